@@ -1,0 +1,16 @@
+package com.nortetra.api.data.remote.http.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Offset and size are Long, so values beyond Int's 2^31−1 limit fit.
+ */
+data class ChunkUpload(
+        @SerializedName("_id")
+        val id: String,
+        @SerializedName("upload_offset")
+        val offset: Long,
+        @SerializedName("mimetype")
+        val mimeType: String,
+        @SerializedName("size")
+        val size: Long )

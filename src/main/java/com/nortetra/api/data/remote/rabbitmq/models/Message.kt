@@ -1,0 +1,52 @@
+package com.nortetra.api.data.remote.rabbitmq.models
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.Date
+
+/**
+ * Gson fills fields without this constructor, so defaults don't apply; an absent message_status
+ * still reads 0, matching STATUS_CREATE.
+ */
+data class Message(
+    @SerializedName("chat_id") val chatId: String,
+    @SerializedName("random_id") val id: String,
+    @SerializedName("chat_local_id") val localId: Long,
+    @SerializedName("sender_id") val senderId: String,
+    @SerializedName("content") val content: String?,
+    @SerializedName("is_delete") val delete: Boolean,
+    @SerializedName("message_status") val status: Int = STATUS_CREATE,
+    @SerializedName("message_type") val type: MessageType?,
+    @SerializedName("reply_to") val reply_to: Message?,
+    @SerializedName("forward_from") val forward_from: Message?,
+    @SerializedName("created_at") val createTime: Date?,
+    @SerializedName("updated_at") val updateTime: Date?
+) {
+
+    /**
+     * Status codes run 0 create, 1 send, 2 get, 3 read, reachable only through these getters.
+     */
+    companion object {
+        private const val STATUS_CREATE = 0
+        private val STATUS_SEND = 1
+        private val STATUS_GET = 2
+        private val STATUS_READ = 3
+
+        fun getSTATUS_CREATE(): Int {
+            return STATUS_CREATE
+        }
+
+        fun getSTATUS_SEND(): Int {
+            return STATUS_SEND
+        }
+
+        fun getSTATUS_GET(): Int {
+            return STATUS_GET
+        }
+
+        fun getSTATUS_READ(): Int {
+            return STATUS_READ
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.nortetra.api.ui.screens.main.dialogs.addcontact
+
+import android.app.Fragment
+import android.app.FragmentManager
+import android.support.v13.app.FragmentPagerAdapter
+
+class AddContactsAdapter constructor(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager){
+    /**
+     * Builds a fresh page for each index; FragmentPagerAdapter may reuse one the fragment manager
+     * already holds for that position.
+     */
+    override fun getItem(position: Int): Fragment {
+        val fragment = AddContactDialog.newInstance(position)
+        return fragment
+    }
+
+    override fun getCount(): Int{
+        return MainAddContactsDialog.PAGE_COUNT
+    }
+}

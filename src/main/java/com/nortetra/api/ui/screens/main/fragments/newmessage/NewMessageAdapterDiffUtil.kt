@@ -1,0 +1,77 @@
+package com.nortetra.api.ui.screens.main.fragments.newmessage
+
+import android.content.Context
+import android.support.v7.util.DiffUtil
+import com.nortetra.api.R
+import com.nortetra.api.data.local.localresourse.models.ContactModel
+import com.nortetra.api.data.ui.models.BaseAdapterItem
+import com.nortetra.api.data.ui.models.SettingUI
+import com.nortetra.api.data.ui.models.UserUI
+
+class NewMessageAdapterDiffUtil(val newItems: List<BaseAdapterItem>, val oldItems: List<BaseAdapterItem>, val context: Context) : DiffUtil.Callback() {
+
+    companion object {
+        // Payload key: the user's online status changed
+        const val UPDATE_STATUS = 1
+    }
+
+    private val oldList: ArrayList<BaseAdapterItem> = ArrayList()
+    private val newList: ArrayList<BaseAdapterItem> = ArrayList()
+
+    /**
+     * Both lists are copied, so later changes to the adapter's list do not shift the positions
+     * DiffUtil reads.
+     */
+    init {
+        oldList.addAll(oldItems)
+        newList.addAll(newItems)
+    }
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
+        // Items of different types are never the same. Contacts match by user id, chat types by
+        // their type, and any other type never matches.
+        return if (oldItem.type == newItem.type) {
+            if (oldItem.type == context.resources.getInteger(R.integer.item_contact)) {
+                (oldItem.item as UserUI).id == (newItem.item as UserUI).id
+            } else if(oldItem.type == context.resources.getInteger(R.integer.item_choice_chat_type)) {
+                (oldItem.item as SettingUI).type  == (newItem.item as SettingUI).type
+            } else {
+                false
+            }
+        } else {
+            false
+        }
+    }
+
+    override fun getOldListSize(): Int {
+        return oldList.size
+    }
+
+    override fun getNewListSize(): Int {
+        return newList.size
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
+        // Users count as unchanged when their online flags are equal. No other user field is
+        // compared, so other changes do not redraw the row.
+        return if (oldItem.item is UserUI && newItem.item is UserUI) {
+            (oldItem.item as UserUI).online == (newItem.item as UserUI).online
+        } else oldItem.item is SettingUI && newItem.item is ContactModel
+    }
+
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
+        val payload = mutableSetOf<Any>()
+        // UPDATE_STATUS is added only when the online flag flipped. Otherwise the returned set is
+        // empty.
+        if (oldItem.item is UserUI && newItem.item is UserUI && (oldItem.item as UserUI).online != (newItem.item as UserUI).online) {
+            payload.add(NewMessageAdapterDiffUtil.UPDATE_STATUS)
+        }
+        return payload
+    }
+}
