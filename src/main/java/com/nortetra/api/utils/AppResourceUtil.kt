@@ -353,7 +353,7 @@ class AppResourceUtil
                 drw = Drawable.createFromStream(context.assets.open(assetPath), null)
                 punktCache[key] = drw
             }
-            return drw
+            return drw!!
         }
 
         /**

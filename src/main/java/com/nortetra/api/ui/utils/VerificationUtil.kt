@@ -19,7 +19,7 @@ object VerificationUtil {
         } else if (number.trim().length > maxLength) {
             val message = resources.getString(R.string.err_phone_length_long)
             String.format(message, maxLength)
-        } else include@{ null }()
+        } else null
     }
 
     /**
@@ -30,7 +30,7 @@ object VerificationUtil {
             resources.getString(R.string.err_pin_code_length_zero)
         } else if (pinCode.trim().length != length) {
             String.format(resources.getString(R.string.err_pin_code_length_wrong), length)
-        } else include@{ null }()
+        } else null
     }
 
     /**
@@ -39,6 +39,6 @@ object VerificationUtil {
     fun verifyName(name: String, resources: Resources): String? {
         return if ( name.trim().isEmpty() ){
             resources.getString(R.string.err_nickname_length_zero)
-        } else include@{ null }()
+        } else null
     }
 }

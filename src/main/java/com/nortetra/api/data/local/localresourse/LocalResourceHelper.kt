@@ -47,11 +47,11 @@ class LocalResourceHelper(private val context: Context) {
                             val date = cursor.getLong(columnIndexDate)
                             if (uri != null) {
                                 val mediaUi = MediaUI(
-                                        uri = uri,
+                                        path = uri,
                                         isVideo = false,
                                         duration = 0,
-                                        fromStorage = false,
-                                        date = date
+                                        checked = false,
+                                        createTime = date
                                 )
                                 // Checked before each emit so a cancelled subscriber stops the
                                 // scan early.
@@ -84,11 +84,11 @@ class LocalResourceHelper(private val context: Context) {
                                     // MediaStore keeps DURATION in milliseconds; images always get
                                     // 0.
                                     val mediaUi = MediaUI(
-                                            uri = uri,
+                                            path = uri,
                                             isVideo = true,
                                             duration = cursor.getLong(columnIndexDuration),
-                                            fromStorage = false,
-                                            date = date
+                                            checked = false,
+                                            createTime = date
                                     )
                                     if (subscriber.isCancelled)
                                         break
@@ -124,7 +124,7 @@ class LocalResourceHelper(private val context: Context) {
                         do {
                             val file = File(cursor.getString(columnIndexData))
                             val uri = Uri.fromFile(file)
-                            val photoModel = PhotoUI(uri = uri?.toString(), fromStorage = false)
+                            val photoModel = PhotoUI(path = uri?.toString(), checked = false)
 
                             if (subscriber.isCancelled)
                                 break

@@ -24,10 +24,10 @@ data class Message(
 ) {
 
     /**
-     * Status codes run 0 create, 1 send, 2 get, 3 read, reachable only through these getters.
+     * Status codes run 0 create, 1 send, 2 get, 3 read, reachable through these getters (STATUS_CREATE also directly).
      */
     companion object {
-        private const val STATUS_CREATE = 0
+        const val STATUS_CREATE = 0
         private val STATUS_SEND = 1
         private val STATUS_GET = 2
         private val STATUS_READ = 3
