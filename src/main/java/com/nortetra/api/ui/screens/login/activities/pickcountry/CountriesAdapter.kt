@@ -62,12 +62,14 @@ class CountriesAdapter @Inject constructor(@ActivityContext var context: Context
         val flag = ImageView(context)
         flag.layoutParams = LinearLayout.LayoutParams(32.toPx(), 32.toPx())
         val name = TextView(context)
-        val nameParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
+        val nameParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         nameParams.marginStart = 16.toPx()
         name.layoutParams = nameParams
         name.maxLines = 1
         val phoneCode = TextView(context)
-        phoneCode.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val phoneCodeParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        phoneCodeParams.marginStart = 8.toPx()
+        phoneCode.layoutParams = phoneCodeParams
         row.addView(flag)
         row.addView(name)
         row.addView(phoneCode)
@@ -84,16 +86,17 @@ class CountriesAdapter @Inject constructor(@ActivityContext var context: Context
     }
 
     /**
-     * Rows share the list's height evenly, VISIBLE_ROW_COUNT at a time. Before the list is
-     * measured (height 0) a row takes its content's height.
+     * Rows share the list's height evenly, VISIBLE_ROW_COUNT at a time; before the list is measured
+     * (height 0) a row takes its content's height. Rows span the list's width: CircularLayoutManager
+     * keeps each row's right edge and moves its left edge onto the arc, so the content stays at the
+     * start of the row.
      */
     private fun createRow(parent: ViewGroup): LinearLayout {
         val row = LinearLayout(context)
         row.orientation = LinearLayout.HORIZONTAL
-        row.gravity = Gravity.CENTER_VERTICAL
+        row.gravity = Gravity.CENTER_VERTICAL or Gravity.START
         val rowHeight = if (parent.height > 0) parent.height / VISIBLE_ROW_COUNT else ViewGroup.LayoutParams.WRAP_CONTENT
-        row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight)
-        row.minimumWidth = parent.width / 2
+        row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight)
         return row
     }
 
