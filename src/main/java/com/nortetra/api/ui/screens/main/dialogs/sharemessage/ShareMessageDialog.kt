@@ -231,19 +231,19 @@ class ShareMessageDialog : BaseBottomSheetDialogFragment(), ShareMessageView, Sh
     }
 
     private fun initChatListRecycleList() {
-        val ITEM_MIN_WIDTH = shareMessageAdapter.getItemWidth()
+        val ITEM_MIN_WIDTH = shareMessageAdapter.itemWidth
         // Integer division: display 1080, item 200 gives 5 columns of 216 each. The item width
         // must be positive and no wider than the display to give at least one column.
         val FLOORS_MAX_COUNT = ScreenUtil.getDisplayWidth(activity!!) / ITEM_MIN_WIDTH;
         // Stretch the items so the columns fill the whole display width
         val ITEM_MAX_WIDTH = ScreenUtil.getDisplayWidth(activity!!) / FLOORS_MAX_COUNT;
-        shareMessageAdapter.setItemWidth(ITEM_MAX_WIDTH);
+        shareMessageAdapter.itemWidth = ITEM_MAX_WIDTH;
         val layoutManager = GridLayoutManager(activity!!, FLOORS_MAX_COUNT)
         val itemAnim: RecyclerView.ItemAnimator = DefaultItemAnimator()
         requireView().findViewById<RecyclerView>(R.id.recycler_chats).itemAnimator = itemAnim
         requireView().findViewById<RecyclerView>(R.id.recycler_chats).layoutManager = layoutManager
         // Click listener is set before the adapter is attached to the list.
-        shareMessageAdapter.setOnItemClickListener(this);
+        shareMessageAdapter.onItemClickListener = this;
         requireView().findViewById<RecyclerView>(R.id.recycler_chats).adapter = shareMessageAdapter
     }
 }

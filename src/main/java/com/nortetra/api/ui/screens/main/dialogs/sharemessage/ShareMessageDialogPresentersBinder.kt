@@ -6,8 +6,8 @@ import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
 class `ShareMessageDialog$$PresentersBinder` : PresenterBinder<ShareMessageDialog>() {
-    override fun getPresenterFields(): MutableList<PresenterField<in ShareMessageDialog>> {
-        val presenterFields = ArrayList<PresenterField<in ShareMessageDialog>>()
+    override fun getPresenterFields(): MutableList<PresenterField<ShareMessageDialog>> {
+        val presenterFields = ArrayList<PresenterField<ShareMessageDialog>>()
 
         presenterFields.add(shareMessagePresenterBinder())
 

@@ -337,7 +337,7 @@ class ChatAdapter @Inject constructor
         var id = -1L
         if (item != null && item.type != context.resources.getInteger(R.integer.chat_date)) {
             val calendar = Calendar.getInstance()
-            calendar.time = Date(item.sortAttribute.toLong())
+            calendar.time = Date(item.sortAttribute!!.toLong())
             calendar.set(Calendar.HOUR_OF_DAY, 0) // ! clear would not reset the hour of day !
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
@@ -362,7 +362,7 @@ class ChatAdapter @Inject constructor
         val item = messageList.getOrNull(position)
         if (item != null && holder != null) {
             val context = context.applicationContext
-            holder.fillDate(context, item.sortAttribute.toLong())
+            holder.fillDate(context, item.sortAttribute!!.toLong())
         }
     }
 

@@ -538,11 +538,11 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
         // two calls with show = false would otherwise add it twice.
         frame_message.removeView(buttonLeaveFromChat)
         if (show) {
-            sendMessageFragment.setOnEvent(this)
+            sendMessageFragment.onEvent = this
             childFragmentManager.beginTransaction().replace(R.id.frameMessageControlFragmentContainer, sendMessageFragment, SendMessageFragment::class.java.name).commit()
         } else {
             (childFragmentManager.findFragmentByTag(SendMessageFragment::class.java.name) as? SendMessageFragment)?.let {
-                it.setOnEvent(null)
+                it.onEvent = null
                 // Removal allows state loss, so hiding the composer still works after the activity
                 // has saved its state.
                 childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
@@ -570,7 +570,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     }
 
     override fun hideOpponent(hide: Boolean) {
-        chatAdapter.setHideOpponent(hide)
+        chatAdapter.hideOpponent = hide
     }
 
     override fun onInfo(text: String) {
@@ -626,7 +626,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     }
 
     private fun setCallbackShareDialog() {
-        shareMessageDialog.setOnShareClickListener(object :ShareMessageDialog.OnShareClickListener{
+        shareMessageDialog.onShareClickListener = object :ShareMessageDialog.OnShareClickListener{
             override fun onDismiss() {
                 chatPresenter.hideForwardDialog()
             }
@@ -634,7 +634,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
             override fun onShare(chats: List<ChatUI>) {
                 chatPresenter.forwardTo(chats)
             }
-        })
+        }
     }
 
     private fun initMessageControlBottomView() {
@@ -816,7 +816,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
         recycler_list_chat.layoutManager = linearManager
         // The listener is set before the adapter is attached, so no callback is lost during the
         // first bind.
-        chatAdapter.setOnMessagesListener(this)
+        chatAdapter.onMessagesListener = this
         recycler_list_chat.adapter = chatAdapter
     }
 

@@ -28,7 +28,6 @@ import com.nortetra.api.data.ui.models.BaseChatAdapterItem
 import com.nortetra.api.data.ui.models.BaseMedia
 import com.nortetra.api.data.ui.models.ChatInfoMessageUI
 import com.nortetra.api.data.ui.models.ChatUI
-import com.nortetra.api.data.ui.models.MediaMessagePackUI
 import com.nortetra.api.data.ui.models.MessageUI
 import com.nortetra.api.data.ui.models.MessagesPack
 import com.nortetra.api.data.ui.models.ParticipantUI
@@ -328,7 +327,7 @@ class ChatPresenter(val chat: ChatUI) : MvpPresenter<ChatView>() {
         mediaDisposable = dataManager.getMediaMessages(chat.id, listOf(MessageType.IMAGE, MessageType.VIDEO))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewState.getMediaMessages(MediaMessagePackUI(it.size, it)) }, {})
+                .subscribe({ viewState.getMediaMessages(it) }, {})
     }
 
     fun hideMediaViewer() {

@@ -114,7 +114,7 @@ class MediaAttachmentFragment : BaseFragment(), MediaAttachmentView, MediaAttach
         mediaAttachmentAdapter.notifyDataSetChanged()
     }
 
-    override fun showLocalMediaViewer(show: Boolean, mediaList: List<MediaUI>, transitionName: String, startPos: Int) {
+    override fun showLocalMediaViewer(show: Boolean, mediaList: MutableList<MediaUI>, transitionName: String, startPos: Int) {
         if (show) {
             // The grid itself serves as the anchor for the shared-element transition at
             // `transitionName`.
@@ -128,7 +128,7 @@ class MediaAttachmentFragment : BaseFragment(), MediaAttachmentView, MediaAttach
         }
     }
 
-    override fun updateMedia(mediaList: List<MediaUI>) = mediaAttachmentAdapter.setMedia(mediaList)
+    override fun updateMedia(mediaList: MutableList<MediaUI>) = mediaAttachmentAdapter.setMedia(mediaList)
 
     override fun updCheckedPos(pos: Int) = mediaAttachmentAdapter.updateCheckedPos(pos)
 

@@ -6,8 +6,8 @@ import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
 class `MediaAttachmentFragment$$PresentersBinder` : PresenterBinder<MediaAttachmentFragment>() {
-    override fun getPresenterFields(): MutableList<PresenterField<in MediaAttachmentFragment>>
-            = mutableListOf<PresenterField<in MediaAttachmentFragment>>().apply { add(mediaAttachmentPresenterBinder()) }
+    override fun getPresenterFields(): MutableList<PresenterField<MediaAttachmentFragment>>
+            = mutableListOf<PresenterField<MediaAttachmentFragment>>().apply { add(mediaAttachmentPresenterBinder()) }
 
     /**
      * The "mediaAttachmentPresenter" name must match the fragment's property. The LOCAL type with

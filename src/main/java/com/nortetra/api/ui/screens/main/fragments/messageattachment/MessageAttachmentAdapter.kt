@@ -37,7 +37,7 @@ class MessageAttachmentAdapter @Inject constructor(@ActivityContext var context:
     private var spanCount = 1
     private var itemWidth = 0
 
-    fun updateAttachments(attachments: MutableList<AttachmentUI>) {
+    fun updateAttachments(attachments: List<AttachmentUI>) {
         this.attachments.clear()
         this.attachments.addAll(attachments)
         notifyDataSetChanged()

@@ -105,7 +105,7 @@ class MessageAttachmentFragment : BaseFragment(), MessageAttachmentView, Message
         }
     }
 
-    override fun updateAttachments(attachments: MutableList<AttachmentUI>) {
+    override fun updateAttachments(attachments: List<AttachmentUI>) {
         messageAttachmentAdapter.updateAttachments(attachments)
     }
 

@@ -927,15 +927,15 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
     @SuppressLint("ResourceType")
     override fun onAddAttachmentFragment(attachmentFragment: Fragment?, type: Int) {
         if (attachmentFragment is MessageAttachmentFragment) {
-            (attachmentFragment as MessageAttachmentFragment).setOnAttachmentClickListener(this)
+            (attachmentFragment as MessageAttachmentFragment).onAttachmentClickListener = this
         }
 
         if (attachmentFragment is StickerPackPagerFragment) {
-            (attachmentFragment as StickerPackPagerFragment).setOnStickerClick(this)
+            (attachmentFragment as StickerPackPagerFragment).onStickerClick = this
         }
 
         if (attachmentFragment is MediaAttachmentFragment) {
-            (attachmentFragment as MediaAttachmentFragment).setOnEventListener(this)
+            (attachmentFragment as MediaAttachmentFragment).onEventListener = this
         }
 
         val tag: String = attachmentFragment?.javaClass?.name + "_" + type

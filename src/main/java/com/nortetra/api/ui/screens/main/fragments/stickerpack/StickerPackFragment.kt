@@ -170,7 +170,7 @@ class StickerPackFragment : BaseFragment(), StickerPackView, StickerRecyclerAdap
         // Any pending delete prompt is dropped when the mode changes, so its action cannot fire
         // later.
         snackbar?.dismiss()
-        stickerRecyclerAdapter.setDeleteModeEnable(enable)
+        stickerRecyclerAdapter.deleteModeEnable = enable
     }
 
     override fun onRefresh(refresh: Boolean) {
@@ -181,7 +181,7 @@ class StickerPackFragment : BaseFragment(), StickerPackView, StickerRecyclerAdap
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_stickers).isEnabled = enable
     }
 
-    override fun updateStickers(stickers: MutableList<StickerUI>) {
+    override fun updateStickers(stickers: List<StickerUI>) {
         stickerRecyclerAdapter.updateStickers(stickers)
     }
 
@@ -225,8 +225,8 @@ class StickerPackFragment : BaseFragment(), StickerPackView, StickerRecyclerAdap
         view!!.findViewById<RecyclerView>(R.id.recycler_sticker).layoutManager = manager
         // The click listener and cell size are set before the adapter is attached, so the first
         // bind already uses them.
-        stickerRecyclerAdapter.setOnStickerClickListener(this@StickerPackFragment)
-        stickerRecyclerAdapter.setCorrectItemSize(correctItemSize)
+        stickerRecyclerAdapter.onStickerClickListener = this@StickerPackFragment
+        stickerRecyclerAdapter.correctItemSize = correctItemSize
         view!!.findViewById<RecyclerView>(R.id.recycler_sticker).adapter = stickerRecyclerAdapter
     }
 

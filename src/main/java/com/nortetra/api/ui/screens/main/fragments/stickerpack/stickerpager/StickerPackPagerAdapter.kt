@@ -29,7 +29,7 @@ class StickerPackPagerAdapter(
     override fun getItem(position: Int, savedState: Fragment.SavedState?): Fragment {
         val fragment = pages[position].fragment
         if (fragment is StickerPackFragment) {
-            fragment.setOnStickerClickListener(onStickerClick)
+            fragment.onStickerClickListener = onStickerClick
         }
         return fragment
     }

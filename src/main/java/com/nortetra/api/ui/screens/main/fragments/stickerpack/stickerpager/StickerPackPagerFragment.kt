@@ -72,7 +72,7 @@ class StickerPackPagerFragment : BaseFragment(), StickerPackView, View.OnClickLi
         }
     }
 
-    override fun setInnerFragments(pages: MutableList<PagerModelUI>) {
+    override fun setInnerFragments(pages: List<PagerModelUI>) {
         // Must be called while attached, because a null activity makes this cast throw.
         val paramActivity = activity as Context
         val llm = LinearLayoutManager(paramActivity, LinearLayoutManager.HORIZONTAL, false)
