@@ -513,9 +513,7 @@ class SendMessagePresenter(val chatId: String, val replyIndent: Boolean) : MvpPr
         draftDisposable = dataManager.getDraft(chatId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ json ->
-                    if (!json.isNullOrEmpty()) viewState.onDraft(gson.fromJson(json, DraftUI::class.java))
-                }, {})
+                .subscribe({ viewState.onDraft(it) }, {})
     }
 
     /**
