@@ -1,0 +1,134 @@
+package com.nortetra.api.ui.screens.main.fragments.sendmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.net.Uri;
+import android.os.Looper;
+import com.nortetra.api.R;
+import com.nortetra.api.data.local.db.models.ChatDb;
+import com.nortetra.api.data.ui.models.DraftUI;
+import com.nortetra.api.data.ui.models.ImageWord;
+import com.nortetra.api.data.ui.models.MessageUI;
+import com.nortetra.api.data.ui.models.ProductUI;
+import com.nortetra.api.data.ui.models.WordUI;
+import io.realm.Realm;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 50, 56 and 57: what a sent text carries, and the draft kept per chat. */
+@RunWith(RobolectricTestRunner.class)
+public class SendMessagePresenterTest {
+
+    static class Screen implements SendMessageView {
+        HashMap<Integer, SendMessagePresenter.MenuButtonStateUI> buttons = new HashMap<>();
+        DraftUI draft;
+        boolean cleared;
+
+        @Override public void onFoundWord(WordUI word) { }
+        @Override public void changeMenuButtonsState(HashMap<Integer, SendMessagePresenter.MenuButtonStateUI> states) { buttons = states; }
+        @Override public void changeVoiceRecordMode(boolean voiceRecord) { }
+        @Override public void startVoiceRecord(boolean start) { }
+        @Override public void requestCamera(boolean isPhoto, Uri uri) { }
+        @Override public void endVoiceRecord() { }
+        @Override public void onRecordTime(long time) { }
+        @Override public void showKeyboardLayout(boolean show) { }
+        @Override public void showKeyboard(boolean show) { }
+        @Override public void initKeyboardHeight(int height) { }
+        @Override public void showReplyMessage(boolean show, boolean replyIndent, MessageUI messageUI) { }
+        @Override public void showEditMessage(boolean show, MessageUI messageUI) { }
+        @Override public void handleFakeLayout(boolean show) { }
+        @Override public void checkTextIsEmpty() { }
+        @Override public void updateAttachMediaCount(int count) { }
+        @Override public void onAddAttachmentFragment(Fragment attachmentFragment, int type) { }
+        @Override public void goToTheStickerShop(ProductUI productUI) { }
+        @Override public void onDraft(DraftUI draft) { this.draft = draft; }
+        @Override public void clearEditTextField() { cleared = true; }
+        @Override public void onError(String msg) { }
+        @Override public void showProgressDialog(boolean show, String msg) { }
+        @Override public void setReplyIndent(boolean replyIndent) { }
+    }
+
+    private static String newChat() {
+        String id = "chat-" + System.nanoTime();
+        ChatDb chat = new ChatDb();
+        chat.setId(id);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(chat));
+        realm.close();
+        return id;
+    }
+
+    private static void await(BooleanSupplier done) {
+        await(done, 10_000);
+    }
+
+    private static void await(BooleanSupplier done, long timeout) {
+        long end = System.currentTimeMillis() + timeout;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The words keep their picture ids, and the chosen sound goes with this message only. */
+    @Test
+    public void sentTextKeepsItsPicturesAndTheSoundGoesOnce() {
+        String chatId = newChat();
+        SendMessagePresenter presenter = new SendMessagePresenter(chatId, false);
+        Screen screen = new Screen();
+        presenter.attachView(screen);
+        List<MessageUI> shown = new ArrayList<>();
+        presenter.dataManager.subscribeOnNewMessage().filter(m -> chatId.equals(m.getChatId())).subscribe(shown::add);
+
+        presenter.setSoundButtonsStates(3, true);
+        assertTrue(screen.buttons.get(R.id.btn_music).getChecked());
+        List<ImageWord> words = Arrays.asList(new ImageWord("cat", 12), new ImageWord(" runs", null));
+        presenter.sendMessage(words, "cat runs");
+        await(() -> !shown.isEmpty());
+
+        MessageUI.MessageContent<?> content = (MessageUI.MessageContent<?>) shown.get(0).getMessage();
+        assertEquals(words, content.getContent());
+        assertEquals(3, content.getSettings().getSound());
+        assertTrue(screen.cleared);
+        assertFalse(screen.buttons.get(R.id.btn_music).getChecked());
+        presenter.onDestroy();
+    }
+
+    @Test
+    public void draftIsKeptPerChatAndAnEmptyOneClearsIt() {
+        String first = newChat();
+        String second = newChat();
+        new SendMessagePresenter(first, false).saveDraft(new DraftUI(Collections.singletonList(new DraftUI.ImageWordModel("hello", null, null))));
+        new SendMessagePresenter(second, false).saveDraft(new DraftUI(Collections.singletonList(new DraftUI.ImageWordModel("bye", 7, null))));
+
+        Screen firstScreen = new Screen();
+        new SendMessagePresenter(first, false).attachView(firstScreen);
+        Screen secondScreen = new Screen();
+        new SendMessagePresenter(second, false).attachView(secondScreen);
+        await(() -> firstScreen.draft != null && secondScreen.draft != null);
+        assertEquals("hello", firstScreen.draft.getContent().get(0).getWord());
+        assertEquals(Integer.valueOf(7), secondScreen.draft.getContent().get(0).getId());
+
+        new SendMessagePresenter(first, false).saveDraft(new DraftUI(Collections.emptyList()));
+        Screen again = new Screen();
+        new SendMessagePresenter(first, false).attachView(again);
+        await(() -> false, 500);
+        assertNull(again.draft);
+    }
+}
