@@ -192,6 +192,7 @@ class SendMessagePresenter(val chatId: String, val replyIndent: Boolean) : MvpPr
             recordFile = null
             if (stopped && file.exists() && file.length() > 0) {
                 sendMedia(MessageType.VOICE, Uri.fromFile(file).toString(), duration, null)
+                afterSend()
             } else {
                 file.delete()
             }
@@ -402,10 +403,12 @@ class SendMessagePresenter(val chatId: String, val replyIndent: Boolean) : MvpPr
 
     fun preparePhotoMessageAndSend(media: ArrayList<String>, compress: Boolean) {
         media.forEach { sendMedia(MessageType.IMAGE, it, 0, compress) }
+        afterSend()
     }
 
     fun prepareVideoMessageAndSend(media: ArrayList<String>, compress: Boolean) {
         media.forEach { sendMedia(MessageType.VIDEO, it, 0, compress) }
+        afterSend()
     }
 
     private fun sendMedia(type: MessageType, path: String, duration: Long, compress: Boolean?) {
@@ -414,11 +417,10 @@ class SendMessagePresenter(val chatId: String, val replyIndent: Boolean) : MvpPr
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, { viewState.onError(resources.getString(R.string.err_error)) })
-        afterSend()
     }
 
     /**
-     * A reply and the effects go with one message only.
+     * A reply and the effects go with one send only (all media picked at once count as one).
      */
     private fun afterSend() {
         if (globalSetting.enableSendMessageSound) {
@@ -504,6 +506,7 @@ class SendMessagePresenter(val chatId: String, val replyIndent: Boolean) : MvpPr
                     event.media.forEach {
                         sendMedia(if (it.isVideo) MessageType.VIDEO else MessageType.IMAGE, it.path, it.duration, true)
                     }
+                    afterSend()
                     closeMenu()
                 }, {})
     }
