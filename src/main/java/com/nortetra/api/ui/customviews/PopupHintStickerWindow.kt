@@ -92,7 +92,7 @@ class PopupHintStickerWindow(val context: Context) {
         recycler.setHasFixedSize(true)
         // Sale hints go to onBuyClick and leave the popup open. Other hints dismiss it before the
         // caller is notified.
-        hintAdapter.setOnHintClickListener(object : HintAdapter.HintClickListener {
+        hintAdapter.onHintClickListener = object : HintAdapter.HintClickListener {
             override fun onHintClick(hint: HintModelUI) {
                 if (hint.picture.sale)
                     onHintClickListener?.onBuyClick(hint)
@@ -105,7 +105,7 @@ class PopupHintStickerWindow(val context: Context) {
             override fun onBuyClick(hint: HintModelUI) {
 
             }
-        })
+        }
         recycler.adapter = hintAdapter
     }
 

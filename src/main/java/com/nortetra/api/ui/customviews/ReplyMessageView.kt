@@ -116,7 +116,7 @@ class ReplyMessageView : RelativeLayout {
         imageTextView.maxLines = 1
         imageTextView.gravity = Gravity.CENTER_VERTICAL
         imageTextView.text = ""
-        imageTextView.setImageSize(height)
+        imageTextView.imageSize = height
 
         // Unchecked cast: a non-MessageContent message throws. The element type is not checked at
         // runtime.

@@ -5,7 +5,7 @@ import android.animation.Animator
 /**
  * Every callback does nothing, so attaching this changes no animation behaviour.
  */
-class AnimationListener: Animator.AnimatorListener {
+open class AnimationListener: Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator?) {
 
     }

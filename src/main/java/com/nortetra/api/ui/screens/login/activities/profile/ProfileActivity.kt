@@ -93,7 +93,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener, ProfileView
                 addToBackStack( CropPhotoFragment::class.java.name ).
                 commit()
         // commit is asynchronous, so the listener is set before the fragment is attached.
-        fragment.setOnCropFragmentListener( object : CropPhotoFragment.OnCropFragmentListener
+        fragment.onCropFragmentListener = object : CropPhotoFragment.OnCropFragmentListener
                                             {
                                                 override fun onCancel()
                                                 {
@@ -110,19 +110,19 @@ class ProfileActivity : BaseActivity(), View.OnClickListener, ProfileView
                                                 {
                                                     profilePresenter.updPhoto( url )
                                                 }
-                                            } )
+                                            }
     }
 
     override fun showChoicePhotos()
     {
         val dialog = PhotoGalleryDialog.newInstance()
-        dialog.setOnSetImage( object : PhotoGalleryDialog.OnSetImageResource
+        dialog.onSetImage = object : PhotoGalleryDialog.OnSetImageResource
                               {
                                   override fun onPhotoSelected( url: String )
                                   {
                                       profilePresenter.onPhotoSelected( url )
                                   }
-                              } )
+                              }
         dialog.show( fragmentManager, PhotoGalleryDialog::class.java.name )
     }
 

@@ -96,7 +96,7 @@ class PhotoGalleryDialog : BaseBottomSheetDialogFragment(), PhotoGalleryView, Ph
         }
     }
 
-    override fun updatePhotos(photos: List<PhotoUI>) {
+    override fun updatePhotos(photos: MutableList<PhotoUI>) {
         photoGalleryAdapter.updatePhotos(photos)
     }
 

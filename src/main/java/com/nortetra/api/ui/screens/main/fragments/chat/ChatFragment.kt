@@ -188,7 +188,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     }
 
     override fun onDestroyView() {
-        if(messageControlBottomView.isShow()){
+        if(messageControlBottomView.isShow){
             messageControlBottomView.hide()
         }
         // Drops a GroupInfo transaction still waiting in the handler, so it cannot run after the
@@ -487,11 +487,11 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     override fun showBottomMessageControl(show: Boolean, messageId: String, settingSet: Set<Int>) {
         edit_chat.requestFocus()
         if(show) {
-            if(!messageControlBottomView.isShow()) {
+            if(!messageControlBottomView.isShow) {
                 messageControlBottomView.show(messageId, settingSet)
             }
         } else {
-            if(messageControlBottomView.isShow()) {
+            if(messageControlBottomView.isShow) {
                 messageControlBottomView.hide()
             }
         }
@@ -639,7 +639,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
 
     private fun initMessageControlBottomView() {
         messageControlBottomView = BottomMessageControlView(activity as Context)
-        messageControlBottomView.setOnMenuItemClickListener(object : BottomMessageControlView.OnMenuItemClickListener {
+        messageControlBottomView.onMenuItemClickListener = object : BottomMessageControlView.OnMenuItemClickListener {
             override fun resend(messageId: String) {
                 chatPresenter.resendMessage(messageId)
                 // Every menu action is followed by hideMessageControlMenu, so the sheet always
@@ -680,7 +680,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
             override fun cancel() {
                 chatPresenter.hideMessageControlMenu()
             }
-        })
+        }
     }
 
     /**

@@ -278,7 +278,7 @@ class ChatListAdapter @Inject constructor(@ActivityContext var context: Context)
             if (messageUI?.type == MessageType.JSON) {
                 holder.customCloud.imageSize = toPx(25)
                 // JSON messages are drawn as a list of image words rather than text.
-                holder.customCloud.imageWordList = (messageUI.message as MessageUI.MessageContent<List<ImageWord>>).content
+                holder.customCloud.setImageWordList((messageUI.message as MessageUI.MessageContent<List<ImageWord>>).content)
             } else {
                 val messageType = chatUI.lastMessageUI?.type
                 val messageText = when (messageType) {

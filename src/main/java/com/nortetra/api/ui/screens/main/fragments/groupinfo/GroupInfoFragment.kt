@@ -150,7 +150,7 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
             .add(cropDialog, CropPhotoFragment::class.java.name)
             .addToBackStack(CropPhotoFragment::class.java.name)
             .commit()
-        cropDialog.setOnCropFragmentListener(object : CropPhotoFragment.OnCropFragmentListener {
+        cropDialog.onCropFragmentListener = object : CropPhotoFragment.OnCropFragmentListener {
             override fun onCancel() {
 
                 // Pops only while the crop fragment is still found by its tag, so a cancel after
@@ -163,16 +163,16 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
             override fun onSetImageResource(url: String) {
                 groupInfoPresenter.updPhoto(url)
             }
-        })
+        }
     }
 
     override fun showChoicePhotos() {
         val photoDialog = PhotoGalleryDialog.newInstance()
-        photoDialog.setOnSetImage(object : PhotoGalleryDialog.OnSetImageResource {
+        photoDialog.onSetImage = object : PhotoGalleryDialog.OnSetImageResource {
             override fun onPhotoSelected(url: String) {
                 groupInfoPresenter.onPhotoSelected(url)
             }
-        })
+        }
         photoDialog.show(activity.fragmentManager, PhotoGalleryDialog::class.java.name)
     }
 
@@ -419,7 +419,7 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
             )
             collapsing_toolbar.layoutParams = appBarLayoutParams
             appbar.post {
-                appbar.elevation = 4.toPx()
+                appbar.elevation = 4.toPx().toFloat()
             }
             animatorSet
                 .play(

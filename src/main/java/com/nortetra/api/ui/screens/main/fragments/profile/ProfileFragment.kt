@@ -138,7 +138,7 @@ class ProfileFragment : BaseOperationFragment(), ProfileView, Toolbar.OnMenuItem
                 .commit()
         // commit() only schedules the transaction, so this listener is attached before the crop
         // fragment runs.
-        cropFragment.setOnCropFragmentListener(object: CropPhotoFragment.OnCropFragmentListener {
+        cropFragment.onCropFragmentListener = object: CropPhotoFragment.OnCropFragmentListener {
             override fun onCancel() {
                 // Pops only while the crop entry is still present, so an unrelated back-stack
                 // entry is not removed.
@@ -151,7 +151,7 @@ class ProfileFragment : BaseOperationFragment(), ProfileView, Toolbar.OnMenuItem
                 profilePresenter.updPhoto(url)
             }
 
-        })
+        }
     }
 
     override fun firstAttach() {
@@ -192,7 +192,7 @@ class ProfileFragment : BaseOperationFragment(), ProfileView, Toolbar.OnMenuItem
                         return
                     appbar?.setExpanded(true, true);
                     circle_image_avatar?.setOnClickListener(this@ProfileFragment)
-                    animatorSet.play(ObjectAnimator.ofFloat(circle_image_avatar, View.TRANSLATION_Z, 4.toPx(), 8.toPx()))
+                    animatorSet.play(ObjectAnimator.ofFloat(circle_image_avatar, View.TRANSLATION_Z, 4.toPx().toFloat(), 8.toPx().toFloat()))
                             .with(ObjectAnimator.ofFloat(circle_image_avatar, View.SCALE_X, 1f, 1.02f))
                             .with(ObjectAnimator.ofFloat(circle_image_avatar, View.SCALE_Y, 1f, 1.02f))
                     circle_image_avatar?.setColorFilter(ContextCompat.getColor(activity, R.color.icon_avatar_shadow));
@@ -232,7 +232,7 @@ class ProfileFragment : BaseOperationFragment(), ProfileView, Toolbar.OnMenuItem
             collapsing_toolbar?.layoutParams = appBarParams
             appbar?.post(object: Runnable {
                 override fun run() {
-                    appbar?.elevation = 4.toPx()
+                    appbar?.elevation = 4.toPx().toFloat()
                 }
 
             })
@@ -240,7 +240,7 @@ class ProfileFragment : BaseOperationFragment(), ProfileView, Toolbar.OnMenuItem
 
             // Mirrors the enable animation in reverse: Z from 8dp to 4dp, scale from 1.02 back to
             // 1.
-            animatorSet.play(ObjectAnimator.ofFloat(circle_image_avatar, View.TRANSLATION_Z, 8.toPx(), 4.toPx()))
+            animatorSet.play(ObjectAnimator.ofFloat(circle_image_avatar, View.TRANSLATION_Z, 8.toPx().toFloat(), 4.toPx().toFloat()))
                     .with(ObjectAnimator.ofFloat(circle_image_avatar, View.SCALE_X, 1.02f, 1f))
                     .with(ObjectAnimator.ofFloat(circle_image_avatar, View.SCALE_Y, 1.02f, 1f))
             relative_change_photo?.visibility = View.GONE
@@ -294,12 +294,12 @@ class ProfileFragment : BaseOperationFragment(), ProfileView, Toolbar.OnMenuItem
 
     override fun showChoicePhotos() {
         val dialog = PhotoGalleryDialog.newInstance()
-        dialog.setOnSetImage(object: PhotoGalleryDialog.OnSetImageResource {
+        dialog.onSetImage = object: PhotoGalleryDialog.OnSetImageResource {
             override fun onPhotoSelected(url: String) {
                 profilePresenter.onPhotoSelected(url)
             }
 
-        })
+        }
         dialog.show(activity.fragmentManager, PhotoGalleryDialog::class.java.name)
     }
 

@@ -305,7 +305,7 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
         view!!.findViewById<ImageEditTextNew>(R.id.edit_chat).setOnTouchListener(this)
         view!!.findViewById<ImageEditTextNew>(R.id.edit_chat).onFocusChangeListener = this
 
-        view!!.findViewById<ReplyMessageView>(R.id.content_reply).setOnForwardMessageClickListener(this)
+        view!!.findViewById<ReplyMessageView>(R.id.content_reply).onForwardMessageClickListener = this
 
         view!!.findViewById<ImageEditTextNew>(R.id.edit_chat).setLoadImage(R.drawable.ic_err_picture)
 

@@ -75,7 +75,7 @@ constructor(@ActivityContext var context: Context) : BaseHFAdapter<StickerRecycl
     }
 
     // Payloads are ignored, so partial updates do a full rebind.
-    override fun onBindBasicItemView(holder: StickerItemHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun onBindBasicItemView(holder: StickerItemHolder, position: Int, payloads: List<Any>?) {
         onBindBasicItemView(holder, position)
     }
 

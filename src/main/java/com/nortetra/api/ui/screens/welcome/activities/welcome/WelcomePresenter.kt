@@ -70,11 +70,11 @@ class WelcomePresenter : MvpPresenter<WelcomeView>() {
 				.subscribe({ country ->
 					FirebaseInstanceId.getInstance().token
 					viewState.showProgress(false, null)
-					// If the code has no entry in countryMap, the country keeps the name it
+					// If the code has no entry in countryMap, the country keeps the flag it
 					// arrived with.
 					val countryName = AppResourceUtil().countryMap[country.countryCode]
 					if (countryName != null) {
-						viewState.getCountry(country.copy(countryName = countryName))
+						viewState.getCountry(country.copy(countryFlag = countryName))
 					} else {
 						viewState.getCountry(country)
 					}

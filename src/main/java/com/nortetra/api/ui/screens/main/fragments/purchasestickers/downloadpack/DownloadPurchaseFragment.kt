@@ -226,11 +226,11 @@ class DownloadPurchaseFragment : BaseFragment(), DownloadPurchaseView, DownloadP
 
     private fun initPicturePreviewView() {
         this.picturePreviewView = PicturePreviewView(activity!!)
-        this.picturePreviewView.setOnPreviewClickListener(object : PicturePreviewView.OnPreviewClickListener {
+        this.picturePreviewView.onPreviewClickListener = object : PicturePreviewView.OnPreviewClickListener {
             override fun onCancel() {
                 downloadPurchasePresenter.hidePicturePreview()
             }
-        })
+        }
     }
 
     private fun addBaseAnimation() {
