@@ -55,7 +55,7 @@ class HttpModule(private val mBaseUrl: String) {
                             .build()
                 else
                     originalRequest.newBuilder()
-                            .addHeader("Authorization", "Bearer " + globalSetting.getAccessToken())
+                            .addHeader("Authorization", "Bearer " + globalSetting.accessToken)
                             .method(originalRequest.method(), originalRequest.body())
                             .build()
                 var response: Response? = null
@@ -63,7 +63,7 @@ class HttpModule(private val mBaseUrl: String) {
                     response = chain.proceed(authenticatedRequest)
                     // On 401, obtain a new token (refresh or password grant) and retry the request once
                     if (response.code() == 401) {
-                        val refreshToken = globalSetting.getRefreshToken()
+                        val refreshToken = globalSetting.refreshToken
                         if (refreshToken != null) {
                             var formBody: FormBody = FormBody.Builder()
                                     .add("grant_type", "refresh_token")
@@ -94,8 +94,8 @@ class HttpModule(private val mBaseUrl: String) {
                         } else {
                             var formBody: FormBody = FormBody.Builder()
                                     .add("grant_type", "password")
-                                    .add("username", globalSetting.getUserName())
-                                    .add("password", globalSetting.getPassword())
+                                    .add("username", globalSetting.userName)
+                                    .add("password", globalSetting.password)
                                     .add("client_id", CLIENT_ID)
                                     .add("client_secret", CLIENT_SECRET)
                                     .build()
@@ -120,7 +120,7 @@ class HttpModule(private val mBaseUrl: String) {
                         }
 
                         authenticatedRequest = originalRequest.newBuilder()
-                                .addHeader("Authorization", "Bearer " + globalSetting.getAccessToken())
+                                .addHeader("Authorization", "Bearer " + globalSetting.accessToken)
                                 .method(originalRequest.method(), originalRequest.body())
                                 .build()
                         response = chain.proceed(authenticatedRequest)

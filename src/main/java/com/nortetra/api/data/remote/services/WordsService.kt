@@ -474,7 +474,7 @@ class WordsService(val context: Context,
                                                 this.add(PictureUI(
                                                         id = it.id,
                                                         sale = it.sale ?: false,
-                                                        productCode = picture.themeId
+                                                        productId = picture.themeId
                                                 ))
                                             }
                                         }

@@ -138,7 +138,7 @@ data class MessageUI (
                         val profileJson = contentJson.optJSONObject("profile")
                         val firerProfile: User? = profileJson?.run {
                             User(id = getString("id"), phone=getString("phone"), avatar=optString("avatar")
-                                , nickname = optString("nickname"))
+                                , name = optString("nickname"))
                         }
 
                         val systemEvent: SystemEvent = SystemEvent(event, firerChat, firerProfile)

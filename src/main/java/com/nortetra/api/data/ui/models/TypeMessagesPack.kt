@@ -7,7 +7,7 @@ sealed class TypeMessagesPack {
     data class MessagesPackSuccess(
         val count: Long,
         val position: Long,
-        val messages: List<MessageUI>
+        val messages: MutableList<MessageUI>
     ) : TypeMessagesPack()
 
     data class MessagesPackError(

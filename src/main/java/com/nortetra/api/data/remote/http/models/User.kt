@@ -12,13 +12,13 @@ data class User(
     @SerializedName("phone") val phone: String,
     @SerializedName("avatar") val avatar: String?,
     @SerializedName("nickname") val name: String?,
-    @SerializedName("last_login") val lastSeen: Date?,
-    @SerializedName("thought") val thought: String?,
-    @SerializedName("gender") val gender: Gender?,
-    @SerializedName("birth") val birth: Date?,
-    @SerializedName("level") val level: Int,
-    @SerializedName("balance") val money: Int,
-    @SerializedName("achievement_num") val countAchieve: Int,
+    @SerializedName("last_login") val lastSeen: Date? = null,
+    @SerializedName("thought") val thought: String? = null,
+    @SerializedName("gender") val gender: Gender? = null,
+    @SerializedName("birth") val birth: Date? = null,
+    @SerializedName("level") val level: Int = 0,
+    @SerializedName("balance") val money: Int = 0,
+    @SerializedName("achievement_num") val countAchieve: Int = 0,
 ){
 
     enum class Gender(val value: Int) {

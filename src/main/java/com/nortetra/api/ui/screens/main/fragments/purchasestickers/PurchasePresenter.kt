@@ -131,7 +131,7 @@ class PurchasePresenter(val type: Int) : MvpPresenter<PurchaseView>() {
                 // keeps only the products whose code is not among the purchased ones
                 BiFunction<List<ProductUI>, List<ProductUI>, List<ProductUI>>{
                         purchaseList, allList ->
-                    val purchaseSet = HashSet<String>()
+                    val purchaseSet = HashSet<Int>()
                     purchaseList.forEach {
                         purchaseSet.add(it.code)
                     }

@@ -70,11 +70,11 @@ class WelcomePresenter : MvpPresenter<WelcomeView>() {
 				.subscribe({ country ->
 					FirebaseInstanceId.getInstance().token
 					viewState.showProgress(false, null)
-					// If the code has no entry in countryMap, the country keeps the name it
-					// arrived with.
+					// countryMap holds the flag asset of each code; a code without an entry
+					// leaves the country without a flag.
 					val countryName = AppResourceUtil().countryMap[country.countryCode]
 					if (countryName != null) {
-						viewState.getCountry(country.copy(countryName = countryName))
+						viewState.getCountry(country.copy(countryFlag = countryName))
 					} else {
 						viewState.getCountry(country)
 					}

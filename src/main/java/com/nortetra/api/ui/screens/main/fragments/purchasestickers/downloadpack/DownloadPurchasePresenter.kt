@@ -93,7 +93,7 @@ class DownloadPurchasePresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    productUI = productUI.copy(purchased = true)
+                    productUI = productUI.copy(paid = true)
                     viewState.initUI(productUI)
                     viewState.onRefresh(false)
                     rxEventBus.post(PurchasedUpdateEvent())

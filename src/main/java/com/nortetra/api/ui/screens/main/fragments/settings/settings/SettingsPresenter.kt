@@ -142,10 +142,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_OTHER,
-                    title = resources.getString(R.string.text_setting),
-                    isClickable = false,
-                    isOn = false,
+                    type = TYPE_OTHER,
+                    name = resources.getString(R.string.text_setting),
+                    checkable = false,
+                    checked = false,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_header)
             )
@@ -153,10 +153,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_OTHER,
-                    title = resources.getString(R.string.text_chat_notifications),
-                    isClickable = true,
-                    isOn = globalSetting.enableNotification,
+                    type = TYPE_OTHER,
+                    name = resources.getString(R.string.text_chat_notifications),
+                    checkable = true,
+                    checked = globalSetting.enableNotification,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_notifications)
             )
@@ -164,10 +164,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_KEYBOARD_EFFECT,
-                    title = resources.getString(R.string.text_keyboard_effect),
-                    isClickable = true,
-                    isOn = globalSetting.enableKeyboardEffect,
+                    type = TYPE_KEYBOARD_EFFECT,
+                    name = resources.getString(R.string.text_keyboard_effect),
+                    checkable = true,
+                    checked = globalSetting.enableKeyboardEffect,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_notifications)
             )
@@ -175,10 +175,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_SEND_SOUND,
-                    title = resources.getString(R.string.text_send_sound),
-                    isClickable = true,
-                    isOn = globalSetting.enableSendMessageSound,
+                    type = TYPE_SEND_SOUND,
+                    name = resources.getString(R.string.text_send_sound),
+                    checkable = true,
+                    checked = globalSetting.enableSendMessageSound,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_notifications)
             )
@@ -186,10 +186,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_RECEIVE_SOUND,
-                    title = resources.getString(R.string.text_receive_sound),
-                    isClickable = true,
-                    isOn = globalSetting.enableReceiveMessageSound,
+                    type = TYPE_RECEIVE_SOUND,
+                    name = resources.getString(R.string.text_receive_sound),
+                    checkable = true,
+                    checked = globalSetting.enableReceiveMessageSound,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_notifications)
             )
@@ -197,10 +197,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_AUTO_DOWNLOAD_PHOTO,
-                    title = resources.getString(R.string.text_auto_download_photo),
-                    isClickable = true,
-                    isOn = globalSetting.enableAutoDownloadPhoto,
+                    type = TYPE_AUTO_DOWNLOAD_PHOTO,
+                    name = resources.getString(R.string.text_auto_download_photo),
+                    checkable = true,
+                    checked = globalSetting.enableAutoDownloadPhoto,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_notifications)
             )
@@ -208,10 +208,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_OTHER,
-                    title = resources.getString(R.string.txt_edit_profile),
-                    isClickable = true,
-                    isOn = false,
+                    type = TYPE_OTHER,
+                    name = resources.getString(R.string.txt_edit_profile),
+                    checkable = true,
+                    checked = false,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_edit_profile)
             )
@@ -234,10 +234,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_LANGUAGE,
-                    title = resources.getString(R.string.text_language),
-                    isClickable = false,
-                    isOn = false,
+                    type = TYPE_LANGUAGE,
+                    name = resources.getString(R.string.text_language),
+                    checkable = false,
+                    checked = false,
                     value = languages[indexOfLanguage]
                 ), resources.getInteger(R.integer.common_setting_item)
             )
@@ -256,10 +256,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_SOUND,
-                    title = resources.getString(R.string.text_sound),
-                    isClickable = false,
-                    isOn = false,
+                    type = TYPE_SOUND,
+                    name = resources.getString(R.string.text_sound),
+                    checkable = false,
+                    checked = false,
                     value = sounds[indexOfSound]
                 ), resources.getInteger(R.integer.common_setting_item)
             )
@@ -277,10 +277,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_WALLPAPER,
-                    title = resources.getString(R.string.text_wallpapers),
-                    isClickable = false,
-                    isOn = false,
+                    type = TYPE_WALLPAPER,
+                    name = resources.getString(R.string.text_wallpapers),
+                    checkable = false,
+                    checked = false,
                     value = wallpapers[indexOfWallpaper]
                 ), resources.getInteger(R.integer.common_setting_item)
             )
@@ -288,10 +288,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_SUPPORT,
-                    title = resources.getString(R.string.text_tech_support),
-                    isClickable = true,
-                    isOn = false,
+                    type = TYPE_SUPPORT,
+                    name = resources.getString(R.string.text_tech_support),
+                    checkable = true,
+                    checked = false,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_logout)
             )
@@ -299,10 +299,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_RESET_WORDS_CACHE,
-                    title = resources.getString(R.string.text_reset_words_cache),
-                    isClickable = true,
-                    isOn = false,
+                    type = TYPE_RESET_WORDS_CACHE,
+                    name = resources.getString(R.string.text_reset_words_cache),
+                    checkable = true,
+                    checked = false,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_logout)
             )
@@ -310,10 +310,10 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
-                    id = TYPE_OTHER,
-                    title = resources.getString(R.string.text_logout),
-                    isClickable = true,
-                    isOn = false,
+                    type = TYPE_OTHER,
+                    name = resources.getString(R.string.text_logout),
+                    checkable = true,
+                    checked = false,
                     value = ""
                 ), resources.getInteger(R.integer.common_setting_logout)
             )

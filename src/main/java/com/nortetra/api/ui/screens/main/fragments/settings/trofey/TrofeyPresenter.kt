@@ -143,7 +143,7 @@ class TrofeyPresenter : MvpPresenter<TrofeyView>() {
             // Level 25 gives range 0..24 and i = 0, 10, 20, marking indices 0, 1 and 2. Capping at
             // 99 keeps i at most 90, so the index stays within 0 to 9. Level 0 gives an empty
             // range.
-            trofeyList[i / 10] = trofeyList[i / 10].copy(isSelected = true)
+            trofeyList[i / 10] = trofeyList[i / 10].copy(reach = true)
         }
     }
 }
