@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.google.gson.Gson;
+import com.nortetra.api.data.local.GlobalSetting;
 import com.nortetra.api.data.remote.http.models.ChunkUpload;
 import com.nortetra.api.data.remote.http.models.UploadFile;
+import com.nortetra.api.injection.module.HttpMediaModule;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,10 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Avatar upload (job 19) and the resumable chunk upload of chat media, against a local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +44,10 @@ public class HttpMediaHelperTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        Gson gson = new Gson();
-        // the same Retrofit set-up as HttpMediaModule, without its token interceptor
-        BonerMediaService service = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(server.url("/"))
-                .build()
-                .create(BonerMediaService.class);
-        helper = new HttpMediaHelper(service, gson);
+        GlobalSetting globalSetting = new GlobalSetting(RuntimeEnvironment.getApplication());
+        globalSetting.saveUploadToken("up1");
+        helper = new HttpMediaModule(server.url("/").toString())
+                .provideRetrofit$app_release(new Gson(), globalSetting);
         byte[] bytes = new byte[5000];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i % 251);
         file = folder.newFile("avatar.jpg");
@@ -77,6 +72,7 @@ public class HttpMediaHelperTest {
 
         RecordedRequest request = server.takeRequest();
         assertEquals("/avatars/", request.getPath());
+        assertEquals("Bearer up1", request.getHeader("Authorization"));
         String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
         assertTrue(body.contains("name=\"profile_id\"") && body.contains("\r\n\r\n42\r\n"));
         assertTrue(body.contains("name=\"file\"; filename=\"avatar.jpg\""));
