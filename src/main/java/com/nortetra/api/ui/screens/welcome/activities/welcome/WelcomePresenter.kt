@@ -70,13 +70,8 @@ class WelcomePresenter : MvpPresenter<WelcomeView>() {
 				.subscribe({ country ->
 					FirebaseInstanceId.getInstance().token
 					viewState.showProgress(false, null)
-<<<<<<< HEAD
 					// If the code has no entry in countryMap, the country keeps the flag it
 					// arrived with.
-=======
-					// countryMap holds the flag asset of each code; a code without an entry
-					// leaves the country without a flag.
->>>>>>> a611f4e6c5aefe88f7803ae2e33080055f97d155
 					val countryName = AppResourceUtil().countryMap[country.countryCode]
 					if (countryName != null) {
 						viewState.getCountry(country.copy(countryFlag = countryName))
