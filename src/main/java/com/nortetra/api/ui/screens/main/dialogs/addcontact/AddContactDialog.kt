@@ -41,7 +41,7 @@ class AddContactDialog : BaseDialogFragment(), AddContactView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate so the base class applies it during its own onCreate.
-        setSetRetainInstant(false)
+        setRetainInstant = false
         super.onCreate(savedInstanceState)
         dialogFragmentComponent()!!.inject(this)
         // The dialog must be built through newInstance: with no arguments this line throws, and a

@@ -21,7 +21,7 @@ class MainAddContactsDialog : BaseDialogFragment(),
     private lateinit var addContactsAdapter: AddContactsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setSetRetainInstant(false)
+        setRetainInstant = false
         super.onCreate(savedInstanceState)
         // Throws a NullPointerException if no component is available here.
         val component = this.dialogFragmentComponent()

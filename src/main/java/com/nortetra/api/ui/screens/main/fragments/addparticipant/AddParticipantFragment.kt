@@ -239,7 +239,7 @@ class AddParticipantFragment : BaseFragment(), AddParticipantView, SwipeRefreshL
         recycler_users.setHasFixedSize(false)
         // The click listener is set before the adapter is attached, so no item is bound without
         // it.
-        addParticipantAdapter.setOnContactClickListener(this)
+        addParticipantAdapter.onContactClickListener = this
         recycler_users.adapter = addParticipantAdapter
 
     }

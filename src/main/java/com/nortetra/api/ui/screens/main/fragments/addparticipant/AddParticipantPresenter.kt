@@ -50,7 +50,7 @@ class AddParticipantPresenter(val chatUI: ChatUI) : MvpPresenter<AddParticipantV
     init {
         // Injection runs in init so dataManager and resources are set before onFirstViewAttach
         // calls getUsers.
-        App.getApplicationComponent()!!.inject(this)
+        App.applicationComponent!!.inject(this)
     }
 
     override fun onFirstViewAttach() {

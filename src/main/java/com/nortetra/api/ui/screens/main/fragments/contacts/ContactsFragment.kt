@@ -303,7 +303,7 @@ class ContactsFragment : BaseOperationFragment(), ContactsView, ContactsAdapter.
         recycler_contacts.setHasFixedSize(false)
 
         // The click listener is set before the adapter is attached, so no row is shown without it.
-        contactsAdapter.setOnContactClickListener(this@ContactsFragment)
+        contactsAdapter.onContactClickListener = this@ContactsFragment
         recycler_contacts.adapter = contactsAdapter
     }
 

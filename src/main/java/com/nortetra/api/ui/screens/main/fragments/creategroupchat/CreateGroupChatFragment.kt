@@ -220,7 +220,7 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
                 headersDecor.invalidateHeaders()
             }
         })
-        createGroupChatAdapter.setOnItemClickListener(this)
+        createGroupChatAdapter.onItemClickListener = this
         getView().findViewById<RecyclerView>(R.id.recycler_contacts).itemAnimator = itemAnimator
         getView().findViewById<RecyclerView>(R.id.recycler_contacts).adapter = createGroupChatAdapter
     }
@@ -285,7 +285,7 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
 
         // commit() is asynchronous, so the listener is attached before the crop fragment is
         // created and shown.
-        cropPhotoFragment.setOnCropFragmentListener(object : CropPhotoFragment.OnCropFragmentListener {
+        cropPhotoFragment.onCropFragmentListener = object : CropPhotoFragment.OnCropFragmentListener {
             override fun onCancel() {
                 // Pops only while the crop fragment is still found by its tag, so a repeated
                 // cancel does not pop some other entry.
@@ -297,16 +297,16 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
             override fun onSetImageResource(url: String) {
                 createGroupChatPresenter.updPhoto(url)
             }
-        })
+        }
     }
 
     override fun showChoicePhotos() {
         val photoBottomSheet = PhotoGalleryDialog.newInstance()
-        photoBottomSheet.setOnSetImage(object : PhotoGalleryDialog.OnSetImageResource {
+        photoBottomSheet.onSetImage = object : PhotoGalleryDialog.OnSetImageResource {
             override fun onPhotoSelected(url: String) {
                 createGroupChatPresenter.onPhotoSelected(url)
             }
-        })
+        }
         photoBottomSheet.show(activity.fragmentManager, PhotoGalleryDialog::class.java.name)
     }
 

@@ -227,7 +227,7 @@ class CreateGroupChatPresenter : MvpPresenter<CreateGroupChatView>() {
                     for (it in list) {
                         // не показываем себя
                         if (it.id != globalSetting.profileId) {
-                            it.online = Utils.isOnline(it.lastSeen, dataManager.serverTime)
+                            it.online = Utils.isOnline(it.lastSeen, dataManager.getServerTime())
                             // An id seen before keeps its earlier object. Only online is refreshed
                             // on it, and the freshly loaded copy is dropped.
                             val user = contactsMap[it.id]
@@ -264,7 +264,7 @@ class CreateGroupChatPresenter : MvpPresenter<CreateGroupChatView>() {
                     if (user != null) {
                         // Stamping lastSeen with server time makes isOnline report true until the
                         // periodic check finds it stale.
-                        user.lastSeen = Date(dataManager.serverTime)
+                        user.lastSeen = Date(dataManager.getServerTime())
                         updateLastSeen(user)
                     }
                 }, { viewState.onError("error: ${it.message}") })
@@ -289,7 +289,7 @@ class CreateGroupChatPresenter : MvpPresenter<CreateGroupChatView>() {
     private fun updateLastSeen(user: UserUI) {
         val online = user.online
         val lastSeen = user.lastSeen
-        user.online = Utils.isOnline(lastSeen, dataManager.serverTime)
+        user.online = Utils.isOnline(lastSeen, dataManager.getServerTime())
         // Only a changed status triggers a row redraw, so the minute tick does not refresh every
         // row.
         if (online != user.online) {

@@ -150,7 +150,7 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
             .add(cropDialog, CropPhotoFragment::class.java.name)
             .addToBackStack(CropPhotoFragment::class.java.name)
             .commit()
-        cropDialog.setOnCropFragmentListener(object : CropPhotoFragment.OnCropFragmentListener {
+        cropDialog.onCropFragmentListener = object : CropPhotoFragment.OnCropFragmentListener {
             override fun onCancel() {
 
                 // Pops only while the crop fragment is still found by its tag, so a cancel after
@@ -163,16 +163,16 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
             override fun onSetImageResource(url: String) {
                 groupInfoPresenter.updPhoto(url)
             }
-        })
+        }
     }
 
     override fun showChoicePhotos() {
         val photoDialog = PhotoGalleryDialog.newInstance()
-        photoDialog.setOnSetImage(object : PhotoGalleryDialog.OnSetImageResource {
+        photoDialog.onSetImage = object : PhotoGalleryDialog.OnSetImageResource {
             override fun onPhotoSelected(url: String) {
                 groupInfoPresenter.onPhotoSelected(url)
             }
-        })
+        }
         photoDialog.show(activity.fragmentManager, PhotoGalleryDialog::class.java.name)
     }
 
@@ -302,11 +302,11 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
             .commit()
         // The add result goes back to this screen's presenter via the listener, not through
         // arguments.
-        fragment.setAddParticipantEvent(object : AddParticipantFragment.AddParticipantEvent {
+        fragment.addParticipantEvent = object : AddParticipantFragment.AddParticipantEvent {
             override fun addParticipant(participant: ParticipantUI) {
                 this@GroupInfoFragment.groupInfoPresenter.addParticipant(participant)
             }
-        })
+        }
     }
 
     override fun goToUserProfile(user: UserUI) {
@@ -502,7 +502,7 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
         val itemAnimator = DefaultItemAnimator()
         recycler_items.setItemAnimator(itemAnimator)
         recycler_items.setLayoutManager(manager)
-        groupInfoAdapter.setOnItemsClickListener(this)
+        groupInfoAdapter.onItemsClickListener = this
         recycler_items.setAdapter(groupInfoAdapter)
     }
 

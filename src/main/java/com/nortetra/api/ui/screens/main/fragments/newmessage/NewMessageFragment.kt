@@ -115,7 +115,7 @@ class NewMessageFragment : BaseOperationFragment(), NewMessageView, Toolbar.OnMe
         }
     }
 
-    override fun updateContacts(items: MutableList<BaseAdapterItem>) {
+    override fun updateContacts(items: List<BaseAdapterItem>) {
         newMessageAdapter.update(items)
     }
 
@@ -165,7 +165,7 @@ class NewMessageFragment : BaseOperationFragment(), NewMessageView, Toolbar.OnMe
             }
         })
 
-        newMessageAdapter.setOnItemClickListener(this)
+        newMessageAdapter.onItemClickListener = this
 
         recycler_contacts.itemAnimator = itemAnimator
         recycler_contacts.adapter = newMessageAdapter

@@ -76,7 +76,7 @@ class WallpaperFragment : BaseFragment(),
         wallpaperPresenter.changeWallpaper(wallpaper)
     }
 
-    override fun updateList(list: MutableList<SettingUI>) {
+    override fun updateList(list: List<SettingUI>) {
         wallpapersAdapter.updateSettings(list)
     }
 
@@ -97,10 +97,10 @@ class WallpaperFragment : BaseFragment(),
         // on updates.
         view!!.findViewById<RecyclerView>(R.id.recycler_items).setHasFixedSize(true)
 
-        wallpapersAdapter.setWallpapersClickListener(this)
+        wallpapersAdapter.wallpapersClickListener = this
         // The listener and item size are set before the adapter is attached, so the first bind
         // already uses them.
-        wallpapersAdapter.setCorrectItemSize(correctSize)
+        wallpapersAdapter.correctItemSize = correctSize
 
         view!!.findViewById<RecyclerView>(R.id.recycler_items).adapter = wallpapersAdapter
     }

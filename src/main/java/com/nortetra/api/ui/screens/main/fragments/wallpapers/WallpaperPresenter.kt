@@ -84,7 +84,7 @@ class WallpaperPresenter(
      */
     private fun currentWallpaper(): List<SettingUI> {
         val theme = resources.getStringArray(R.array.wallpapers)
-        val choiceTheme = chatWallpaper ?: globalSetting.getDefaultWallpaper()
+        val choiceTheme = chatWallpaper ?: globalSetting.defaultWallpaper
         val wallpaperTag = resources.getStringArray(R.array.correspondence_wallpapers)
         val currentWallpaper = wallpaperTag.indexOf(choiceTheme)
         return theme.indices.map {
