@@ -138,7 +138,7 @@ class AddParticipantFragment : BaseFragment(), AddParticipantView, SwipeRefreshL
     }
 
     override fun updateUsers(users: List<UserUI>) {
-        addParticipantAdapter.updateContacts(users)
+        addParticipantAdapter.updateContacts(users.toMutableList())
     }
 
     override fun showProgress(show: Boolean) {

@@ -231,7 +231,7 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
         val itemAnimator = DefaultItemAnimator()
 
         getView().findViewById<RecyclerView>(R.id.recycler_preview_user).itemAnimator = itemAnimator
-        previewUsersChatAdapter.setOnItemClickListener(this)
+        previewUsersChatAdapter.onItemClickListener = this
         getView().findViewById<RecyclerView>(R.id.recycler_preview_user).adapter = previewUsersChatAdapter
     }
 

@@ -10,7 +10,7 @@ import com.nortetra.api.data.ui.models.PagerModelUI
  * Positions index straight into pages, so getItem, getCount and getPageTitle always agree on the
  * same list.
  */
-class MediaPagerAdapter(fragmentManager: FragmentManager, val pages: List<PagerModelUI>) : FragmentPagerAdapter(fragmentManager) {
+open class MediaPagerAdapter(fragmentManager: FragmentManager, val pages: List<PagerModelUI>) : FragmentPagerAdapter(fragmentManager) {
 
     override fun getItem(position: Int): Fragment = pages[position].fragment
 

@@ -174,7 +174,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView,
         view!!.findViewById<AppCompatTextView>(R.id.edt_name).setText(nickname ?: "")
     }
 
-    override fun updateSettings(settings: List<BaseAdapterItem>) {
+    override fun updateSettings(settings: MutableList<BaseAdapterItem>) {
         userProfileAdapter.updateSettings(settings)
     }
 
@@ -197,7 +197,7 @@ class UserProfileFragment : BaseFragment(), UserProfileView,
         view!!.findViewById<RecyclerView>(R.id.recycler_settings).layoutManager = layoutManager
         // The listener is set before the adapter is attached, so taps on the first bound rows
         // reach this fragment.
-        userProfileAdapter.setSettingClickListener(this)
+        userProfileAdapter.settingClickListener = this
         view!!.findViewById<RecyclerView>(R.id.recycler_settings).adapter = userProfileAdapter
     }
 

@@ -224,9 +224,9 @@ class SharedMediaFragment : BaseFragment(), SharedMediaView, SharedMediaAdapter.
         view!!.findViewById<RecyclerView>(R.id.recycler_shared_media).itemAnimator = itemAnimator
         view!!.findViewById<RecyclerView>(R.id.recycler_shared_media).layoutManager = layoutManager
 
-        sharedMediaAdapter.setOnSharedMediaListener(this)
+        sharedMediaAdapter.onSharedMediaListener = this
         // The cell size is set before the adapter is attached, so the first bind already uses it.
-        sharedMediaAdapter.setCorrectItemSize(columnSize)
+        sharedMediaAdapter.correctItemSize = columnSize
 
         view!!.findViewById<RecyclerView>(R.id.recycler_shared_media).adapter = sharedMediaAdapter
     }
