@@ -220,7 +220,7 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
                 headersDecor.invalidateHeaders()
             }
         })
-        createGroupChatAdapter.setOnItemClickListener(this)
+        createGroupChatAdapter.onItemClickListener = this
         getView().findViewById<RecyclerView>(R.id.recycler_contacts).itemAnimator = itemAnimator
         getView().findViewById<RecyclerView>(R.id.recycler_contacts).adapter = createGroupChatAdapter
     }
@@ -231,7 +231,7 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
         val itemAnimator = DefaultItemAnimator()
 
         getView().findViewById<RecyclerView>(R.id.recycler_preview_user).itemAnimator = itemAnimator
-        previewUsersChatAdapter.setOnItemClickListener(this)
+        previewUsersChatAdapter.onItemClickListener = this
         getView().findViewById<RecyclerView>(R.id.recycler_preview_user).adapter = previewUsersChatAdapter
     }
 

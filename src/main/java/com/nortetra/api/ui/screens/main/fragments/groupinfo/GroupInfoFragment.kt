@@ -302,11 +302,11 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
             .commit()
         // The add result goes back to this screen's presenter via the listener, not through
         // arguments.
-        fragment.setAddParticipantEvent(object : AddParticipantFragment.AddParticipantEvent {
+        fragment.addParticipantEvent = object : AddParticipantFragment.AddParticipantEvent {
             override fun addParticipant(participant: ParticipantUI) {
                 this@GroupInfoFragment.groupInfoPresenter.addParticipant(participant)
             }
-        })
+        }
     }
 
     override fun goToUserProfile(user: UserUI) {
@@ -502,7 +502,7 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
         val itemAnimator = DefaultItemAnimator()
         recycler_items.setItemAnimator(itemAnimator)
         recycler_items.setLayoutManager(manager)
-        groupInfoAdapter.setOnItemsClickListener(this)
+        groupInfoAdapter.onItemsClickListener = this
         recycler_items.setAdapter(groupInfoAdapter)
     }
 
