@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the replacement servers on this machine, all on 127.0.0.1, and installs nothing (needs Debian's
 # rabbitmq-server, redis-server and openssl, Java 17 and Maven; .ci/run installs them):
-#   Redis 6379 (word pictures), RabbitMQ AMQPS 5671 + management API 15672 (the server's only),
+#   Redis 6380 (word pictures), RabbitMQ AMQPS 5671 + management API 15672 (the server's only),
 #   stubs/server: HTTPS 443 (REST api.app.example, media upload.app.example, upload token api.media.example)
 #   and the tests' control port 8099.
 # Writes what the app's JVM needs: stubs/hosts (committed) maps the host names to 127.0.0.1, and
@@ -14,14 +14,14 @@ alive() { [ -s "$1" ] && kill -0 "$(cat "$1")" 2>/dev/null; }
 "$STUBS/tls/gen-cert.sh"
 TLS=$STUBS/tls/out
 
-# --- Redis: no persistence, state in stubs/redis/run/
+# --- Redis: no persistence, state in stubs/redis/run/ (port 6380: a system Redis may hold 6379)
 REDIS_RUN=$STUBS/redis/run; mkdir -p "$REDIS_RUN"
 if ! alive "$REDIS_RUN/redis.pid"; then
-  setsid redis-server --bind 127.0.0.1 --port 6379 --protected-mode yes --daemonize no \
+  setsid redis-server --bind 127.0.0.1 --port 6380 --protected-mode yes --daemonize no \
     --save '' --appendonly no --dir "$REDIS_RUN" --logfile "$REDIS_RUN/redis.log" </dev/null >/dev/null 2>&1 &
   echo $! > "$REDIS_RUN/redis.pid"
-  for i in $(seq 1 50); do [ "$(redis-cli -h 127.0.0.1 -p 6379 ping 2>/dev/null)" = PONG ] && break; sleep 0.1; done
-  redis-cli -h 127.0.0.1 -p 6379 ping >/dev/null || { echo "redis: did not start, see $REDIS_RUN/redis.log" >&2; exit 1; }
+  for i in $(seq 1 50); do [ "$(redis-cli -h 127.0.0.1 -p 6380 ping 2>/dev/null)" = PONG ] && break; sleep 0.1; done
+  redis-cli -h 127.0.0.1 -p 6380 ping >/dev/null || { echo "redis: did not start, see $REDIS_RUN/redis.log" >&2; exit 1; }
 fi
 echo "redis: up, pid $(cat "$REDIS_RUN/redis.pid")"
 
@@ -56,10 +56,10 @@ echo "rabbitmq: up, pid $(cat "$RABBITMQ_PID_FILE"), amqps://127.0.0.1:5671 vhos
 
 # --- the server (stubs/server, its own Maven build; rebuilt when a source is newer than the jar)
 SRV=$STUBS/server; SRV_RUN=$SRV/run; JAR=$SRV/target/stub-server.jar
-if [ ! -f "$JAR" ] || [ -n "$(find "$SRV/src" "$SRV/pom.xml" -newer "$JAR" 2>/dev/null | head -1)" ]; then
-  mvn -B -q -f "$SRV/pom.xml" package
-fi
 mkdir -p "$SRV_RUN"
+if [ ! -f "$JAR" ] || [ -n "$(find "$SRV/src" "$SRV/pom.xml" -newer "$JAR" 2>/dev/null | head -1)" ]; then
+  mvn -B -q -f "$SRV/pom.xml" package > "$SRV_RUN/build.log" 2>&1 || { cat "$SRV_RUN/build.log" >&2; exit 1; }
+fi
 if ! alive "$SRV_RUN/server.pid"; then
   : > "$SRV_RUN/server.log"
   STUB_DATA=$SRV_RUN STUB_TLS=$TLS STUB_BROKER_PASSWORD=$(cat "$RMQ_RUN/server.password") \

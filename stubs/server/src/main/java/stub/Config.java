@@ -17,14 +17,14 @@ final class Config {
     final int httpsPort = Integer.parseInt(env("STUB_HTTPS_PORT", "443"));
     final int controlPort = Integer.parseInt(env("STUB_CONTROL_PORT", "8099"));
     final int managementPort = 15672;
-    final int redisPort = 6379;
+    final int redisPort = 6380;
 
     final String restBase = "https://api.app.example/v1/";
     final String mediaBase = "https://upload.app.example/";
     final String brokerHost = "test.backend.example";
     final int brokerPort = 5671;
     final String vhost = "messenger";
-    final String redisUrl = "redis://test.backend.example:6379/1";
+    final String redisUrl = "redis://test.backend.example:6380/1";
     final String appVersion = "1.0";
     final String defaultCountry = env("STUB_DEFAULT_COUNTRY", "US");
 
