@@ -188,7 +188,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     }
 
     override fun onDestroyView() {
-        if(messageControlBottomView.isShow()){
+        if(messageControlBottomView.isShow){
             messageControlBottomView.hide()
         }
         // Drops a GroupInfo transaction still waiting in the handler, so it cannot run after the
@@ -487,11 +487,11 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     override fun showBottomMessageControl(show: Boolean, messageId: String, settingSet: Set<Int>) {
         edit_chat.requestFocus()
         if(show) {
-            if(!messageControlBottomView.isShow()) {
+            if(!messageControlBottomView.isShow) {
                 messageControlBottomView.show(messageId, settingSet)
             }
         } else {
-            if(messageControlBottomView.isShow()) {
+            if(messageControlBottomView.isShow) {
                 messageControlBottomView.hide()
             }
         }
@@ -538,11 +538,11 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
         // two calls with show = false would otherwise add it twice.
         frame_message.removeView(buttonLeaveFromChat)
         if (show) {
-            sendMessageFragment.setOnEvent(this)
+            sendMessageFragment.onEvent = this
             childFragmentManager.beginTransaction().replace(R.id.frameMessageControlFragmentContainer, sendMessageFragment, SendMessageFragment::class.java.name).commit()
         } else {
             (childFragmentManager.findFragmentByTag(SendMessageFragment::class.java.name) as? SendMessageFragment)?.let {
-                it.setOnEvent(null)
+                it.onEvent = null
                 // Removal allows state loss, so hiding the composer still works after the activity
                 // has saved its state.
                 childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
@@ -570,7 +570,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     }
 
     override fun hideOpponent(hide: Boolean) {
-        chatAdapter.setHideOpponent(hide)
+        chatAdapter.hideOpponent = hide
     }
 
     override fun onInfo(text: String) {
@@ -626,7 +626,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     }
 
     private fun setCallbackShareDialog() {
-        shareMessageDialog.setOnShareClickListener(object :ShareMessageDialog.OnShareClickListener{
+        shareMessageDialog.onShareClickListener = object :ShareMessageDialog.OnShareClickListener{
             override fun onDismiss() {
                 chatPresenter.hideForwardDialog()
             }
@@ -634,12 +634,12 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
             override fun onShare(chats: List<ChatUI>) {
                 chatPresenter.forwardTo(chats)
             }
-        })
+        }
     }
 
     private fun initMessageControlBottomView() {
         messageControlBottomView = BottomMessageControlView(activity as Context)
-        messageControlBottomView.setOnMenuItemClickListener(object : BottomMessageControlView.OnMenuItemClickListener {
+        messageControlBottomView.onMenuItemClickListener = object : BottomMessageControlView.OnMenuItemClickListener {
             override fun resend(messageId: String) {
                 chatPresenter.resendMessage(messageId)
                 // Every menu action is followed by hideMessageControlMenu, so the sheet always
@@ -680,7 +680,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
             override fun cancel() {
                 chatPresenter.hideMessageControlMenu()
             }
-        })
+        }
     }
 
     /**
@@ -816,7 +816,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
         recycler_list_chat.layoutManager = linearManager
         // The listener is set before the adapter is attached, so no callback is lost during the
         // first bind.
-        chatAdapter.setOnMessagesListener(this)
+        chatAdapter.onMessagesListener = this
         recycler_list_chat.adapter = chatAdapter
     }
 
