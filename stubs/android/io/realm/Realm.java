@@ -11,9 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
-import java.util.List;
 
 public class Realm implements Closeable {
     private static File filesDir;
@@ -92,17 +90,6 @@ public class Realm implements Closeable {
         checkOpen();
         store.checkInTransaction();
         return store.copyOrUpdate(object, new IdentityHashMap<>());
-    }
-
-    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        checkOpen();
-        store.checkInTransaction();
-        IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
-        List<E> managed = new ArrayList<>();
-        for (E object : objects) {
-            managed.add(store.copyOrUpdate(object, done));
-        }
-        return managed;
     }
 
     public void delete(Class<? extends RealmModel> clazz) {

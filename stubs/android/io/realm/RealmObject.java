@@ -2,6 +2,8 @@
 // and only Realm 10.x is served): the base class of the models that the in-memory store keeps.
 package io.realm;
 
+import java.util.Collections;
+
 public abstract class RealmObject implements RealmModel {
 
     /**
@@ -19,6 +21,6 @@ public abstract class RealmObject implements RealmModel {
             throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
         }
         store.checkInTransaction();
-        store.delete(this);
+        store.delete(Collections.singletonList(this));
     }
 }

@@ -5,10 +5,10 @@ package io.realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class RealmQuery<E extends RealmModel> {
 
@@ -21,6 +21,10 @@ public class RealmQuery<E extends RealmModel> {
     private final List<Object[]> conditions = new ArrayList<>();
     private final List<String> sortFields = new ArrayList<>();
     private final List<Sort> sortOrders = new ArrayList<>();
+    /**
+     * The value asked of the primary key, if any: the object is then looked up, not searched for.
+     */
+    private Object key;
 
     RealmQuery(RealmStore store, Class<E> clazz) {
         this.store = store;
@@ -32,11 +36,6 @@ public class RealmQuery<E extends RealmModel> {
      */
     private RealmQuery<E> add(String fieldName, Condition condition) {
         conditions.add(new Object[]{fieldName, condition});
-        return this;
-    }
-
-    private RealmQuery<E> addAll(String fieldName, Condition condition) {
-        conditions.add(new Object[]{fieldName, condition, Boolean.TRUE});
         return this;
     }
 
@@ -59,39 +58,23 @@ public class RealmQuery<E extends RealmModel> {
         return value instanceof Date ? ((Date) value).getTime() : ((Number) value).doubleValue();
     }
 
-    private RealmQuery<E> equal(String fieldName, Object expected, Case casing) {
-        return add(fieldName, value -> same(value, expected, casing));
+    private RealmQuery<E> equal(String fieldName, Object expected) {
+        if (key == null && RealmStore.isPrimaryKey(clazz, fieldName)) {
+            key = expected;
+        }
+        return add(fieldName, value -> same(value, expected, Case.SENSITIVE));
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, String value, Case casing) {
-        return equal(fieldName, value, casing);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return equal(fieldName, value, Case.SENSITIVE);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    /**
-     * True when no value at the path equals the given one.
-     */
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return addAll(fieldName, it -> !same(it, value, Case.SENSITIVE));
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return addAll(fieldName, it -> !same(it, value, Case.SENSITIVE));
+        return equal(fieldName, value);
     }
 
     private RealmQuery<E> oneOf(String fieldName, Object[] values, Case casing) {
@@ -158,18 +141,8 @@ public class RealmQuery<E extends RealmModel> {
         return add(fieldName, it -> it != null && number(it) < value);
     }
 
-    public RealmQuery<E> lessThan(String fieldName, Date value) {
-        return add(fieldName, it -> it != null && number(it) < value.getTime());
-    }
-
     public RealmQuery<E> beginsWith(String fieldName, String value) {
         return add(fieldName, it -> it != null && ((String) it).startsWith(value));
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value, Case casing) {
-        return add(fieldName, it -> it != null && (casing == Case.INSENSITIVE
-                ? ((String) it).toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))
-                : ((String) it).contains(value)));
     }
 
     public RealmQuery<E> isNotNull(String fieldName) {
@@ -195,13 +168,10 @@ public class RealmQuery<E extends RealmModel> {
 
     private boolean matches(Object object) {
         for (Object[] condition : conditions) {
-            List<Object> values = RealmStore.values(object, (String) condition[0]);
-            Condition test = (Condition) condition[1];
-            boolean every = condition.length > 2;
-            boolean passed = every;
-            for (Object value : values) {
-                if (test.test(value) != every) {
-                    passed = !every;
+            boolean passed = false;
+            for (Object value : RealmStore.values(object, (String) condition[0])) {
+                if (((Condition) condition[1]).test(value)) {
+                    passed = true;
                     break;
                 }
             }
@@ -215,7 +185,10 @@ public class RealmQuery<E extends RealmModel> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private List<E> select() {
         List<E> selected = new ArrayList<>();
-        for (E object : store.all(clazz)) {
+        RealmObject byKey = key == null ? null : store.byKey(clazz, key);
+        List<E> candidates = key == null ? store.all(clazz)
+                : byKey == null ? new ArrayList<>() : Collections.singletonList((E) byKey);
+        for (E object : candidates) {
             if (matches(object)) {
                 selected.add(object);
             }
@@ -242,19 +215,5 @@ public class RealmQuery<E extends RealmModel> {
 
     public long count() {
         return select().size();
-    }
-
-    /**
-     * The largest value of a numeric field among the matches, null when nothing matches.
-     */
-    public Number max(String fieldName) {
-        Number max = null;
-        for (E object : select()) {
-            Object value = RealmStore.values(object, fieldName).get(0);
-            if (value != null && (max == null || ((Number) value).doubleValue() > max.doubleValue())) {
-                max = (Number) value;
-            }
-        }
-        return max;
     }
 }

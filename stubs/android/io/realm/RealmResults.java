@@ -30,9 +30,9 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
      */
     public boolean deleteAllFromRealm() {
         store.checkInTransaction();
-        for (E object : objects) {
-            store.delete((RealmObject) object);
-        }
+        @SuppressWarnings("unchecked")
+        List<RealmObject> managed = (List<RealmObject>) (List<?>) objects;
+        store.delete(managed);
         boolean deleted = !objects.isEmpty();
         objects.clear();
         return deleted;

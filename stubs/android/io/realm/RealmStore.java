@@ -6,14 +6,19 @@ import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -129,22 +134,33 @@ final class RealmStore {
     }
 
     /**
-     * Removes the object and, as Realm does, clears the links to it and drops it from lists.
+     * Removes the objects and, as Realm does, clears the links to them and drops them from lists.
      */
-    void delete(RealmObject object) {
-        LinkedHashMap<Object, RealmObject> table = tables.get(object.getClass());
-        if (table == null || !table.values().removeIf(it -> it == object)) {
-            return;
+    void delete(List<? extends RealmObject> objects) {
+        Set<RealmObject> deleted = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (RealmObject object : objects) {
+            LinkedHashMap<Object, RealmObject> table = tables.get(object.getClass());
+            if (table != null && table.values().removeIf(it -> it == object)) {
+                object.store = null;
+                deleted.add(object);
+            }
         }
-        object.store = null;
-        for (LinkedHashMap<Object, RealmObject> other : tables.values()) {
-            for (RealmObject owner : other.values()) {
-                for (Field field : fields(owner.getClass())) {
+        Set<Class<?>> classes = new HashSet<>();
+        for (RealmObject object : deleted) {
+            classes.add(object.getClass());
+        }
+        for (Map.Entry<Class<?>, LinkedHashMap<Object, RealmObject>> table : tables.entrySet()) {
+            List<Field> links = links(table.getKey(), classes);
+            if (links.isEmpty()) {
+                continue;
+            }
+            for (RealmObject owner : table.getValue().values()) {
+                for (Field field : links) {
                     Object value = get(field, owner);
-                    if (value == object) {
+                    if (value instanceof RealmList) {
+                        ((RealmList<?>) value).removeIf(deleted::contains);
+                    } else if (deleted.contains(value)) {
                         set(field, owner, null);
-                    } else if (value instanceof RealmList) {
-                        ((RealmList<?>) value).removeIf(it -> it == object);
                     }
                 }
             }
@@ -154,19 +170,50 @@ final class RealmStore {
     void deleteAll(Class<?> clazz) {
         LinkedHashMap<Object, RealmObject> table = tables.get(clazz);
         if (table != null) {
-            for (RealmObject object : new ArrayList<>(table.values())) {
-                delete(object);
-            }
+            delete(new ArrayList<>(table.values()));
         }
     }
 
-    void deleteAll() {
-        for (LinkedHashMap<Object, RealmObject> table : tables.values()) {
-            for (RealmObject object : table.values()) {
-                object.store = null;
+    /**
+     * The fields of owner that can link to an object of one of the classes (directly or in a list).
+     */
+    private static List<Field> links(Class<?> owner, Set<Class<?>> classes) {
+        List<Field> links = new ArrayList<>();
+        for (Field field : fields(owner)) {
+            Class<?> type = field.getType();
+            if (type == RealmList.class && field.getGenericType() instanceof ParameterizedType) {
+                Type element = ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                type = element instanceof Class ? (Class<?>) element : Object.class;
+            }
+            for (Class<?> clazz : classes) {
+                if (type.isAssignableFrom(clazz)) {
+                    links.add(field);
+                    break;
+                }
             }
         }
-        tables.clear();
+        return links;
+    }
+
+    /**
+     * Whether the field is the primary key of the class: a condition on it looks the key up.
+     */
+    static boolean isPrimaryKey(Class<?> clazz, String fieldName) {
+        Field key = primaryKey(clazz);
+        return key != null && key.getName().equals(fieldName);
+    }
+
+    /**
+     * The stored object with this primary key value, or null.
+     */
+    RealmObject byKey(Class<?> clazz, Object value) {
+        lock.lock();
+        try {
+            LinkedHashMap<Object, RealmObject> table = tables.get(clazz);
+            return table == null ? null : table.get(value);
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**

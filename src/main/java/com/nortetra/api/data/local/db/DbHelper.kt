@@ -410,7 +410,7 @@ class DbHelper(val context: Context,
      * name as their local name. Gives the contacts not yet imported to the server.
      */
     fun saveContacts(contacts: List<ContactModel>): Single<List<ContactModel>> =
-            Single.fromCallable {
+            Single.fromCallable<List<ContactModel>> {
                 write { realm ->
                     val notImported = ArrayList<ContactModel>()
                     contacts.forEach { contact ->
@@ -473,9 +473,12 @@ class DbHelper(val context: Context,
             return existing
         }
         val messageDb = existing ?: realm.copyToRealmOrUpdate(MessageDb().apply { id = message.id })
-        messageDb.localId = message.localId
+        // A local id or status the server gave already is kept.
+        if (message.localId >= 0) {
+            messageDb.localId = message.localId
+        }
         messageDb.content = message.content
-        messageDb.status = message.status
+        messageDb.status = Math.max(messageDb.status, message.status)
         messageDb.type = message.type.value
         messageDb.localPath = message.localPath
         messageDb.codeError = message.codeError
@@ -557,19 +560,18 @@ class DbHelper(val context: Context,
      * Moves the read mark of a chat up to localId (Long.MAX_VALUE: all); it never moves back.
      */
     fun setMessagesRead(chatId: String, localId: Long): Maybe<ChatUI> =
-            updateChat(chatId) {
-                val read = Math.min(localId, it.maxLocalId)
-                if (read > it.lastReadLocalId) it.lastReadLocalId = read
-            }.flatMap { chat ->
-                Maybe.fromCallable<ChatUI> {
-                    write { realm ->
-                        realm.where(ChatDb::class.java).equalTo("id", chat.id).findFirst()?.let {
+            Maybe.fromCallable<ChatUI> {
+                write { realm ->
+                    realm.where(ChatDb::class.java).equalTo("id", chatId).findFirst()?.let {
+                        val read = Math.min(localId, it.maxLocalId)
+                        if (read > it.lastReadLocalId) {
+                            it.lastReadLocalId = read
                             DbTransactions.recountDeletedUnread(realm, it)
-                            mapChat(realm, it)
                         }
+                        mapChat(realm, it)
                     }
                 }
-            }
+            }.changeThread()
 
     fun getLastMessage(chatId: String): Maybe<MessageUI> =
             Maybe.fromCallable<MessageUI> {
@@ -723,7 +725,7 @@ class DbHelper(val context: Context,
                     products.forEach { product ->
                         val productDb = realm.where(ProductDb::class.java).equalTo("id", product.id).findFirst()
                                 ?: realm.copyToRealmOrUpdate(ProductDb().apply { id = product.id })
-                        productDb.name = product.name
+                        productDb.name = product.name ?: ""
                         productDb.type = product.productType.value
                         productDb.code = product.code
                         productDb.price = product.price

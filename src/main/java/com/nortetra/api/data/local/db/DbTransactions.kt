@@ -51,7 +51,9 @@ object DbTransactions {
         override fun execute(realm: Realm) {
             val chats = LinkedHashSet<ChatDb>()
             messages.forEach {
-                val chatDb = chat(realm, it.chatId)
+                // A chat first heard of through a message: what came before it counts as read.
+                val chatDb = realm.where(ChatDb::class.java).equalTo("id", it.chatId).findFirst()
+                        ?: chat(realm, it.chatId).apply { lastReadLocalId = Math.max(0L, it.localId - 1) }
                 val messageDb = saveMessage(realm, it, chatDb, false)
                 countMessage(chatDb, messageDb, myId)
                 chats.add(chatDb)
