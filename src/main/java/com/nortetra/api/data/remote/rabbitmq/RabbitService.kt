@@ -75,16 +75,16 @@ class RabbitService(private val context: Context,
             connecting = true
             val factory = ConnectionFactory()
             factory.apply {
-                username = globalSetting.getUserName()
-                password = globalSetting.getPassword()
+                username = globalSetting.userName
+                password = globalSetting.password
                 requestedHeartbeat = HEARTBEAT
                 connectionTimeout = CONNECTION_TIME_OUT
                 isAutomaticRecoveryEnabled = true
                 isTopologyRecoveryEnabled = true
                 networkRecoveryInterval = RECOVERY_INTERVAL
-                host = globalSetting.getMainSocketUrl()
-                port = globalSetting.getMainSocketPort()
-                virtualHost = globalSetting.getSocketVirtualHost()
+                host = globalSetting.mainSocketUrl
+                port = globalSetting.mainSocketPort
+                virtualHost = globalSetting.socketVirtualHost
                 // TLS with the platform's default certificate validation
                 useSslProtocol(SSLContext.getDefault())
             }
@@ -146,7 +146,7 @@ class RabbitService(private val context: Context,
                 }
 
                 // Per-user queue, e.g. user name "u1" gives "device.u1".
-                val WorkDeviceQueueName = "device.${globalSetting.getUserName()}"
+                val WorkDeviceQueueName = "device.${globalSetting.userName}"
                 // autoAck is false, so each delivery stays unacknowledged until handleDelivery
                 // acks it.
                 serverChannel!!.basicConsume(WorkDeviceQueueName, false, consumer)
@@ -212,7 +212,7 @@ class RabbitService(private val context: Context,
             val properties = builder.contentType("application/json")
                 .deliveryMode(2)
                 .expiration((300000).toString())
-                .userId(globalSetting.getUserName())
+                .userId(globalSetting.userName)
                 .build()
             basicPublish(exchangeTo, routingKey, properties, text.toByteArray())
         }
@@ -227,7 +227,7 @@ class RabbitService(private val context: Context,
                 .contentType("application/json")
                 .priority(10)
                 .type(type)
-                .userId(globalSetting.getUserName())
+                .userId(globalSetting.userName)
                 .build()
             basicPublish(exchangeTo, routingKey, properties, text.toByteArray())
         }

@@ -17,7 +17,7 @@ class StatisticsService(
      * Registers itself as the statistics listener as soon as it is constructed.
      */
     init {
-        rabbitReceiveService.setOnChangeStatistics(this)
+        rabbitReceiveService.onChangeStatistics = this
     }
 
     /**

@@ -556,7 +556,8 @@ class WordsService(val context: Context,
 
     /**
      * The local edit is applied first, then sent to the server. An error from either step is
-     * swallowed: the edit is stored as a task of type 2 and that task's result is returned.
+     * swallowed: the edit is stored as a task (TYPE_EDIT_MY_PRODUCT_STATE) and that task's result
+     * is returned.
      */
     fun editMyProductState(edit: EditProduct): Single<Any> =
             dbHelper.editMyProduct(edit)
@@ -564,7 +565,7 @@ class WordsService(val context: Context,
                         httpHelper.editMyProductState(edit)
                     }
                     .onErrorResumeNext(Function {
-                        saveNewTask(2, edit)
+                        saveNewTask(BaseTask.TYPE_EDIT_MY_PRODUCT_STATE, edit)
                     })
 
     fun getFavorites(): Maybe<List<FavoriteUI>> = dbHelper.getFavorites()

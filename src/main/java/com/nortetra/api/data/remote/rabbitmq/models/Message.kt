@@ -10,17 +10,17 @@ import java.util.Date
  */
 data class Message(
     @SerializedName("chat_id") val chatId: String,
-    @SerializedName("random_id") val id: String,
+    @SerializedName("random_id") val messageId: String,
     @SerializedName("chat_local_id") val localId: Long,
-    @SerializedName("sender_id") val senderId: String,
-    @SerializedName("content") val content: String?,
-    @SerializedName("is_delete") val delete: Boolean,
+    @SerializedName("sender_id") val authorId: String,
+    @SerializedName("content") val content: String? = null,
+    @SerializedName("is_delete") val delete: Boolean = false,
     @SerializedName("message_status") val status: Int = STATUS_CREATE,
-    @SerializedName("message_type") val type: MessageType?,
-    @SerializedName("reply_to") val reply_to: Message?,
-    @SerializedName("forward_from") val forward_from: Message?,
-    @SerializedName("created_at") val createTime: Date?,
-    @SerializedName("updated_at") val updateTime: Date?
+    @SerializedName("message_type") val type: MessageType? = null,
+    @SerializedName("reply_to") val replyMessage: Message? = null,
+    @SerializedName("forward_from") val forwardMessage: Message? = null,
+    @SerializedName("created_at") val createTime: Date? = null,
+    @SerializedName("updated_at") val updateTime: Date? = null
 ) {
 
     /**
