@@ -98,7 +98,10 @@ class ServiceManager(private val context: Context,
         const val STATUS_CONNECTED = 3
     }
 
-    private val connectionStatus = BehaviorSubject.createDefault(STATUS_WAITING_FOR_NETWORK)
+    /**
+     * Fed from the broker's threads and the main thread.
+     */
+    private val connectionStatus = BehaviorSubject.createDefault(STATUS_WAITING_FOR_NETWORK).toSerialized()
 
     init {
         rabbitService.subscribeOnRabbitListeners(this)
@@ -143,7 +146,7 @@ class ServiceManager(private val context: Context,
         tasksService.runTasks().onErrorComplete()
                 .andThen(chatsAndMessagesService.updateChats().onErrorComplete())
                 .subscribeOn(Schedulers.io())
-                .subscribe { if (RabbitService.connected) connectionStatus.onNext(STATUS_CONNECTED) }
+                .subscribe({ if (RabbitService.connected) connectionStatus.onNext(STATUS_CONNECTED) }, {})
     }
 
     /**
