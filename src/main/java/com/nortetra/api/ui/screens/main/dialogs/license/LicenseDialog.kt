@@ -66,7 +66,7 @@ class LicenseDialog : BaseDialogFragment(), LicenseDialogView {
     override fun getLicense(license: String) {
         //enabled clicked url(http, https)
         view.findViewById<TextView>(R.id.txt_license).apply {
-            isLinksClickable = true
+            linksClickable = true
             // Without LinkMovementMethod, links render but do nothing when tapped.
             movementMethod = LinkMovementMethod.getInstance()
             //set text license

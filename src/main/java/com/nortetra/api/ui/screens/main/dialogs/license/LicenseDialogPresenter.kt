@@ -30,7 +30,7 @@ class LicenseDialogPresenter : MvpPresenter<LicenseDialogView>() {
     init {
         // Injection runs in init, before onFirstViewAttach uses dataManager and resources. A null
         // application component throws here.
-        App.getApplicationComponent()!!.inject(this)
+        App.applicationComponent!!.inject(this)
     }
 
     override fun onFirstViewAttach() {

@@ -149,7 +149,7 @@ class BaseSettingsFragment : BaseFragment(), BaseSettingsView, BaseSettingsAdapt
         view!!.findViewById<RecyclerView>(R.id.recycler_items).setHasFixedSize(true)
         // The listener is set before the adapter is attached, so rows bound on the first layout
         // already report clicks.
-        baseSettingsAdapter.setSettingsClickListener(this)
+        baseSettingsAdapter.settingsClickListener = this
         view!!.findViewById<RecyclerView>(R.id.recycler_items).adapter = baseSettingsAdapter
     }
 

@@ -475,8 +475,8 @@ class ChatListFragment: BaseOperationFragment()
 
         // Listeners are set before the adapter is attached, so the first bound rows already report
         // clicks and menu actions.
-        chatListAdapter.setOnMenuActions(this)
-        chatListAdapter.setOnChatClickListener(this)
+        chatListAdapter.onMenuActions = this
+        chatListAdapter.onChatClickListener = this
         /* Add ChatList Adapter to RecyclerList */
         recycler_chat_list.adapter = chatListAdapter
 

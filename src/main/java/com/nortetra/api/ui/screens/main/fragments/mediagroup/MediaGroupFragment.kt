@@ -97,8 +97,8 @@ class MediaGroupFragment : BaseFragment(), MediaGroupView, MediaGroupAdapter.OnM
         view.recycler_items.itemAnimator = itemAnimator
         view.recycler_items.layoutManager = layoutManager
         // The listener and item size are set before the adapter is attached to the list.
-        mediaGroupAdapter.setOnMediaPackClickListener(this)
-        mediaGroupAdapter.setCorrectItemSize(itemWidth)
+        mediaGroupAdapter.onMediaPackClickListener = this
+        mediaGroupAdapter.correctItemSize = itemWidth
         view.recycler_items.adapter = mediaGroupAdapter
     }
 

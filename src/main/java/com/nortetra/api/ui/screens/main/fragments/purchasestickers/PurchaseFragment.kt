@@ -183,9 +183,9 @@ class PurchaseFragment : BaseFragment(), PurchaseView,
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_purchase).isEnabled = enable
     }
 
-    override fun updatePurchase(list: MutableList<ProductUI>) {
+    override fun updatePurchase(list: List<ProductUI>) {
         // Keeps this list reference as the source for later search filtering.
-        purchaseList = list
+        purchaseList = list as MutableList<ProductUI>
         purchaseAdapter.updatePurchaseList(purchaseList)
     }
 
@@ -198,7 +198,7 @@ class PurchaseFragment : BaseFragment(), PurchaseView,
         view!!.findViewById<RecyclerView>(R.id.recycler_purchase).layoutManager =
                 linearLayoutManager
         // Listener is set before the adapter is attached to the RecyclerView.
-        purchaseAdapter.setOnPurchaseDownloadListener(this)
+        purchaseAdapter.onPurchaseDownloadListener = this
         view!!.findViewById<RecyclerView>(R.id.recycler_purchase).adapter =
                 purchaseAdapter
     }

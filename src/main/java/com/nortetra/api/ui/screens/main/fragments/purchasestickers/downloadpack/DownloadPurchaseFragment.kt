@@ -219,8 +219,8 @@ class DownloadPurchaseFragment : BaseFragment(), DownloadPurchaseView, DownloadP
         view!!.findViewById<RecyclerView>(R.id.recycler_download_pack).itemAnimator = itemAnimator
         view!!.findViewById<RecyclerView>(R.id.recycler_download_pack).layoutManager = layoutManager
         // The size is set before the adapter is attached, so the first bound items already use it.
-        this.downloadPurchaseAdapter.setCorrectItemSize(itemSize)
-        this.downloadPurchaseAdapter.setOnPurchaseListener(this)
+        this.downloadPurchaseAdapter.correctItemSize = itemSize
+        this.downloadPurchaseAdapter.onPurchaseListener = this
         view!!.findViewById<RecyclerView>(R.id.recycler_download_pack).adapter = this.downloadPurchaseAdapter
     }
 

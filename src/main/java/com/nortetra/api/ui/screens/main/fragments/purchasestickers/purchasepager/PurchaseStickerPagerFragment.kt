@@ -77,7 +77,7 @@ class PurchaseStickerPagerFragment : BaseFragment(), PurchasePackPagerView, Purc
         for (i in 0 until pages.size) {
             if (pages[i].fragment is PurchaseFragment) {
                 val fragment = pages[i].fragment as PurchaseFragment
-                fragment.setOnCLickDownload(this)
+                fragment.onCLickDownload = this
             }
         }
     }

@@ -124,7 +124,7 @@ class MedalFragment : BaseFragment(), TransactionView, TransactionAdapter.OnTran
         view!!.findViewById<RecyclerView>(R.id.recycler_medal).itemAnimator = animator
         view!!.findViewById<RecyclerView>(R.id.recycler_medal).layoutManager = mLayoutManager
 
-        transactionAdapter.setOnTransactionListener(this)
+        transactionAdapter.onTransactionListener = this
         view!!.findViewById<RecyclerView>(R.id.recycler_medal).adapter = transactionAdapter
     }
 }

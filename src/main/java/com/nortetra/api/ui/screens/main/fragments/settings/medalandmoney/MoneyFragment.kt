@@ -140,7 +140,7 @@ class MoneyFragment : BaseFragment(), TransactionView, TransactionAdapter.OnTran
         view!!.findViewById<RecyclerView>(R.id.recycler_money).itemAnimator = animator
         view!!.findViewById<RecyclerView>(R.id.recycler_money).layoutManager = mLayoutManager
 
-        transactionAdapter.setOnTransactionListener(this)
+        transactionAdapter.onTransactionListener = this
         view!!.findViewById<RecyclerView>(R.id.recycler_money).adapter = transactionAdapter
     }
 }

@@ -68,7 +68,7 @@ constructor(val type: Int) : MvpPresenter<TransactionView>() {
     }
 
     init {
-        App.getApplicationComponent()!!.inject(this)
+        App.applicationComponent!!.inject(this)
     }
 
     override fun onFirstViewAttach() {
@@ -206,7 +206,7 @@ constructor(val type: Int) : MvpPresenter<TransactionView>() {
         viewState.showUpdateProgress(true)
         RxUtil.unsubscribe(medalDisposable)
 
-        medalDisposable = dataManager.myProfile
+        medalDisposable = dataManager.getMyProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

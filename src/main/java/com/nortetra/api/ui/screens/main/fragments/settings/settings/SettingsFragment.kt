@@ -168,7 +168,7 @@ class SettingsFragment : BaseFragment(), SettingsView, SettingsAdapter.SettingCl
         view.findViewById<RecyclerView>(R.id.recycler_settings).layoutManager = layoutManager
         // The listener is set before the adapter is attached, so rows bound from the start report
         // clicks to this fragment.
-        settingsAdapter.setSettingClickListener(this)
+        settingsAdapter.settingClickListener = this
         view.findViewById<RecyclerView>(R.id.recycler_settings).adapter = settingsAdapter
     }
 }

@@ -86,7 +86,7 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
     fun enableNotification(enable: Boolean) {
         // The flag is stored before the request starts, so it stays changed even if the request
         // fails. The empty error handler drops that failure.
-        globalSetting.enableNotifications = enable
+        globalSetting.setEnableNotifications(enable)
         // Only the latest toggle keeps a request running; an earlier one still in flight is
         // disposed.
         RxUtil.unsubscribe(updatePushDisposable)

@@ -68,7 +68,7 @@ class TrofeyFragment : BaseFragment(), TrofeyView {
         view!!.findViewById<RecyclerView>(R.id.recycler).adapter = trofeyAdapter
     }
 
-    override fun updateTrophies(trophyList: List<TrophyUI>) {
+    override fun updateTrophies(trophyList: MutableList<TrophyUI>) {
         trofeyAdapter.updateItems(trophyList)
     }
 

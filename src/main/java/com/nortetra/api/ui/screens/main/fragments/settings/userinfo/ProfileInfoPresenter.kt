@@ -46,8 +46,8 @@ class ProfileInfoPresenter : MvpPresenter<ProfileInfoView>() {
 
         // A stored birth day of zero means none is set. birthDate then stays null, so saving is
         // refused until a date is picked.
-        val gender = User.Gender.fromValue(globalSetting.getGender())
-        val date = Date(globalSetting.getBirthDay())
+        val gender = User.Gender.fromValue(globalSetting.gender)
+        val date = Date(globalSetting.birthDay)
 
         this.gender = gender
         if (date.time != 0L) {
