@@ -14,7 +14,7 @@ LISTS=$TARGET/sources
 mkdir -p "$LISTS"
 ( cd "$BASE"
   { find src/main/java -name '*.kt' -o -name '*.java'; if [ -d stubs/android ]; then find stubs/android -name "*.java" -o -name "*.kt"; fi; } | sort > "$LISTS/all.txt"
-  if [ -f "$HELD" ]; then grep -v '^\s*\(#\|$\)' "$HELD" | sed 's/\s*$//' | sort -u > "$LISTS/held.txt"; else : > "$LISTS/held.txt"; fi
+  if [ -f "$HELD" ]; then { grep -v '^\s*\(#\|$\)' "$HELD" || true; } | sed 's/\s*$//' | sort -u > "$LISTS/held.txt"; else : > "$LISTS/held.txt"; fi
   comm -23 "$LISTS/all.txt" "$LISTS/held.txt" | sed "s#^#$BASE/#" > "$LISTS/compiled.txt" )
 grep '\.kt$' "$LISTS/compiled.txt" > "$LISTS/kotlin.txt" || true
 { grep '\.java$' "$LISTS/compiled.txt" || true; find "$TARGET/generated-sources/r" -name '*.java'; } > "$LISTS/java.txt"
