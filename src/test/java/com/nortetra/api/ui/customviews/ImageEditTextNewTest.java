@@ -2,7 +2,6 @@ package com.nortetra.api.ui.customviews;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import com.nortetra.api.data.ui.models.DraftUI;
 import com.nortetra.api.data.ui.models.ImageWord;
 import com.nortetra.api.data.ui.models.PictureUI;
@@ -14,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The message input of jobs 50, 51 and 53: typed words become pictures, and the content to send or keep. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageEditTextNewTest {
 
     private final List<String> requests = new ArrayList<>();
