@@ -39,7 +39,7 @@ public class GroupInfoPresenterTest {
         globalSetting = presenter.getGlobalSetting();
         savedProfileId = globalSetting.getProfileId();
         me = savedProfileId != null ? savedProfileId : "me-" + UUID.randomUUID();
-        globalSetting.setProfileId(me);
+        globalSetting.saveProfileId(me);
         presenter.attachView(view.view(GroupInfoView.class));
         // the stored and the server's member lists have been read
         ViewRecorder.await(() -> {
@@ -70,7 +70,8 @@ public class GroupInfoPresenterTest {
 
     @After
     public void restoreProfile() {
-        if (globalSetting != null) globalSetting.setProfileId(savedProfileId);
+        if (globalSetting == null) return;
+        if (savedProfileId != null) globalSetting.saveProfileId(savedProfileId); else globalSetting.clear();
     }
 
     @Test
