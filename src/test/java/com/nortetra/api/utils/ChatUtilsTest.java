@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import com.nortetra.api.R;
 import com.nortetra.api.data.local.GlobalSetting;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The texts of the chat list and chat rows (jobs 23, 36) and the own-message rule. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

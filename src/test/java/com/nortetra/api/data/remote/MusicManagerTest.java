@@ -19,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /** Job 44: voice messages play one after another; pause, resume and seeking show in the status and progress. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MusicManagerTest {
 
     private static void idleFor(long seconds) {

@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** The punkt and emoji preload of the start (job 1): a bundled picture is then served for its URL offline. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EmojiResultTest {
 
     private static <T> T await(FutureTarget<T> target) throws Exception {

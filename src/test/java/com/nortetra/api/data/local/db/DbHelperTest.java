@@ -39,14 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The database rules the chat, chat-list, offline-queue and sticker jobs rest on, through DbHelper
  * (its Rx members run synchronously here: the main-thread scheduler is a trampoline).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DbHelperTest {
     private final Gson gson = new Gson();
     private DbHelper db;
