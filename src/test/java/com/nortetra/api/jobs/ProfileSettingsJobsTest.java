@@ -1,18 +1,27 @@
 package com.nortetra.api.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
+import com.nortetra.api.data.ui.models.PhotoUI;
+import com.nortetra.api.ui.screens.login.dialogfragments.cropphoto.CropPhotoFragment;
+import com.nortetra.api.ui.screens.login.dialogfragments.photogallery.PhotoGalleryDialog;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.chatlist.ChatListFragment;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.ThreadLocalRandom;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +80,39 @@ public class ProfileSettingsJobsTest {
         assertEquals(String.valueOf(amount), text(card, R.id.rb_money));
         assertEquals("0", text(card, R.id.rb_medal));
         assertEquals(String.valueOf(JobSupport.globalSetting().getLevel()), text(card, R.id.rb_trofey));
+    }
+
+    @Test
+    public void job76_editNamePhoneAndAvatarSavesThemOnTheServer() throws Exception {
+        JobSupport.Account me = JobSupport.signUp();
+        View card = openProfile().getView();
+        Menu menu = ((Toolbar) card.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_edit, 0);
+        JobSupport.idle();
+        ((EditText) card.findViewById(R.id.edt_name)).setText(" ");
+        menu.performIdentifierAction(R.id.action_edit, 0);
+        assertEquals(main.get().getString(R.string.err_nickname_length_zero), JobSupport.toast());
+
+        // the avatar (edit mode): a photo from the gallery, cropped and uploaded to the media server
+        card.findViewById(R.id.circle_image_avatar).performClick();
+        JobSupport.idle();
+        File photo = new File(main.get().getCacheDir(), "avatar" + me.profileId + ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        fragment(PhotoGalleryDialog.class).onPhotoClick(new PhotoUI(photo.getPath(), false));
+        JobSupport.idle();
+        fragment(CropPhotoFragment.class).getCropPhotoPresenter().uploadAvatar(photo.getPath());
+        JobSupport.await(() -> fragment(CropPhotoFragment.class) == null);
+
+        String name = "Name " + ThreadLocalRandom.current().nextInt(1_000_000);
+        String phone = "+1" + JobSupport.randomNationalNumber();
+        ((EditText) card.findViewById(R.id.edt_name)).setText(name);
+        ((EditText) card.findViewById(R.id.edt_phone)).setText(phone);
+        menu.performIdentifierAction(R.id.action_edit, 0);
+        JobSupport.await(() -> name.equals(JobSupport.globalSetting().getNickName()));
+
+        String profile = me.rest("GET", "user/profile/" + me.profileId + "/", null);
+        assertTrue(profile, profile.contains("\"" + name + "\"") && profile.contains(phone)
+                && profile.contains(JobSupport.globalSetting().getAvatarUrl()));
+        assertTrue(!card.findViewById(R.id.edt_name).isEnabled());
     }
 }
