@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
@@ -20,6 +22,8 @@ import com.nortetra.api.ui.screens.main.fragments.chatlist.ChatListFragment;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.ThreadLocalRandom;
 import javax.imageio.ImageIO;
 import org.junit.After;
@@ -49,6 +53,36 @@ public class ProfileSettingsJobsTest {
                 .getMenu().performIdentifierAction(R.id.action_settings, 0);
         JobSupport.idle();
         return fragment(ProfileFragment.class);
+    }
+
+    /** The profile card's back arrow: the chat list again. */
+    private void closeProfile() {
+        Toolbar toolbar = fragment(ProfileFragment.class).getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        JobSupport.idle();
+    }
+
+    /** The settings list under the profile card. */
+    private RecyclerView settings() {
+        return openProfile().getChildFragmentManager().findFragmentById(R.id.settings_container)
+                .getView().findViewById(R.id.recycler_settings);
+    }
+
+    /** The list's row that shows this title, scrolled into view. */
+    private View row(RecyclerView list, int title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            JobSupport.idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && JobSupport.texts(row.itemView).contains(main.get().getString(title))) return row.itemView;
+        }
+        throw new AssertionError("no row " + main.get().getString(title));
+    }
+
+    private boolean switchOn(RecyclerView list, int title) {
+        return ((Switch) row(list, title).findViewById(R.id.switch_enable)).isChecked();
     }
 
     @SuppressWarnings("unchecked")
@@ -114,5 +148,30 @@ public class ProfileSettingsJobsTest {
         assertTrue(profile, profile.contains("\"" + name + "\"") && profile.contains(phone)
                 && profile.contains(JobSupport.globalSetting().getAvatarUrl()));
         assertTrue(!card.findViewById(R.id.edt_name).isEnabled());
+    }
+
+    @Test
+    public void job77_notificationsSwitchSendsThePushStateToTheServer() throws Exception {
+        JobSupport.signUp();
+        RecyclerView list = settings();
+        boolean on = JobSupport.globalSetting().getEnableNotification();
+        for (boolean turn : new boolean[]{!on, on}) {
+            long sent = pushRequests();
+            row(list, R.string.text_chat_notifications).findViewById(R.id.switch_enable).performClick();
+            assertEquals(turn, JobSupport.globalSetting().getEnableNotification());
+            JobSupport.await(() -> pushRequests() > sent);
+            closeProfile();
+            list = settings();
+            assertEquals(turn, switchOn(list, R.string.text_chat_notifications));
+        }
+    }
+
+    private static long pushRequests() {
+        try {
+            return Files.readAllLines(Paths.get("stubs/server/run/server.log")).stream()
+                .filter(l -> l.endsWith("POST api.app.example/v1/push/device/ -> 200")).count();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
