@@ -14,6 +14,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
+import com.nortetra.api.data.local.GlobalSetting;
 import com.nortetra.api.data.ui.models.PhotoUI;
 import com.nortetra.api.ui.screens.login.dialogfragments.cropphoto.CropPhotoFragment;
 import com.nortetra.api.ui.screens.login.dialogfragments.photogallery.PhotoGalleryDialog;
@@ -24,6 +25,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.ThreadLocalRandom;
 import javax.imageio.ImageIO;
 import org.junit.After;
@@ -164,6 +166,21 @@ public class ProfileSettingsJobsTest {
             list = settings();
             assertEquals(turn, switchOn(list, R.string.text_chat_notifications));
         }
+    }
+
+    @Test
+    public void job78_soundAndMediaSwitchesAreSavedAndShownAgain() {
+        JobSupport.signUp();
+        int[] titles = {R.string.text_keyboard_effect, R.string.text_send_sound, R.string.text_receive_sound,
+                R.string.text_auto_download_photo};
+        RecyclerView list = settings();
+        for (int title : titles) row(list, title).findViewById(R.id.switch_enable).performClick();
+        GlobalSetting saved = JobSupport.globalSetting();
+        assertEquals("[false, false, false, false]", Arrays.toString(new boolean[]{saved.getEnableKeyboardEffect(),
+                saved.getEnableSendMessageSound(), saved.getEnableReceiveMessageSound(), saved.getEnableAutoDownloadPhoto()}));
+        closeProfile();
+        list = settings();
+        for (int title : titles) assertEquals(false, switchOn(list, title));
     }
 
     private static long pushRequests() {
