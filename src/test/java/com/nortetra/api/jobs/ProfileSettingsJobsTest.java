@@ -19,6 +19,7 @@ import com.nortetra.api.data.ui.models.PhotoUI;
 import com.nortetra.api.ui.screens.login.dialogfragments.cropphoto.CropPhotoFragment;
 import com.nortetra.api.ui.screens.login.dialogfragments.photogallery.PhotoGalleryDialog;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.fragments.basesettings.BaseSettingsFragment;
 import com.nortetra.api.ui.screens.main.fragments.chatlist.ChatListFragment;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
 import java.awt.image.BufferedImage;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ProfileSettingsJobsTest {
 
     private ActivityController<MainActivity> main;
+    private String language;
 
     /** The logged-in start: the launcher passes on to the chat list (stopped after the test). */
     private void startMain() {
@@ -66,21 +68,26 @@ public class ProfileSettingsJobsTest {
         JobSupport.idle();
     }
 
-    /** The settings list under the profile card. */
+    /** The settings list under the profile card (opened from the chat list unless shown). */
     private RecyclerView settings() {
-        return openProfile().getChildFragmentManager().findFragmentById(R.id.settings_container)
+        ProfileFragment profile = main == null ? null : fragment(ProfileFragment.class);
+        return (profile != null ? profile : openProfile()).getChildFragmentManager().findFragmentById(R.id.settings_container)
                 .getView().findViewById(R.id.recycler_settings);
     }
 
-    /** The list's row that shows this title, scrolled into view. */
     private View row(RecyclerView list, int title) {
+        return row(list, main.get().getString(title));
+    }
+
+    /** The list's row that shows this text, scrolled into view. */
+    private View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             JobSupport.idle();
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && JobSupport.texts(row.itemView).contains(main.get().getString(title))) return row.itemView;
+            if (row != null && JobSupport.texts(row.itemView).contains(text)) return row.itemView;
         }
-        throw new AssertionError("no row " + main.get().getString(title));
+        throw new AssertionError("no row " + text);
     }
 
     private boolean switchOn(RecyclerView list, int title) {
@@ -99,6 +106,7 @@ public class ProfileSettingsJobsTest {
     @After
     public void stopMain() {
         if (main != null) main.pause().stop().destroy();
+        if (language != null) JobSupport.dataManager().setAndSaveLanguage(language, false);
     }
 
     @Test
@@ -181,6 +189,30 @@ public class ProfileSettingsJobsTest {
         closeProfile();
         list = settings();
         for (int title : titles) assertEquals(false, switchOn(list, title));
+    }
+
+    /** Opens a settings row's own screen (language, sound, wallpaper): its list. */
+    private RecyclerView open(int title, Class<? extends Fragment> screen) {
+        row(settings(), title).findViewById(R.id.relative_content).performClick();
+        JobSupport.idle();
+        return fragment(screen).getView().findViewById(R.id.recycler_items);
+    }
+
+    @Test
+    public void job79_languageIsPickedFromItsList() {
+        JobSupport.signUp();
+        startMain();
+        String[] names = main.get().getResources().getStringArray(R.array.languages);
+        String[] codes = main.get().getResources().getStringArray(R.array.correspondence_languages);
+        language = JobSupport.globalSetting().getCurrentLanguage();
+        int was = Arrays.asList(codes).indexOf(language);
+        for (int pick : new int[]{(was + 1 + ThreadLocalRandom.current().nextInt(codes.length - 1)) % codes.length, was}) {
+            row(open(R.string.text_language, BaseSettingsFragment.class), names[pick]).performClick();
+            JobSupport.idle();
+            assertEquals(codes[pick], JobSupport.globalSetting().getCurrentLanguage());
+            assertEquals(codes[pick], main.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertTrue(JobSupport.texts(row(settings(), R.string.text_language)).contains(names[pick]));
+        }
     }
 
     private static long pushRequests() {
