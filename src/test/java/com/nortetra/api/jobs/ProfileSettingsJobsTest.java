@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -26,7 +27,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import javax.imageio.ImageIO;
 import org.junit.After;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 75–82: the profile card and the settings reached from the chat list's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +64,9 @@ public class ProfileSettingsJobsTest {
         return fragment(ProfileFragment.class);
     }
 
-    /** The profile card's back arrow: the chat list again. */
-    private void closeProfile() {
-        Toolbar toolbar = fragment(ProfileFragment.class).getView().findViewById(R.id.toolbar);
+    /** The screen's back arrow (the profile card's: the chat list again). */
+    private void back(Class<? extends Fragment> screen) {
+        Toolbar toolbar = fragment(screen).getView().findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
         }
@@ -170,7 +175,7 @@ public class ProfileSettingsJobsTest {
             row(list, R.string.text_chat_notifications).findViewById(R.id.switch_enable).performClick();
             assertEquals(turn, JobSupport.globalSetting().getEnableNotification());
             JobSupport.await(() -> pushRequests() > sent);
-            closeProfile();
+            back(ProfileFragment.class);
             list = settings();
             assertEquals(turn, switchOn(list, R.string.text_chat_notifications));
         }
@@ -186,7 +191,7 @@ public class ProfileSettingsJobsTest {
         GlobalSetting saved = JobSupport.globalSetting();
         assertEquals("[false, false, false, false]", Arrays.toString(new boolean[]{saved.getEnableKeyboardEffect(),
                 saved.getEnableSendMessageSound(), saved.getEnableReceiveMessageSound(), saved.getEnableAutoDownloadPhoto()}));
-        closeProfile();
+        back(ProfileFragment.class);
         list = settings();
         for (int title : titles) assertEquals(false, switchOn(list, title));
     }
@@ -213,6 +218,35 @@ public class ProfileSettingsJobsTest {
             assertEquals(codes[pick], main.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
             assertTrue(JobSupport.texts(row(settings(), R.string.text_language)).contains(names[pick]));
         }
+    }
+
+    @Test
+    public void job80_incomingSoundIsPreviewedThenChosen() {
+        JobSupport.signUp();
+        startMain();
+        String[] names = main.get().getResources().getStringArray(R.array.sounds);
+        String[] codes = main.get().getResources().getStringArray(R.array.correspondence_sounds);
+        int was = Arrays.asList(codes).indexOf(JobSupport.globalSetting().getDefaultSound());
+        int pick = (was + 1 + ThreadLocalRandom.current().nextInt(codes.length - 1)) % codes.length;
+        DataSource sound = DataSource.toDataSource(main.get(),
+                Uri.parse("android.resource://" + main.get().getPackageName() + "/raw/" + codes[pick] + "_receive"));
+        ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        RecyclerView list = open(R.string.text_sound, BaseSettingsFragment.class);
+        row(list, names[pick]).performLongClick();
+        JobSupport.idle();
+        assertEquals(sound, players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals(codes[was], JobSupport.globalSetting().getDefaultSound());
+
+        row(list, names[pick]).performClick();
+        JobSupport.idle();
+        assertEquals(codes[pick], JobSupport.globalSetting().getDefaultSound());
+        assertEquals(View.VISIBLE, row(list, names[pick]).findViewById(R.id.image_settings).getVisibility());
+        back(BaseSettingsFragment.class);
+        assertTrue(JobSupport.texts(row(settings(), R.string.text_sound)).contains(names[pick]));
     }
 
     private static long pushRequests() {
