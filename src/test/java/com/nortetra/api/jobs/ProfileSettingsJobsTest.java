@@ -23,6 +23,7 @@ import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.basesettings.BaseSettingsFragment;
 import com.nortetra.api.ui.screens.main.fragments.chatlist.ChatListFragment;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
+import com.nortetra.api.ui.screens.main.fragments.wallpapers.WallpaperFragment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -247,6 +248,25 @@ public class ProfileSettingsJobsTest {
         assertEquals(View.VISIBLE, row(list, names[pick]).findViewById(R.id.image_settings).getVisibility());
         back(BaseSettingsFragment.class);
         assertTrue(JobSupport.texts(row(settings(), R.string.text_sound)).contains(names[pick]));
+    }
+
+    @Test
+    public void job81_defaultWallpaperIsChosenFromItsGrid() {
+        JobSupport.signUp();
+        startMain();
+        String[] names = main.get().getResources().getStringArray(R.array.wallpapers);
+        String[] files = main.get().getResources().getStringArray(R.array.correspondence_wallpapers);
+        int was = Arrays.asList(files).indexOf(JobSupport.globalSetting().getDefaultWallpaper());
+        int pick = (was + 1 + ThreadLocalRandom.current().nextInt(files.length - 1)) % files.length;
+
+        RecyclerView grid = open(R.string.text_wallpapers, WallpaperFragment.class);
+        row(grid, names[pick]).findViewById(R.id.theme_content).performClick();
+        JobSupport.idle();
+        assertEquals(files[pick], JobSupport.globalSetting().getDefaultWallpaper());
+        assertEquals(View.VISIBLE, row(grid, names[pick]).findViewById(R.id.img_check_wallpaper).getVisibility());
+        assertEquals(View.GONE, row(grid, names[was]).findViewById(R.id.img_check_wallpaper).getVisibility());
+        back(WallpaperFragment.class);
+        assertTrue(JobSupport.texts(row(settings(), R.string.text_wallpapers)).contains(names[pick]));
     }
 
     private static long pushRequests() {
