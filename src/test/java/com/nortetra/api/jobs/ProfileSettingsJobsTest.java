@@ -22,7 +22,9 @@ import com.nortetra.api.ui.screens.login.dialogfragments.photogallery.PhotoGalle
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.basesettings.BaseSettingsFragment;
 import com.nortetra.api.ui.screens.main.fragments.chatlist.ChatListFragment;
+import com.nortetra.api.ui.screens.main.dialogs.updatewords.UpdateWordsDialog;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
+import com.nortetra.api.ui.screens.main.fragments.themesettings.ThemeSettingsFragment;
 import com.nortetra.api.ui.screens.main.fragments.wallpapers.WallpaperFragment;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -267,6 +269,42 @@ public class ProfileSettingsJobsTest {
         assertEquals(View.GONE, row(grid, names[was]).findViewById(R.id.img_check_wallpaper).getVisibility());
         back(WallpaperFragment.class);
         assertTrue(JobSupport.texts(row(settings(), R.string.text_wallpapers)).contains(names[pick]));
+    }
+
+    @Test
+    public void job82_dictionariesUpdateNowPerLanguageAndAutoUpdate() {
+        JobSupport.signUp();
+        startMain();
+        View screen = dictionaries();
+        screen.findViewById(R.id.linear_update).performClick();
+        JobSupport.await(() -> fragment(UpdateWordsDialog.class) != null);
+        JobSupport.await(() -> !JobSupport.await(JobSupport.dataManager().getLanguagesWithThemes()).isEmpty());
+
+        back(ThemeSettingsFragment.class);
+        screen = dictionaries();
+        RecyclerView languages = screen.findViewById(R.id.recycler_items);
+        JobSupport.await(() -> languages.getAdapter().getItemCount() > 0);
+        View first = row(languages, "");
+        String name = ((TextView) first.findViewById(R.id.txt_language)).getText().toString();
+        Switch update = first.findViewById(R.id.switch_enable);
+        boolean on = update.isChecked();
+        update.performClick();
+        JobSupport.await(() -> JobSupport.await(JobSupport.dataManager().getLanguagesWithThemes()).stream()
+                .anyMatch(l -> l.getName().equals(name) && l.getUpdate() != on));
+
+        Switch auto = screen.findViewById(R.id.switch_auto);
+        boolean was = JobSupport.globalSetting().getAutoUpdatesWords();
+        assertEquals(was, auto.isChecked());
+        screen.findViewById(R.id.linear_auto_update).performClick();
+        assertEquals(!was, auto.isChecked());
+        assertEquals(!was, JobSupport.globalSetting().getAutoUpdatesWords());
+    }
+
+    /** The settings row "Dictionaries": the dictionaries screen. */
+    private View dictionaries() {
+        row(settings(), R.string.text_dictionaries).findViewById(R.id.relative_content).performClick();
+        JobSupport.idle();
+        return fragment(ThemeSettingsFragment.class).getView();
     }
 
     private static long pushRequests() {

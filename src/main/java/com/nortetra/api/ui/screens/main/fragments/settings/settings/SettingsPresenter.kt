@@ -288,6 +288,17 @@ class SettingsPresenter : MvpPresenter<SettingsView>() {
         data.add(
             BaseAdapterItem(
                 SettingUI(
+                    type = TYPE_DICTIONARY,
+                    name = resources.getString(R.string.text_dictionaries),
+                    checkable = false,
+                    checked = false,
+                    value = ""
+                ), resources.getInteger(R.integer.common_setting_item)
+            )
+        )
+        data.add(
+            BaseAdapterItem(
+                SettingUI(
                     type = TYPE_SUPPORT,
                     name = resources.getString(R.string.text_tech_support),
                     checkable = true,
