@@ -185,8 +185,13 @@ public final class JobSupport {
                 welcomePresenter, loginPresenter, smsPresenter, profilePresenter}) {
             p.onDestroy();
         }
+        return current();
+    }
+
+    /** The account this device is logged in with, as GlobalSetting holds it. */
+    public static Account current() {
         GlobalSetting s = globalSetting();
-        return new Account(s.getPhoneNumber(), name, s.getProfileId(), s.getUserName(), s.getPassword(),
+        return new Account(s.getPhoneNumber(), s.getNickName(), s.getProfileId(), s.getUserName(), s.getPassword(),
                 s.getMainSocketUrl(), s.getMainSocketPort(), s.getSocketVirtualHost());
     }
 

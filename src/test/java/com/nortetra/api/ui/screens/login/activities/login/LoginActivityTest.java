@@ -1,0 +1,125 @@
+package com.nortetra.api.ui.screens.login.activities.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
+import com.nortetra.api.JobSupport;
+import com.nortetra.api.R;
+import com.nortetra.api.data.local.GlobalSetting;
+import com.nortetra.api.ui.screens.login.activities.pickcountry.PickCountryActivity;
+import com.nortetra.api.ui.screens.login.activities.profile.ProfileActivity;
+import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Jobs 14–17: the sign-up screens from the welcome screen's Start: permissions, country, SMS code, account. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS};
+
+    /** The first start up to the phone-number screen: licence ticked, Start pressed. */
+    private static LoginActivity openLogin(boolean permissionsGranted) {
+        JobSupport.logout();
+        if (permissionsGranted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        WelcomeActivity welcome = JobSupport.launch();
+        welcome.findViewById(R.id.check_license).performClick();
+        welcome.findViewById(R.id.button_start).performClick();
+        LoginActivity login = JobSupport.next(welcome);
+        JobSupport.idle();
+        return login;
+    }
+
+    private static String screen(LoginActivity login) {
+        JobSupport.idle();
+        return JobSupport.texts(login.getWindow().getDecorView());
+    }
+
+    /** Types the number and presses Next; the national number typed. */
+    private static void requestSms(LoginActivity login, String national) {
+        ((EditText) login.findViewById(R.id.edt_phone_number)).setText(national);
+        login.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void job14_signUpAsksForItsPermissionsAndClosesWhenOneOtherThanSmsIsDenied() {
+        LoginActivity login = openLogin(false);
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        assertEquals(LoginActivity.Companion.getREQUEST_READ_STATE(), request.requestCode);
+        assertEquals(String.join(",", PERMISSIONS), String.join(",", request.requestedPermissions));
+
+        int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
+        login.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[]{granted, granted, granted, granted, denied});
+        assertFalse(login.isFinishing());
+        login.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[]{granted, denied, granted, granted, granted});
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void job15_searchedCountryIsChosenForTheNumber() {
+        LoginActivity login = openLogin(true);
+        login.findViewById(R.id.relative_pick_country).performClick();
+        JobSupport.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        PickCountryActivity picker = Robolectric.buildActivity(PickCountryActivity.class, pick).setup().get();
+        JobSupport.idle();
+
+        picker.findViewById(R.id.img_search).performClick();
+        ((EditText) picker.findViewById(R.id.edt_search)).setText("germ");
+        JobSupport.idle();
+        picker.findViewById(R.id.linear_country).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertTrue(screen(login), screen(login).startsWith("Germany\n+49\n"));
+    }
+
+    @Test
+    public void job16_smsCodeIsSentForTheNumberTyped() {
+        LoginActivity login = openLogin(true);
+        requestSms(login, "12");
+        assertEquals(String.format(login.getString(R.string.err_phone_length_short), 4), JobSupport.toast());
+
+        String national = JobSupport.randomNationalNumber();
+        requestSms(login, national);
+        JobSupport.await(() -> login.findViewById(R.id.edt_pin_entry) != null);
+
+        assertTrue(screen(login), screen(login).startsWith("+1 " + national + "\n"));
+        assertNotNull(JobSupport.smsCode("+1" + national));
+    }
+
+    @Test
+    public void job17_smsCodeCreatesTheDeviceAccount() throws Exception {
+        LoginActivity login = openLogin(true);
+        String national = JobSupport.randomNationalNumber();
+        requestSms(login, national);
+        JobSupport.await(() -> login.findViewById(R.id.edt_pin_entry) != null);
+        EditText pin = login.findViewById(R.id.edt_pin_entry);
+        pin.setText("12");
+        login.findViewById(R.id.btn_next).performClick();
+        assertEquals(String.format(login.getString(R.string.err_pin_code_length_wrong), 4), JobSupport.toast());
+
+        pin.setText(JobSupport.smsCode("+1" + national));
+        ProfileActivity profile = JobSupport.next(login);
+
+        // the account is saved where the app reads it: its credentials get tokens, its broker settings log in
+        GlobalSetting settings = JobSupport.globalSetting();
+        assertEquals("+1" + national, JobSupport.await(JobSupport.dataManager().getMyProfile()).getPhone());
+        assertNotNull(settings.getAccessToken());
+        JobSupport.current().broker().getConnection().close();
+        assertTrue(settings.getRedisUrl().startsWith("redis://"));
+        assertFalse(profile.isFinishing());
+    }
+}
