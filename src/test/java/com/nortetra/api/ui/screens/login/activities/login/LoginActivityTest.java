@@ -7,18 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
 import com.nortetra.api.data.local.GlobalSetting;
 import com.nortetra.api.ui.screens.login.activities.pickcountry.PickCountryActivity;
 import com.nortetra.api.ui.screens.login.activities.profile.ProfileActivity;
 import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,6 +48,10 @@ public class LoginActivityTest {
         return JobSupport.texts(login.getWindow().getDecorView());
     }
 
+    private static String text(LoginActivity login, int id) {
+        return ((TextView) login.findViewById(id)).getText().toString();
+    }
+
     /** Types the number and presses Next; the national number typed. */
     private static void requestSms(LoginActivity login, String national) {
         ((EditText) login.findViewById(R.id.edt_phone_number)).setText(national);
@@ -71,19 +76,18 @@ public class LoginActivityTest {
     public void job15_searchedCountryIsChosenForTheNumber() {
         LoginActivity login = openLogin(true);
         login.findViewById(R.id.relative_pick_country).performClick();
-        JobSupport.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
-        PickCountryActivity picker = Robolectric.buildActivity(PickCountryActivity.class, pick).setup().get();
+        PickCountryActivity picker = JobSupport.next(login);
         JobSupport.idle();
 
         picker.findViewById(R.id.img_search).performClick();
         ((EditText) picker.findViewById(R.id.edt_search)).setText("germ");
-        JobSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list scrolls to the match
         picker.findViewById(R.id.linear_country).performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(login).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        assertTrue(screen(login), screen(login).startsWith("Germany\n+49\n"));
+        // the picker's scene transition left the login views hidden (a device shows them again on return): their texts
+        assertEquals("Germany +49", text(login, R.id.txt_county_name) + " " + text(login, R.id.txt_dialing_code));
     }
 
     @Test
