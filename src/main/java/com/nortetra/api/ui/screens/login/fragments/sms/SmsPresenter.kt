@@ -91,6 +91,9 @@ class SmsPresenter(
         createUserDisposable = dataManager.createUser(Sms(smsId, code.trim()))
                 .doOnSuccess { saveUser(it) }
                 .flatMap { dataManager.prepareDbForNewUser() }
+                // The account's first authenticated request: HttpModule gets its tokens, which the
+                // media uploads (the avatar, next screen) need too.
+                .flatMap { dataManager.getMyProfile() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({

@@ -120,8 +120,8 @@ public class LoginActivityTest {
 
         // the account is saved where the app reads it: its credentials get tokens, its broker settings log in
         GlobalSetting settings = JobSupport.globalSetting();
-        assertEquals("+1" + national, JobSupport.await(JobSupport.dataManager().getMyProfile()).getPhone());
         assertNotNull(settings.getAccessToken());
+        assertEquals("+1" + national, JobSupport.await(JobSupport.dataManager().getMyProfile()).getPhone());
         JobSupport.current().broker().getConnection().close();
         assertTrue(settings.getRedisUrl().startsWith("redis://"));
         assertFalse(profile.isFinishing());

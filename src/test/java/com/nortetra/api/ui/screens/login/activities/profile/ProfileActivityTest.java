@@ -5,18 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.FragmentManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
 import com.nortetra.api.data.remote.http.models.User;
+import com.nortetra.api.ui.customviews.cropphoto.croplibrary.CropView;
 import com.nortetra.api.ui.screens.login.activities.login.LoginActivity;
 import com.nortetra.api.ui.screens.login.activities.tutorial.TutorialActivity;
+import com.nortetra.api.ui.screens.login.dialogfragments.cropphoto.CropPhotoFragment;
+import com.nortetra.api.ui.screens.login.dialogfragments.photogallery.PhotoGalleryDialog;
 import com.nortetra.api.ui.screens.login.fragments.tutorialpager.TutorialPagerAdapter;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import javax.imageio.ImageIO;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +81,46 @@ public class ProfileActivityTest {
         assertTrue(JobSupport.next(profile) instanceof TutorialActivity);
         User me = JobSupport.await(JobSupport.dataManager().getMyProfile());
         assertEquals(name, me.getName());
+    }
+
+    @Test
+    public void job19_galleryPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        ProfileActivity profile = signUpToProfile();
+        // a photo taken earlier, in the device's gallery
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, JobSupport.randomNationalNumber() + ".jpg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        ContentResolver resolver = profile.getContentResolver();
+        File photo;
+        try (Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), null, null, null, null)) {
+            row.moveToFirst();
+            photo = new File(row.getString(row.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+        }
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        profile.findViewById(R.id.relative_pick_photo).performClick();
+        FragmentManager fragments = profile.getFragmentManager();
+        JobSupport.await(() -> fragments.findFragmentByTag(PhotoGalleryDialog.class.getName()) != null);
+        RecyclerView photos = fragments.findFragmentByTag(PhotoGalleryDialog.class.getName()).getView().findViewById(R.id.recycler_photo);
+        JobSupport.await(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+
+        JobSupport.await(() -> fragments.findFragmentByTag(CropPhotoFragment.class.getName()) != null);
+        View crop = fragments.findFragmentByTag(CropPhotoFragment.class.getName()).getView();
+        JobSupport.await(() -> ((CropView) crop.findViewById(R.id.crop_view)).getImageBitmap() != null);
+        crop.findViewById(R.id.txt_apply).performClick();
+        JobSupport.await(() -> fragments.findFragmentByTag(CropPhotoFragment.class.getName()) == null);
+
+        confirm(profile, "Avatar " + JobSupport.randomNationalNumber());
+        JobSupport.next(profile);
+        String avatar = JobSupport.await(JobSupport.dataManager().getMyProfile()).getAvatar();
+        try (Response image = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute()) {
+            BufferedImage square = ImageIO.read(image.body().byteStream());
+            assertEquals(square.getWidth(), square.getHeight());
+        }
     }
 
     @Test
