@@ -5,17 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.FragmentManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
@@ -27,10 +37,12 @@ import com.nortetra.api.ui.screens.login.dialogfragments.cropphoto.CropPhotoFrag
 import com.nortetra.api.ui.screens.login.dialogfragments.photogallery.PhotoGalleryDialog;
 import com.nortetra.api.ui.screens.login.fragments.tutorialpager.TutorialPagerAdapter;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
 import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import javax.imageio.ImageIO;
 import okhttp3.OkHttpClient;
@@ -40,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 18–20: after the SMS code, the sign-up profile screen (name, avatar), then the tutorial. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,31 +104,84 @@ public class ProfileActivityTest {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, JobSupport.randomNationalNumber() + ".jpg");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
         ContentResolver resolver = profile.getContentResolver();
-        File photo;
         try (Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), null, null, null, null)) {
             row.moveToFirst();
-            photo = new File(row.getString(row.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+            writePhoto(new File(row.getString(row.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))));
         }
+
+        profile.findViewById(R.id.relative_pick_photo).performClick();
+        RecyclerView photos = gallery(profile).findViewById(R.id.recycler_photo);
+        JobSupport.await(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        cropAndUpload(profile);
+
+        confirm(profile, "Avatar " + JobSupport.randomNationalNumber());
+        JobSupport.next(profile);
+        assertSquareAvatarOnTheMediaServer();
+    }
+
+    @Test
+    public void job19_cameraPhotoFromTheSettingsProfileBecomesTheAvatar() throws Exception {
+        JobSupport.signUp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        // as on a device, Pictures/ is in the external storage (FileProvider's external-path)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+
+        MainActivity main = JobSupport.startMain();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_settings, 0);
+        JobSupport.idle();
+        Menu menu = ((Toolbar) main.getFragmentManager().findFragmentByTag(ProfileFragment.class.getName()).getView()
+                .findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_edit, 0);
+        JobSupport.idle();
+        main.findViewById(R.id.circle_image_avatar).performClick();
+        ((ViewGroup) ((ViewGroup) gallery(main).findViewById(R.id.tableLayout)).getChildAt(0)).getChildAt(0).performClick();
+
+        // the camera app saves its photo where the app asked, then returns
+        Intent photo = shadowOf(main).getNextStartedActivity();
+        Uri output = photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePhoto(new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external", "")));
+        shadowOf(main).receiveResult(photo, Activity.RESULT_OK, null);
+        cropAndUpload(main);
+
+        menu.performIdentifierAction(R.id.action_edit, 0); // saves, and leaves edit mode once saved
+        JobSupport.await(() -> !main.findViewById(R.id.edt_name).isEnabled());
+        assertSquareAvatarOnTheMediaServer();
+    }
+
+    private static void writePhoto(File photo) throws IOException {
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
 
-        profile.findViewById(R.id.relative_pick_photo).performClick();
-        FragmentManager fragments = profile.getFragmentManager();
+    /** The photo picker's view, once it is shown over the activity. */
+    private static View gallery(Activity activity) {
+        FragmentManager fragments = activity.getFragmentManager();
         JobSupport.await(() -> fragments.findFragmentByTag(PhotoGalleryDialog.class.getName()) != null);
-        RecyclerView photos = fragments.findFragmentByTag(PhotoGalleryDialog.class.getName()).getView().findViewById(R.id.recycler_photo);
-        JobSupport.await(() -> photos.getChildCount() == 1);
-        photos.getChildAt(0).performClick();
+        return fragments.findFragmentByTag(PhotoGalleryDialog.class.getName()).getView();
+    }
 
+    /** Applies the crop screen that opened with the chosen photo and waits for its upload. */
+    private static void cropAndUpload(Activity activity) {
+        FragmentManager fragments = activity.getFragmentManager();
         JobSupport.await(() -> fragments.findFragmentByTag(CropPhotoFragment.class.getName()) != null);
         View crop = fragments.findFragmentByTag(CropPhotoFragment.class.getName()).getView();
         JobSupport.await(() -> ((CropView) crop.findViewById(R.id.crop_view)).getImageBitmap() != null);
         crop.findViewById(R.id.txt_apply).performClick();
         JobSupport.await(() -> fragments.findFragmentByTag(CropPhotoFragment.class.getName()) == null);
+    }
 
-        confirm(profile, "Avatar " + JobSupport.randomNationalNumber());
-        JobSupport.next(profile);
+    /** The account's avatar, as the server holds it, is the square crop, on the media server. */
+    private static void assertSquareAvatarOnTheMediaServer() throws IOException {
         String avatar = JobSupport.await(JobSupport.dataManager().getMyProfile()).getAvatar();
         try (Response image = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute()) {
             BufferedImage square = ImageIO.read(image.body().byteStream());
