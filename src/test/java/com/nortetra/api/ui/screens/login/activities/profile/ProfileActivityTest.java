@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.FragmentManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -29,7 +28,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
-import com.nortetra.api.data.remote.http.models.User;
 import com.nortetra.api.ui.customviews.cropphoto.croplibrary.CropView;
 import com.nortetra.api.ui.screens.login.activities.login.LoginActivity;
 import com.nortetra.api.ui.screens.login.activities.tutorial.TutorialActivity;
@@ -53,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Jobs 18–20: after the SMS code, the sign-up profile screen (name, avatar), then the tutorial. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +91,7 @@ public class ProfileActivityTest {
         String name = "Ann " + JobSupport.randomNationalNumber();
         confirm(profile, name);
         assertTrue(JobSupport.next(profile) instanceof TutorialActivity);
-        User me = JobSupport.await(JobSupport.dataManager().getMyProfile());
-        assertEquals(name, me.getName());
+        assertEquals(name, JobSupport.await(JobSupport.dataManager().getMyProfile()).getName());
     }
 
     @Test
@@ -123,14 +121,15 @@ public class ProfileActivityTest {
     @Test
     public void job19_cameraPhotoFromTheSettingsProfileBecomesTheAvatar() throws Exception {
         JobSupport.signUp();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        // a device with a camera app, the camera permission granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        device.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        device.addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        device.addIntentFilterForActivity(camera, capture);
         // as on a device, Pictures/ is in the external storage (FileProvider's external-path)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 
