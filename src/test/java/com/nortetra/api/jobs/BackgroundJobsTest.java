@@ -24,6 +24,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.nortetra.api.App;
 import com.nortetra.api.JobSupport;
@@ -219,17 +221,23 @@ public class BackgroundJobsTest {
     public void job09_messageSentOfflineGoesWhenTheConnectionReturns() throws Exception {
         Account partner = JobSupport.partner("Flo " + UUID.randomUUID().toString().substring(0, 6));
         JobSupport.signUp();
-        ChatUI chat = await(dataManager().getOrCreateChatWithUser(partner.profileId));
+        await(dataManager().getOrCreateChatWithUser(partner.profileId));
         online(false);
-        startMain();
-        MessageUI waiting = send(chat, "later");
+        MainActivity screen = startMain();
+        await(() -> ((RecyclerView) screen.findViewById(R.id.recycler_chat_list)).getChildCount() > 0);
+        ((RecyclerView) screen.findViewById(R.id.recycler_chat_list)).getChildAt(0).findViewById(R.id.card_content).performClick();
+        await(() -> screen.findViewById(R.id.edit_chat) != null);
+        String word = "w" + ThreadLocalRandom.current().nextInt(1_000_000);
+        ((EditText) screen.findViewById(R.id.edit_chat)).append(word);
+        screen.findViewById(R.id.btn_send).performClick();
+        await(() -> !await(db().getTasks()).isEmpty());
         assertEquals(BaseTask.TYPE_SENT_MESSAGE, await(db().getTasks()).get(0).getType());
 
         // the network is back and the user returns to the app
         online(true);
         main.pause().resume();
         await(() -> await(db().getTasks()).isEmpty());
-        assertNotNull(partner.received("chat.message", waiting.getId()));
+        assertNotNull(partner.received("chat.message", word));
     }
 
     @Test
