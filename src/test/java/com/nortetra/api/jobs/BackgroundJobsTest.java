@@ -110,7 +110,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void job03_brokerRunsWhileTheMainScreenIsInFrontAndItsEventsReachTheList() throws Exception {
-        Account partner = JobSupport.partner("Ann " + UUID.randomUUID().toString().substring(0, 6));
+        Account partner = partner("Ann");
         Account me = JobSupport.signUp();
         MainActivity screen = startMain();
         connected();
@@ -128,7 +128,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void job04_balanceChangeAndANewAchievementAreNotified() throws Exception {
-        Account partner = JobSupport.partner("Bob " + UUID.randomUUID().toString().substring(0, 6));
+        Account partner = partner("Bob");
         Account me = JobSupport.signUp();
         startMain();
         connected();
@@ -152,7 +152,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void job05_newMessageIsNotifiedAndItsSoundPlayed() throws Exception {
-        Account partner = JobSupport.partner("Cy " + UUID.randomUUID().toString().substring(0, 6));
+        Account partner = partner("Cy");
         Account me = JobSupport.signUp();
         startMain();
         connected();
@@ -174,7 +174,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void job06_reminderAlarmNamesTheChatsWithUnreadMessages() throws Exception {
-        Account partner = JobSupport.partner("Di " + UUID.randomUUID().toString().substring(0, 6));
+        Account partner = partner("Di");
         Account me = JobSupport.signUp();
         startMain();
         connected();
@@ -206,7 +206,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void job08_chatsMadeElsewhereArePulledAtStart() throws Exception {
-        Account partner = JobSupport.partner("Eve " + UUID.randomUUID().toString().substring(0, 6));
+        Account partner = partner("Eve");
         Account me = JobSupport.signUp();
         dialog(partner, me);
         long start = System.currentTimeMillis();
@@ -219,7 +219,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void job09_messageSentOfflineGoesWhenTheConnectionReturns() throws Exception {
-        Account partner = JobSupport.partner("Flo " + UUID.randomUUID().toString().substring(0, 6));
+        Account partner = partner("Flo");
         JobSupport.signUp();
         await(dataManager().getOrCreateChatWithUser(partner.profileId));
         online(false);
@@ -283,6 +283,10 @@ public class BackgroundJobsTest {
             if (v.getContext() == main.get() && !(v == main.get().getWindow().getDecorView())) return v;
         }
         throw new AssertionError("no status strip");
+    }
+
+    private static Account partner(String name) throws Exception {
+        return JobSupport.partner(name + " " + UUID.randomUUID().toString().substring(0, 6));
     }
 
     /** A dialog the partner opens with me (REST); its id. */
