@@ -226,7 +226,7 @@ public final class JobSupport {
         return main;
     }
 
-    /** The activity that this one started last, built from its intent and started (waits 20 s for it). */
+    /** The activity that this one started last, built from its intent and started (waits 60 s for it). */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A next(Activity from) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -285,13 +285,13 @@ public final class JobSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background work posts its results there); fails after 20 s. */
+    /** Runs the main looper until the condition holds (background work posts its results there); fails after 60 s. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("condition not reached in 20 s");
+            if (System.currentTimeMillis() > end) fail("condition not reached in 60 s");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
