@@ -1,6 +1,7 @@
 package com.nortetra.api.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,30 +12,27 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
 import com.nortetra.api.data.local.GlobalSetting;
-import com.nortetra.api.data.ui.models.PhotoUI;
-import com.nortetra.api.ui.screens.login.dialogfragments.cropphoto.CropPhotoFragment;
-import com.nortetra.api.ui.screens.login.dialogfragments.photogallery.PhotoGalleryDialog;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.dialogs.updatewords.UpdateWordsDialog;
 import com.nortetra.api.ui.screens.main.fragments.basesettings.BaseSettingsFragment;
 import com.nortetra.api.ui.screens.main.fragments.chatlist.ChatListFragment;
-import com.nortetra.api.ui.screens.main.dialogs.updatewords.UpdateWordsDialog;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
 import com.nortetra.api.ui.screens.main.fragments.themesettings.ThemeSettingsFragment;
 import com.nortetra.api.ui.screens.main.fragments.wallpapers.WallpaperFragment;
-import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ThreadLocalRandom;
-import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +69,7 @@ public class ProfileSettingsJobsTest {
     private void back(Class<? extends Fragment> screen) {
         Toolbar toolbar = fragment(screen).getView().findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
         JobSupport.idle();
     }
@@ -96,6 +94,22 @@ public class ProfileSettingsJobsTest {
             if (row != null && JobSupport.texts(row.itemView).contains(text)) return row.itemView;
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Opens a settings row's own screen (language, sound, wallpaper, dictionaries): its list. */
+    private RecyclerView open(int title, Class<? extends Fragment> screen) {
+        row(settings(), title).findViewById(R.id.relative_content).performClick();
+        JobSupport.idle();
+        return fragment(screen).getView().findViewById(R.id.recycler_items);
+    }
+
+    private String[] array(int id) {
+        return main.get().getResources().getStringArray(id);
+    }
+
+    /** A random index of the values other than this one. */
+    private static int other(String[] values, int was) {
+        return (was + 1 + ThreadLocalRandom.current().nextInt(values.length - 1)) % values.length;
     }
 
     private boolean switchOn(RecyclerView list, int title) {
@@ -134,8 +148,9 @@ public class ProfileSettingsJobsTest {
         assertEquals(String.valueOf(JobSupport.globalSetting().getLevel()), text(card, R.id.rb_trofey));
     }
 
+    /** The avatar in edit mode (job 19's flow) is ProfileActivityTest's job 19 from these settings. */
     @Test
-    public void job76_editNamePhoneAndAvatarSavesThemOnTheServer() throws Exception {
+    public void job76_editNameAndPhoneSavesThemOnTheServer() throws Exception {
         JobSupport.Account me = JobSupport.signUp();
         View card = openProfile().getView();
         Menu menu = ((Toolbar) card.findViewById(R.id.toolbar)).getMenu();
@@ -145,27 +160,16 @@ public class ProfileSettingsJobsTest {
         menu.performIdentifierAction(R.id.action_edit, 0);
         assertEquals(main.get().getString(R.string.err_nickname_length_zero), JobSupport.toast());
 
-        // the avatar (edit mode): a photo from the gallery, cropped and uploaded to the media server
-        card.findViewById(R.id.circle_image_avatar).performClick();
-        JobSupport.idle();
-        File photo = new File(main.get().getCacheDir(), "avatar" + me.profileId + ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        fragment(PhotoGalleryDialog.class).onPhotoClick(new PhotoUI(photo.getPath(), false));
-        JobSupport.idle();
-        fragment(CropPhotoFragment.class).getCropPhotoPresenter().uploadAvatar(photo.getPath());
-        JobSupport.await(() -> fragment(CropPhotoFragment.class) == null);
-
         String name = "Name " + ThreadLocalRandom.current().nextInt(1_000_000);
         String phone = "+1" + JobSupport.randomNationalNumber();
         ((EditText) card.findViewById(R.id.edt_name)).setText(name);
         ((EditText) card.findViewById(R.id.edt_phone)).setText(phone);
-        menu.performIdentifierAction(R.id.action_edit, 0);
-        JobSupport.await(() -> name.equals(JobSupport.globalSetting().getNickName()));
+        menu.performIdentifierAction(R.id.action_edit, 0); // saves, and leaves edit mode once saved
+        JobSupport.await(() -> !card.findViewById(R.id.edt_name).isEnabled());
+        assertEquals(name, JobSupport.globalSetting().getNickName());
 
         String profile = me.rest("GET", "user/profile/" + me.profileId + "/", null);
-        assertTrue(profile, profile.contains("\"" + name + "\"") && profile.contains(phone)
-                && profile.contains(JobSupport.globalSetting().getAvatarUrl()));
-        assertTrue(!card.findViewById(R.id.edt_name).isEnabled());
+        assertTrue(profile, profile.contains("\"" + name + "\"") && profile.contains(phone));
     }
 
     @Test
@@ -196,29 +200,21 @@ public class ProfileSettingsJobsTest {
                 saved.getEnableSendMessageSound(), saved.getEnableReceiveMessageSound(), saved.getEnableAutoDownloadPhoto()}));
         back(ProfileFragment.class);
         list = settings();
-        for (int title : titles) assertEquals(false, switchOn(list, title));
-    }
-
-    /** Opens a settings row's own screen (language, sound, wallpaper): its list. */
-    private RecyclerView open(int title, Class<? extends Fragment> screen) {
-        row(settings(), title).findViewById(R.id.relative_content).performClick();
-        JobSupport.idle();
-        return fragment(screen).getView().findViewById(R.id.recycler_items);
+        for (int title : titles) assertFalse(switchOn(list, title));
     }
 
     @Test
     public void job79_languageIsPickedFromItsList() {
         JobSupport.signUp();
         startMain();
-        String[] names = main.get().getResources().getStringArray(R.array.languages);
-        String[] codes = main.get().getResources().getStringArray(R.array.correspondence_languages);
+        String[] names = array(R.array.languages), codes = array(R.array.correspondence_languages);
         language = JobSupport.globalSetting().getCurrentLanguage();
         int was = Arrays.asList(codes).indexOf(language);
-        for (int pick : new int[]{(was + 1 + ThreadLocalRandom.current().nextInt(codes.length - 1)) % codes.length, was}) {
+        for (int pick : new int[]{other(codes, was), was}) {
             row(open(R.string.text_language, BaseSettingsFragment.class), names[pick]).performClick();
             JobSupport.idle();
             assertEquals(codes[pick], JobSupport.globalSetting().getCurrentLanguage());
-            assertEquals(codes[pick], main.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals(codes[pick], Locale.getDefault().getLanguage());
             assertTrue(JobSupport.texts(row(settings(), R.string.text_language)).contains(names[pick]));
         }
     }
@@ -227,10 +223,9 @@ public class ProfileSettingsJobsTest {
     public void job80_incomingSoundIsPreviewedThenChosen() {
         JobSupport.signUp();
         startMain();
-        String[] names = main.get().getResources().getStringArray(R.array.sounds);
-        String[] codes = main.get().getResources().getStringArray(R.array.correspondence_sounds);
+        String[] names = array(R.array.sounds), codes = array(R.array.correspondence_sounds);
         int was = Arrays.asList(codes).indexOf(JobSupport.globalSetting().getDefaultSound());
-        int pick = (was + 1 + ThreadLocalRandom.current().nextInt(codes.length - 1)) % codes.length;
+        int pick = other(codes, was);
         DataSource sound = DataSource.toDataSource(main.get(),
                 Uri.parse("android.resource://" + main.get().getPackageName() + "/raw/" + codes[pick] + "_receive"));
         ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -256,10 +251,9 @@ public class ProfileSettingsJobsTest {
     public void job81_defaultWallpaperIsChosenFromItsGrid() {
         JobSupport.signUp();
         startMain();
-        String[] names = main.get().getResources().getStringArray(R.array.wallpapers);
-        String[] files = main.get().getResources().getStringArray(R.array.correspondence_wallpapers);
+        String[] names = array(R.array.wallpapers), files = array(R.array.correspondence_wallpapers);
         int was = Arrays.asList(files).indexOf(JobSupport.globalSetting().getDefaultWallpaper());
-        int pick = (was + 1 + ThreadLocalRandom.current().nextInt(files.length - 1)) % files.length;
+        int pick = other(files, was);
 
         RecyclerView grid = open(R.string.text_wallpapers, WallpaperFragment.class);
         row(grid, names[pick]).findViewById(R.id.theme_content).performClick();
@@ -275,14 +269,14 @@ public class ProfileSettingsJobsTest {
     public void job82_dictionariesUpdateNowPerLanguageAndAutoUpdate() {
         JobSupport.signUp();
         startMain();
-        View screen = dictionaries();
-        screen.findViewById(R.id.linear_update).performClick();
+        open(R.string.text_dictionaries, ThemeSettingsFragment.class);
+        fragment(ThemeSettingsFragment.class).getView().findViewById(R.id.linear_update).performClick();
         JobSupport.await(() -> fragment(UpdateWordsDialog.class) != null);
         JobSupport.await(() -> !JobSupport.await(JobSupport.dataManager().getLanguagesWithThemes()).isEmpty());
 
         back(ThemeSettingsFragment.class);
-        screen = dictionaries();
-        RecyclerView languages = screen.findViewById(R.id.recycler_items);
+        RecyclerView languages = open(R.string.text_dictionaries, ThemeSettingsFragment.class);
+        View screen = fragment(ThemeSettingsFragment.class).getView();
         JobSupport.await(() -> languages.getAdapter().getItemCount() > 0);
         View first = row(languages, "");
         String name = ((TextView) first.findViewById(R.id.txt_language)).getText().toString();
@@ -300,18 +294,11 @@ public class ProfileSettingsJobsTest {
         assertEquals(!was, JobSupport.globalSetting().getAutoUpdatesWords());
     }
 
-    /** The settings row "Dictionaries": the dictionaries screen. */
-    private View dictionaries() {
-        row(settings(), R.string.text_dictionaries).findViewById(R.id.relative_content).performClick();
-        JobSupport.idle();
-        return fragment(ThemeSettingsFragment.class).getView();
-    }
-
     private static long pushRequests() {
         try {
             return Files.readAllLines(Paths.get("stubs/server/run/server.log")).stream()
                 .filter(l -> l.endsWith("POST api.app.example/v1/push/device/ -> 200")).count();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
