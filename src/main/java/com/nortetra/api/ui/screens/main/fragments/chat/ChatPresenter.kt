@@ -706,6 +706,8 @@ class ChatPresenter(val chat: ChatUI) : MvpPresenter<ChatView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ message ->
                     val known = findMessageUI(message.id) != null
+                    // The rows' diff leaves the words out, so an edited message is redrawn in full.
+                    val edited = known && findMessageUI(message.id)?.content != message.content
                     val mine = message.author.id == myId
                     // A new message beyond the window only tells that the chat goes on.
                     if (!known && hasNext && !message.delete) return@subscribe
@@ -717,6 +719,7 @@ class ChatPresenter(val chat: ChatUI) : MvpPresenter<ChatView>() {
                         else -> ChatFragment.TRY_SCROLL_TO_BOTTOM
                     }
                     updateList(scroll)
+                    if (edited) viewState.setMessages(ArrayList(messageList))
                     if (!known && !mine && !message.delete) onReceived(message)
                 }, {})
     }
