@@ -612,6 +612,8 @@ final class Backend {
                 c = dialogs.get(key);
                 if (c == null) {
                     c = newChat(type, null, null, viewer.id, other);
+                    // the other sees a spam banner when the opener is not among his contacts
+                    c.members.get(other).spam = profiles.get(other).contacts.keySet().stream().noneMatch(ph -> phoneMatches(ph, viewer));
                     dialogs.put(key, c);
                     chatUpdate(c);
                 } else if (!c.members.get(viewer.id).active) {

@@ -166,6 +166,28 @@ public class ConversationJobsTest {
     }
 
     @Test
+    public void job46_strangersChatIsReportedAsSpam() throws Exception {
+        open(word());
+        tap(main.getString(R.string.text_report_spam));
+        JobSupport.await(() -> main.getString(R.string.text_success).equals(JobSupport.toast()));
+        assertEquals(View.GONE, chat.getView().findViewById(R.id.layout_spam).getVisibility());
+        assertTrue(me.rest("GET", "chat/get_chat/" + chatId + "/", null).matches("(?s).*\"is_may_spammer\"\\s*:\\s*true.*"));
+    }
+
+    @Test
+    public void job47_strangerGoesIntoThePhoneBookOnceContactsMayBeWritten() throws Exception {
+        open(word());
+        tap(main.getString(R.string.text_add_contact));
+        assertEquals(5, org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission().requestCode);
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CONTACTS);
+        tap(main.getString(R.string.text_add_contact));
+        assertEquals(main.getString(R.string.text_success), JobSupport.toast());
+        assertTrue(org.robolectric.Shadows.shadowOf(main.getContentResolver())
+                .getContentProviderOperations(android.provider.ContactsContract.AUTHORITY).toString().contains(bob.phone));
+        assertNull(find(main.getString(R.string.text_add_contact), true));
+    }
+
+    @Test
     public void job48_blockedChatIsLeftAndDeletedFromInside() throws Exception {
         open(word());
         me.rest("POST", "chat/ban/", "{\"profiles\": [{\"id\": \"" + bob.profileId + "\"}], \"is_ban\": true}");
