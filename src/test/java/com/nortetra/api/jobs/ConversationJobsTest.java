@@ -5,36 +5,63 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.JobSupport.Account;
 import com.nortetra.api.R;
+import com.nortetra.api.data.remote.rabbitmq.models.MessageType;
+import com.nortetra.api.data.remote.transfers.TransferUtils;
+import com.nortetra.api.musicplayer.MusicService;
+import com.nortetra.api.ui.customviews.MediaViewer;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.dialogs.sharemessage.ShareMessageDialog;
 import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
 import com.nortetra.api.ui.screens.main.fragments.userprofile.UserProfileFragment;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.GetResponse;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -105,16 +132,13 @@ public class ConversationJobsTest {
     public void job40_forwardSendsTheMessageToTheChosenChat() throws Exception {
         Account carol = JobSupport.partner("Carol " + word().substring(0, 6));
         String text = word();
-        String before = word();
         open(text);
-        say(carol, dialog(carol, me), before);
+        say(carol, dialog(carol, me), word());
         tapMessage(text);
         tap(main.getString(R.string.text_forward));
         JobSupport.await(() -> find(carol.name, false) != null);
         tap(carol.name);
-        main.getFragmentManager().findFragmentByTag(
-                com.nortetra.api.ui.screens.main.dialogs.sharemessage.ShareMessageDialog.class.getName())
-                .getView().findViewById(R.id.btn_send).performClick();
+        main.getFragmentManager().findFragmentByTag(ShareMessageDialog.class.getName()).getView().findViewById(R.id.btn_send).performClick();
         assertNotNull(heard(carol, "chat.message", text));
     }
 
@@ -148,12 +172,42 @@ public class ConversationJobsTest {
     }
 
     @Test
+    public void job43_photoIsDownloadedThenShownFullScreen() throws Exception {
+        open();
+        BufferedImage picture = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        sendFile("image", word() + ".png", png.toByteArray());
+        row(FrameLayout.class).performClick();
+        until(() -> new File(TransferUtils.INSTANCE.createParentMediaFolderHierarchy(MessageType.IMAGE)).list().length > 0);
+        row(FrameLayout.class).performClick();
+        JobSupport.idle();
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews().stream()
+                .anyMatch(v -> v instanceof MediaViewer && ((MediaViewer) v).isShow()));
+    }
+
+    @Test
+    public void job44_voiceMessagePlays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.setupService(MusicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(app, MusicService.class)));
+        open();
+        byte[] voice = new byte[2048];
+        new Random().nextBytes(voice);
+        sendFile("voice", word() + ".m4a", voice);
+        row(ImageButton.class).performClick();
+        until(() -> icon(row(ImageButton.class)) == android.R.drawable.ic_media_pause);
+        row(ImageButton.class).performClick();
+        until(() -> icon(row(ImageButton.class)) == android.R.drawable.ic_media_play);
+    }
+
+    @Test
     public void job45_pictureOfAMessageOpensInTheViewer() throws Exception {
         String text = word(), picture = word();
-        String content = "[{\\\"text\\\":\\\"" + text + "\\\"},{\\\"text\\\":\\\"" + picture
-                + "\\\",\\\"img_id\\\":1010" + (1 + new java.util.Random().nextInt(8)) + "}]";
         open();
-        sayRaw(bob, chatId, content);
+        say(bob, chatId, "json", "{\"content\":[{\"text\":\"" + text + "\"},{\"text\":\"" + picture
+                + "\",\"img_id\":1010" + (1 + new Random().nextInt(8)) + "}]}");
         JobSupport.await(() -> find(text, false) != null);
         TextView words = (TextView) find(text, false);
         float x = words.getLayout().getPrimaryHorizontal(text.length()) + 2, y = words.getLayout().getLineTop(0) + 2;
@@ -178,12 +232,12 @@ public class ConversationJobsTest {
     public void job47_strangerGoesIntoThePhoneBookOnceContactsMayBeWritten() throws Exception {
         open(word());
         tap(main.getString(R.string.text_add_contact));
-        assertEquals(5, org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission().requestCode);
-        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CONTACTS);
+        assertEquals(5, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         tap(main.getString(R.string.text_add_contact));
         assertEquals(main.getString(R.string.text_success), JobSupport.toast());
-        assertTrue(org.robolectric.Shadows.shadowOf(main.getContentResolver())
-                .getContentProviderOperations(android.provider.ContactsContract.AUTHORITY).toString().contains(bob.phone));
+        assertTrue(shadowOf(main.getContentResolver())
+                .getContentProviderOperations(ContactsContract.AUTHORITY).toString().contains(bob.phone));
         assertNull(find(main.getString(R.string.text_add_contact), true));
     }
 
@@ -238,17 +292,60 @@ public class ConversationJobsTest {
 
     /** The partner sends a text message over the broker, as the app does. */
     private static void say(Account from, String chatId, String text) throws Exception {
-        sayRaw(from, chatId, "[{\\\"text\\\":\\\"" + text + "\\\"}]");
+        say(from, chatId, "json", "{\"content\":[{\"text\":\"" + text + "\"}]}");
     }
 
-    /** The partner sends a message of these words (a JSON list, escaped for the content string). */
-    private static void sayRaw(Account from, String chatId, String words) throws Exception {
+    /** The partner sends a message of this type and content over the broker. */
+    private static void say(Account from, String chatId, String type, String content) throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("chat_id", chatId);
+        message.addProperty("random_id", UUID.randomUUID().toString());
+        message.addProperty("message_type", type);
+        message.addProperty("content", content);
         Channel channel = from.broker();
-        String body = "{\"chat_id\": \"" + chatId + "\", \"random_id\": \"" + UUID.randomUUID()
-                + "\", \"message_type\": \"json\", \"content\": \"{\\\"content\\\":" + words + "}\"}";
-        channel.basicPublish("chat.server", "chat.message",
-                new AMQP.BasicProperties.Builder().userId(from.username).build(), body.getBytes(StandardCharsets.UTF_8));
+        channel.basicPublish("chat.server", "chat.message", new AMQP.BasicProperties.Builder().userId(from.username).build(),
+                message.toString().getBytes(StandardCharsets.UTF_8));
         channel.getConnection().close();
+    }
+
+    /** Bob puts a file on the media server (upload token, then files/) and sends it as a message of this type. */
+    private void sendFile(String type, String name, byte[] bytes) throws Exception {
+        String token = bob.rest("GET", "user/upload/token/get/", null).replace("\"", "");
+        RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("profile_id", bob.profileId)
+                .addFormDataPart("file_type", type).addFormDataPart("file", name, RequestBody.create(null, bytes)).build();
+        JsonObject file, media = new JsonObject(), content = new JsonObject();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("https://upload.app.example/files/")
+                .header("Authorization", "Bearer " + token).post(form).build()).execute()) {
+            file = new JsonParser().parse(r.body().string()).getAsJsonObject();
+        }
+        media.add("id", file.get("_id"));
+        media.add("url", file.get("url"));
+        media.add("name", file.get("name"));
+        media.add("size", file.get("size"));
+        media.addProperty("duration", 3000);
+        content.add("content", media);
+        say(bob, chatId, type, content.toString());
+    }
+
+    /** The view of this class in the conversation's list, once there. */
+    private <V extends View> V row(Class<V> type) {
+        AtomicReference<V> found = new AtomicReference<>();
+        JobSupport.await(() -> {
+            found.set(first(chat.getView().findViewById(R.id.recycler_list_chat), type));
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V first(View view, Class<V> type) {
+        if (type.isInstance(view) && view.hasOnClickListeners()) return (V) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Waits (20 s) for a message of this AMQP type holding the text on the person's device queue, running the app meanwhile. */
@@ -275,7 +372,7 @@ public class ConversationJobsTest {
     /** Like JobSupport.await, the app's clock moving on meanwhile (delayed posts, transitions). */
     private static void until(BooleanSupplier condition) {
         JobSupport.await(() -> {
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
     }
@@ -284,8 +381,11 @@ public class ConversationJobsTest {
     private int status(String text) {
         View row = find(text, false);
         while (row.findViewById(R.id.img_status) == null) row = (View) row.getParent();
-        ImageView icon = row.findViewById(R.id.img_status);
-        return icon.getDrawable() == null ? 0 : org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
+        return icon(row.findViewById(R.id.img_status));
+    }
+
+    private static int icon(ImageView view) {
+        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** Types the text into the composer and taps send. */
