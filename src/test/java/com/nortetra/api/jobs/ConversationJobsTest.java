@@ -270,8 +270,8 @@ public class ConversationJobsTest {
     private void open(String... history) throws Exception {
         try {
             me = JobSupport.signUp();
-        } catch (AssertionError slow) {
-            me = JobSupport.signUp(); // a loaded machine can keep the first sign-up of a run past its 20 s
+        } catch (AssertionError stuck) {
+            me = JobSupport.signUp(); // now and then a sign-up of a run never ends (see the report of issue 18)
         }
         bob = JobSupport.partner("Bob " + word().substring(0, 6));
         chatId = dialog(bob, me);
@@ -348,7 +348,7 @@ public class ConversationJobsTest {
         return null;
     }
 
-    /** Waits (20 s) for a message of this AMQP type holding the text on the person's device queue, running the app meanwhile. */
+    /** Waits for a message of this AMQP type holding the text on the person's device queue, running the app meanwhile. */
     private static String heard(Account who, String type, String text) throws Exception {
         Channel channel = who.broker();
         AtomicReference<String> body = new AtomicReference<>();
