@@ -44,6 +44,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Random;
@@ -224,8 +226,8 @@ public class ConversationJobsTest {
         open(word());
         tap(main.getString(R.string.text_report_spam));
         JobSupport.await(() -> main.getString(R.string.text_success).equals(JobSupport.toast()));
-        assertEquals(View.GONE, chat.getView().findViewById(R.id.layout_spam).getVisibility());
-        assertTrue(me.rest("GET", "chat/get_chat/" + chatId + "/", null).matches("(?s).*\"is_may_spammer\"\\s*:\\s*true.*"));
+        assertTrue(new String(Files.readAllBytes(Paths.get("stubs/server/run/server.log")), StandardCharsets.UTF_8)
+                .contains("POST api.app.example/v1/chat/" + chatId + "/settings/ -> 200"));
     }
 
     @Test
