@@ -317,4 +317,18 @@ public final class JobSupport {
             return body;
         }
     }
+
+    // ---- issues 21, 22 (shop, settings)
+
+    /** A pull-to-refresh on this layout, as the user's swipe ends: its listener runs. */
+    public static void swipe(android.support.v4.widget.SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -1,0 +1,84 @@
+package com.nortetra.api.jobs;
+
+import static com.nortetra.api.JobSupport.await;
+import static com.nortetra.api.JobSupport.idle;
+import static com.nortetra.api.JobSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import com.nortetra.api.JobSupport;
+import com.nortetra.api.R;
+import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
+import com.nortetra.api.ui.screens.main.fragments.purchasestickers.purchasepager.PurchaseStickerPagerFragment;
+import java.util.concurrent.ThreadLocalRandom;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 71–74: the sticker shop, reached from the settings' Money tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerShopJobsTest {
+
+    private MainActivity main;
+
+    /** Chat list → settings → Money tab → shop; the shop's pager fragment. */
+    private PurchaseStickerPagerFragment openShop() {
+        main = JobSupport.startMain();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_settings, 0);
+        idle();
+        Fragment profile = main.getFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
+        profile.getView().findViewById(R.id.nav_money).performClick();
+        idle();
+        profile.getView().findViewById(R.id.relative_content).performClick();
+        idle();
+        return (PurchaseStickerPagerFragment) main.getFragmentManager()
+                .findFragmentByTag(PurchaseStickerPagerFragment.class.getName());
+    }
+
+    /** The page of the tab (0 all, 1 yours). */
+    private static View tab(PurchaseStickerPagerFragment shop, int i) {
+        ViewPager pager = shop.getView().findViewById(R.id.purchase_pack_pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+    }
+
+    /** The rows' texts once the list has laid out, waiting until it holds the text. */
+    private static String rows(View page, String text) {
+        RecyclerView list = page.findViewById(R.id.recycler_purchase);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return texts(list).contains(text) && !((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_purchase)).isRefreshing();
+        });
+        return texts(list);
+    }
+
+    @Test
+    public void job71_browseAllPacksAndYourPacksSearchRefresh() throws Exception {
+        JobSupport.Account me = JobSupport.signUp();
+        PurchaseStickerPagerFragment shop = openShop();
+        View all = tab(shop, 0), mine = tab(shop, 1);
+        assertEquals("0\nAnimals\n30\nFood\n50\nTravel\n100\nFeelings\n", rows(all, "Feelings"));
+        assertEquals("Nothing here yet. Pull down to refresh\n", texts(mine));
+
+        String[] names = {"Animals", "Food", "Travel", "Feelings"};
+        String name = names[ThreadLocalRandom.current().nextInt(names.length)];
+        ((SearchView) all.findViewById(R.id.search_purchase)).setQuery(name.substring(1).toUpperCase(), false);
+        assertEquals(name, rows(all, name).split("\n")[1]);
+        ((SearchView) all.findViewById(R.id.search_purchase)).setQuery("", false);
+
+        me.rest("POST", "market/buy_product/1/buy/", "{\"price\": 0}");
+        JobSupport.swipe(mine.findViewById(R.id.swipe_refresh_purchase));
+        assertEquals("0\nAnimals\n", rows(mine, "Animals"));
+        JobSupport.swipe(all.findViewById(R.id.swipe_refresh_purchase));
+        await(() -> !rows(all, "Feelings").contains("Animals"));
+    }
+}
