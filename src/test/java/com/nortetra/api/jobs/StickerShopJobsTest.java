@@ -5,6 +5,7 @@ import static com.nortetra.api.JobSupport.idle;
 import static com.nortetra.api.JobSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
@@ -80,5 +82,34 @@ public class StickerShopJobsTest {
         assertEquals("0\nAnimals\n", rows(mine, "Animals"));
         JobSupport.swipe(all.findViewById(R.id.swipe_refresh_purchase));
         await(() -> !rows(all, "Feelings").contains("Animals"));
+    }
+
+    @Test
+    public void job72_hideAndRestoreYourPack() throws Exception {
+        JobSupport.Account me = JobSupport.signUp();
+        me.rest("POST", "market/buy_product/1/buy/", "{\"price\": 0}");
+        View mine = tab(openShop(), 1);
+        JobSupport.swipe(mine.findViewById(R.id.swipe_refresh_purchase));
+        rows(mine, "Animals");
+        ImageView delete = ((RecyclerView) mine.findViewById(R.id.recycler_purchase)).getChildAt(0).findViewById(R.id.delete_purchase);
+        assertTrue(delete.isShown());
+
+        delete.performClick();
+        await(() -> visibleOnServer(me).equals("false"));
+        rows(mine, "Animals");
+        assertEquals(R.drawable.ic_restore, shadowOf(delete.getDrawable()).getCreatedFromResId());
+        delete.performClick();
+        await(() -> visibleOnServer(me).equals("true"));
+        rows(mine, "Animals");
+        assertEquals(R.drawable.ic_delete_purchase, shadowOf(delete.getDrawable()).getCreatedFromResId());
+    }
+
+    /** is_visible of the account's only pack as the server holds it. */
+    private static String visibleOnServer(JobSupport.Account me) {
+        try {
+            return me.rest("GET", "market/get_my_product/", null).replaceFirst("(?s).*\"is_visible\"\\s*:\\s*(\\w+).*", "$1");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
