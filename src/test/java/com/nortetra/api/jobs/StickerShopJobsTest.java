@@ -13,8 +13,15 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import com.nortetra.api.data.ui.models.FavoriteUI;
+import com.nortetra.api.ui.screens.main.fragments.purchasestickers.downloadpack.DownloadPurchaseFragment;
+import java.time.Duration;
+import java.util.List;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
@@ -102,6 +109,39 @@ public class StickerShopJobsTest {
         await(() -> visibleOnServer(me).equals("true"));
         rows(mine, "Animals");
         assertEquals(R.drawable.ic_delete_purchase, shadowOf(delete.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void job73_previewAPackAndAddAStickerToFavourites() {
+        JobSupport.signUp();
+        View all = tab(openShop(), 0);
+        rows(all, "Feelings");
+        RecyclerView packs = all.findViewById(R.id.recycler_purchase);
+        packs.getChildAt(ThreadLocalRandom.current().nextInt(4)).performClick();
+        idle();
+        View pack = main.getFragmentManager().findFragmentByTag(DownloadPurchaseFragment.class.getName()).getView();
+        RecyclerView stickers = pack.findViewById(R.id.recycler_download_pack);
+        await(() -> {
+            stickers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            stickers.layout(0, 0, 1080, 1920);
+            return stickers.getChildCount() == 8;
+        });
+        View sticker = stickers.getChildAt(ThreadLocalRandom.current().nextInt(8)).findViewById(R.id.img_sticker);
+        sticker.performClick();
+        idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        View preview = windows.get(windows.size() - 1);
+        assertTrue(preview.findViewById(R.id.btn_add_favorite).isShown());
+
+        preview.findViewById(R.id.btn_add_favorite).performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return "Added to favourites".equals(JobSupport.toast());
+        });
+        List<FavoriteUI> favourites = JobSupport.await(JobSupport.dataManager().getFavorites().toSingle());
+        assertEquals(1, favourites.size());
+        assertEquals(sticker.getTransitionName(), String.valueOf(favourites.get(0).getPictureId()));
     }
 
     /** is_visible of the account's only pack as the server holds it. */

@@ -138,7 +138,7 @@ class DownloadPurchaseFragment : BaseFragment(), DownloadPurchaseView, DownloadP
         when (show) {
             // The isShow checks keep a repeated state from opening or hiding the preview twice.
             // The recycler is passed as the source for the shared transition.
-            true -> if (!this.picturePreviewView.isShow) this.picturePreviewView.show(transitionName, view!!.findViewById<RecyclerView>(R.id.recycler_download_pack), sourceId, sourceName, false)
+            true -> if (!this.picturePreviewView.isShow) this.picturePreviewView.show(transitionName, view!!.findViewById<RecyclerView>(R.id.recycler_download_pack), sourceId, sourceName)
             else -> if (this.picturePreviewView.isShow) this.picturePreviewView.hide()
         }
     }
