@@ -16,6 +16,13 @@ import android.support.v7.widget.Toolbar;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+import com.nortetra.api.data.ui.models.ProductUI;
+import com.nortetra.api.ui.utils.EncryptionUtil;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import org.robolectric.shadows.ShadowToast;
 import com.nortetra.api.data.ui.models.FavoriteUI;
 import com.nortetra.api.ui.screens.main.fragments.purchasestickers.downloadpack.DownloadPurchaseFragment;
 import java.time.Duration;
@@ -142,6 +149,53 @@ public class StickerShopJobsTest {
         List<FavoriteUI> favourites = JobSupport.await(JobSupport.dataManager().getFavorites().toSingle());
         assertEquals(1, favourites.size());
         assertEquals(sticker.getTransitionName(), String.valueOf(favourites.get(0).getPictureId()));
+    }
+
+    @Test
+    public void job74_buyAPackWithTheWallet() throws Exception {
+        JobSupport.Account me = JobSupport.signUp();
+        PurchaseStickerPagerFragment shop = openShop();
+        List<String> priced = new ArrayList<>(Arrays.asList("Food", "Travel", "Feelings"));
+        Collections.shuffle(priced);
+        View pack = openPack(tab(shop, 0), priced.get(0));
+        buy(pack, "You do not have enough coins");
+
+        JobSupport.credit(me.profileId, Integer.parseInt(((TextView) pack.findViewById(R.id.txt_download_price)).getText().toString()));
+        buy(pack, null);
+        await(() -> ((TextView) pack.findViewById(R.id.btn_download)).getText().toString().equals("Bought"));
+        StringBuilder owned = new StringBuilder();
+        for (ProductUI p : JobSupport.await(JobSupport.dataManager().getMyStickerPacks())) owned.append(p.getId()).append(p.getVisible());
+        assertEquals(me.rest("GET", "market/get_my_product_hash/", null).replaceAll(".*\"hash\"\\s*:\\s*\"(\\w+)\".*", "$1").trim(),
+                EncryptionUtil.INSTANCE.sha256(owned.toString()));
+
+        main.getFragmentManager().popBackStack();
+        idle();
+        View other = openPack(tab(shop, 0), priced.get(1));
+        JobSupport.credit(me.profileId, 100);
+        ProductUI product = ((DownloadPurchaseFragment) main.getFragmentManager()
+                .findFragmentByTag(DownloadPurchaseFragment.class.getName())).downloadPurchasePresenter.getProductUI();
+        me.rest("POST", "market/buy_product/" + product.getId() + "/buy/", "{\"price\": " + product.getPrice() + "}"); // on another device
+        buy(other, "You have already bought this pack");
+    }
+
+    /** Taps the pack's row in the list; the pack's screen. */
+    private View openPack(View all, String name) {
+        RecyclerView packs = all.findViewById(R.id.recycler_purchase);
+        rows(all, name);
+        for (int i = 0; i < packs.getChildCount(); i++) {
+            if (texts(packs.getChildAt(i)).contains(name)) packs.getChildAt(i).performClick();
+        }
+        idle();
+        return main.getFragmentManager().findFragmentByTag(DownloadPurchaseFragment.class.getName()).getView();
+    }
+
+    /** Buy, then the snackbar's Buy; waits for the error toast, if one is expected. */
+    private void buy(View pack, String error) {
+        ShadowToast.reset();
+        pack.findViewById(R.id.btn_download).performClick();
+        idle();
+        main.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        if (error != null) await(() -> error.equals(JobSupport.toast()));
     }
 
     /** is_visible of the account's only pack as the server holds it. */
