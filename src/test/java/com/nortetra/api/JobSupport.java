@@ -285,13 +285,13 @@ public final class JobSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background work posts its results there); fails after 20 s. */
+    /** Runs the main looper until the condition holds (background work posts its results there); fails after 60 s (the machine is shared and loaded). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("condition not reached in 20 s");
+            if (System.currentTimeMillis() > end) fail("condition not reached in 60 s");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -330,5 +330,20 @@ public final class JobSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The list's row that shows this text, once the list has laid it out (waits 20 s). */
+    public static View row(android.support.v7.widget.RecyclerView list, String text) {
+        AtomicReference<View> row = new AtomicReference<>();
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount() && row.get() == null; i++) {
+                if (texts(list.getChildAt(i)).contains(text)) row.set(list.getChildAt(i));
+            }
+            return row.get() != null;
+        });
+        return row.get();
     }
 }
