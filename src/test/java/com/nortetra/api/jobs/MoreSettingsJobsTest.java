@@ -5,21 +5,29 @@ import static com.nortetra.api.JobSupport.globalSetting;
 import static com.nortetra.api.JobSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.nortetra.api.App;
 import com.nortetra.api.JobSupport;
+import com.nortetra.api.data.local.db.DbHelper;
 import com.nortetra.api.R;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
+import com.nortetra.api.ui.screens.main.fragments.sendmessage.SendMessagePresenter;
 import com.nortetra.api.ui.screens.main.fragments.settings.userinfo.ProfileInfoFragment;
+import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +79,51 @@ public class MoreSettingsJobsTest {
         assertEquals(shown, DateFormat.format("dd.MM.yyyy", globalSetting().getBirthDay()).toString());
         assertTrue(me.rest("GET", "user/profile/" + me.profileId + "/", null)
                 .contains("\"gender\":\"" + new String[]{"man", "woman", "other"}[gender] + "\""));
+    }
+
+    /** Taps the settings row that shows this text. */
+    private void tapSetting(String text) {
+        View settings = main.getFragmentManager().findFragmentByTag(ProfileFragment.class.getName()).getView();
+        JobSupport.row(settings.findViewById(R.id.recycler_settings), text).findViewById(R.id.relative_content).performClick();
+        idle();
+    }
+
+    @Test
+    public void job84_openTechnicalSupport() {
+        JobSupport.signUp();
+        openSettings();
+        tapSetting("Support");
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://support.example/faq", browser.getDataString());
+    }
+
+    @Test
+    public void job85_resetTheWordsCache() {
+        JobSupport.signUp();
+        openSettings();
+        // a word looked up as the composer does (online), so that it is cached
+        String word = "w" + ThreadLocalRandom.current().nextInt(1_000_000);
+        List<SendMessagePresenter.SearchWord> words = Collections.singletonList(new SendMessagePresenter.SearchWord(word, word));
+        DbHelper db = App.Companion.getApplicationComponent().chatsAndMessagesService().getDbHelper();
+        await(() -> JobSupport.await(JobSupport.dataManager().searchWord(words).toList()) != null
+                && !JobSupport.await(db.getCacheWords(words)).get(0).getNeedUpdate());
+
+        tapSetting("Reset words cache");
+        await(() -> "Done".equals(JobSupport.toast()));
+        assertTrue(JobSupport.await(db.getCacheWords(words)).get(0).getNeedUpdate());
+    }
+
+    @Test
+    public void job86_logOut() {
+        JobSupport.signUp();
+        openSettings();
+        tapSetting("Log out");
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        main.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        idle();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals(null, globalSetting().getProfileId());
     }
 }
