@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
@@ -125,5 +126,60 @@ public class MoreSettingsJobsTest {
         assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals(null, globalSetting().getProfileId());
+    }
+
+    /** Settings → the tab (nav_trofey, nav_medal, nav_money); the settings screen. */
+    private View openTab(int tab) {
+        View profile = openSettings();
+        profile.findViewById(tab).performClick();
+        idle();
+        return profile;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void job87_levelTrophiesAndRefresh() {
+        JobSupport.signUp();
+        View profile = openTab(R.id.nav_trofey);
+        RecyclerView trophies = profile.findViewById(R.id.recycler);
+        View first = JobSupport.row(trophies, "Levels 1-10"), second = JobSupport.row(trophies, "Levels 11-20");
+        assertEquals("Minimalism", text(first, R.id.txt_title));
+        assertTrue(first.findViewById(R.id.img_check).isShown());
+        assertEquals("Locked", text(second, R.id.txt_title));
+        assertTrue(second.findViewById(R.id.img_locked).isShown());
+        JobSupport.row(trophies, "Levels 91-100");
+
+        globalSetting().saveLevel(0); // a level the server no longer holds
+        JobSupport.swipe(profile.findViewById(R.id.swipe_refresh));
+        await(() -> !((SwipeRefreshLayout) profile.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertEquals(1, globalSetting().getLevel());
+        assertEquals("1", text(profile, R.id.rb_trofey));
+    }
+
+    @Test
+    public void job88_medals() throws Exception {
+        JobSupport.Account me = JobSupport.signUp();
+        View profile = openTab(R.id.nav_medal);
+        await(() -> profile.findViewById(R.id.txt_no_items).isShown());
+        me.rest("POST", "market/buy_product/1/buy/", "{\"price\": 0}"); // the free pack earns a medal
+        JobSupport.swipe(profile.findViewById(R.id.swipe_refresh_medal));
+        JobSupport.row(profile.findViewById(R.id.recycler_medal), "First purchase");
+        assertEquals("1", text(profile, R.id.rb_medal));
+    }
+
+    @Test
+    public void job89_walletTransactions() throws Exception {
+        JobSupport.Account me = JobSupport.signUp();
+        int first = ThreadLocalRandom.current().nextInt(1, 500), second = ThreadLocalRandom.current().nextInt(1, 500);
+        JobSupport.credit(me.profileId, first);
+        View profile = openTab(R.id.nav_money);
+        assertEquals("Top-up\n+" + first + "\n", JobSupport.texts(JobSupport.row(profile.findViewById(R.id.recycler_money), "+" + first)).replaceAll("\\d\\d\\.\\d\\d.*\\n", ""));
+        JobSupport.credit(me.profileId, second);
+        JobSupport.swipe(profile.findViewById(R.id.swipe_refresh_money));
+        JobSupport.row(profile.findViewById(R.id.recycler_money), "+" + second);
+        await(() -> text(profile, R.id.rb_money).equals(String.valueOf(first + second)));
     }
 }
