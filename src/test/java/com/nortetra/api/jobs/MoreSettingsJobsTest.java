@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.nortetra.api.App;
@@ -26,6 +27,7 @@ import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
 import com.nortetra.api.ui.screens.main.fragments.sendmessage.SendMessagePresenter;
 import com.nortetra.api.ui.screens.main.fragments.settings.userinfo.ProfileInfoFragment;
+import com.nortetra.api.ui.screens.test.activities.word.WordActivity;
 import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
 import java.util.Collections;
 import java.util.List;
@@ -181,5 +183,27 @@ public class MoreSettingsJobsTest {
         JobSupport.swipe(profile.findViewById(R.id.swipe_refresh_money));
         JobSupport.row(profile.findViewById(R.id.recycler_money), "+" + second);
         await(() -> text(profile, R.id.rb_money).equals(String.valueOf(first + second)));
+    }
+
+    @Test
+    public void job90_developerScreenServerUrlsCountsAndCredentials() {
+        JobSupport.Account me = JobSupport.signUp();
+        main = JobSupport.startMain();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_test, 0);
+        WordActivity word = JobSupport.next(main);
+        await(() -> text(word.getWindow().getDecorView(), R.id.txt_word_count).matches("Words: \\d+")
+                && text(word.getWindow().getDecorView(), R.id.txt_pic_count).matches("Pictures: \\d+"));
+        assertEquals(me.username, text(word.getWindow().getDecorView(), R.id.txt_id));
+        assertEquals(me.password, text(word.getWindow().getDecorView(), R.id.txt_pass));
+
+        // a choice is saved for the next start; nothing here calls the addresses offered
+        int[] rest = {R.id.radiohttp1, R.id.radiohttp2, R.id.radiohttp3, R.id.radiohttp4};
+        int[] media = {R.id.radiomedia1, R.id.radiomedia2, R.id.radiomedia3};
+        RadioButton restChoice = word.findViewById(rest[ThreadLocalRandom.current().nextInt(3)]);
+        RadioButton mediaChoice = word.findViewById(media[ThreadLocalRandom.current().nextInt(2)]);
+        restChoice.performClick();
+        mediaChoice.performClick();
+        assertEquals(restChoice.getText().toString(), App.Companion.getRESTHttpUrl(word));
+        assertEquals(mediaChoice.getText().toString(), App.Companion.getMediaHttpUrl(word));
     }
 }
