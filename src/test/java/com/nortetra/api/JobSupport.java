@@ -185,8 +185,13 @@ public final class JobSupport {
                 welcomePresenter, loginPresenter, smsPresenter, profilePresenter}) {
             p.onDestroy();
         }
+        return current();
+    }
+
+    /** The account this device is logged in with, as GlobalSetting holds it. */
+    public static Account current() {
         GlobalSetting s = globalSetting();
-        return new Account(s.getPhoneNumber(), name, s.getProfileId(), s.getUserName(), s.getPassword(),
+        return new Account(s.getPhoneNumber(), s.getNickName(), s.getProfileId(), s.getUserName(), s.getPassword(),
                 s.getMainSocketUrl(), s.getMainSocketPort(), s.getSocketVirtualHost());
     }
 
@@ -226,7 +231,7 @@ public final class JobSupport {
         return main;
     }
 
-    /** The activity that this one started last, built from its intent and started (waits 20 s for it). */
+    /** The activity that this one started last, built from its intent and started (waits 60 s for it). */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A next(Activity from) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -285,7 +290,7 @@ public final class JobSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background work posts its results there); fails after 60 s (the machine is shared and loaded). */
+    /** Runs the main looper until the condition holds (background work posts its results there); fails after 60 s. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60_000;
         while (true) {
