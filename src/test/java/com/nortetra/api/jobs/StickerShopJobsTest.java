@@ -8,41 +8,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.nortetra.api.JobSupport;
+import com.nortetra.api.R;
+import com.nortetra.api.data.ui.models.FavoriteUI;
 import com.nortetra.api.data.ui.models.ProductUI;
+import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
+import com.nortetra.api.ui.screens.main.fragments.purchasestickers.downloadpack.DownloadPurchaseFragment;
+import com.nortetra.api.ui.screens.main.fragments.purchasestickers.purchasepager.PurchaseStickerPagerFragment;
 import com.nortetra.api.ui.utils.EncryptionUtil;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import org.robolectric.shadows.ShadowToast;
-import com.nortetra.api.data.ui.models.FavoriteUI;
-import com.nortetra.api.ui.screens.main.fragments.purchasestickers.downloadpack.DownloadPurchaseFragment;
-import java.time.Duration;
 import java.util.List;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import com.nortetra.api.JobSupport;
-import com.nortetra.api.R;
-import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
-import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
-import com.nortetra.api.ui.screens.main.fragments.purchasestickers.purchasepager.PurchaseStickerPagerFragment;
 import java.util.concurrent.ThreadLocalRandom;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Jobs 71–74: the sticker shop, reached from the settings' Money tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerShopJobsTest {
 
+    private static final String[] PACKS = {"Animals", "Food", "Travel", "Feelings"};
     private MainActivity main;
 
     /** Chat list → settings → Money tab → shop; the shop's pager fragment. */
@@ -85,8 +86,7 @@ public class StickerShopJobsTest {
         assertEquals("0\nAnimals\n30\nFood\n50\nTravel\n100\nFeelings\n", rows(all, "Feelings"));
         assertEquals("Nothing here yet. Pull down to refresh\n", texts(mine));
 
-        String[] names = {"Animals", "Food", "Travel", "Feelings"};
-        String name = names[ThreadLocalRandom.current().nextInt(names.length)];
+        String name = PACKS[ThreadLocalRandom.current().nextInt(4)];
         ((SearchView) all.findViewById(R.id.search_purchase)).setQuery(name.substring(1).toUpperCase(), false);
         assertEquals(name, rows(all, name).split("\n")[1]);
         ((SearchView) all.findViewById(R.id.search_purchase)).setQuery("", false);
@@ -121,19 +121,9 @@ public class StickerShopJobsTest {
     @Test
     public void job73_previewAPackAndAddAStickerToFavourites() {
         JobSupport.signUp();
-        View all = tab(openShop(), 0);
-        rows(all, "Feelings");
-        RecyclerView packs = all.findViewById(R.id.recycler_purchase);
-        packs.getChildAt(ThreadLocalRandom.current().nextInt(4)).performClick();
-        idle();
-        View pack = main.getFragmentManager().findFragmentByTag(DownloadPurchaseFragment.class.getName()).getView();
+        View pack = openPack(tab(openShop(), 0), PACKS[ThreadLocalRandom.current().nextInt(4)]);
         RecyclerView stickers = pack.findViewById(R.id.recycler_download_pack);
-        await(() -> {
-            stickers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            stickers.layout(0, 0, 1080, 1920);
-            return stickers.getChildCount() == 8;
-        });
+        await(() -> JobSupport.row(stickers, "") != null && stickers.getChildCount() == 8);
         View sticker = stickers.getChildAt(ThreadLocalRandom.current().nextInt(8)).findViewById(R.id.img_sticker);
         sticker.performClick();
         idle();
@@ -180,11 +170,7 @@ public class StickerShopJobsTest {
 
     /** Taps the pack's row in the list; the pack's screen. */
     private View openPack(View all, String name) {
-        RecyclerView packs = all.findViewById(R.id.recycler_purchase);
-        rows(all, name);
-        for (int i = 0; i < packs.getChildCount(); i++) {
-            if (texts(packs.getChildAt(i)).contains(name)) packs.getChildAt(i).performClick();
-        }
+        JobSupport.row(all.findViewById(R.id.recycler_purchase), name).performClick();
         idle();
         return main.getFragmentManager().findFragmentByTag(DownloadPurchaseFragment.class.getName()).getView();
     }
