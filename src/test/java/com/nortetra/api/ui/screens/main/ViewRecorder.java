@@ -18,9 +18,13 @@ import java.util.function.BooleanSupplier;
 public final class ViewRecorder implements InvocationHandler {
 
     private final List<Object[]> calls = new CopyOnWriteArrayList<>();
+    // Moxy holds its views weakly: the recorder keeps its views alive, or GC detaches them mid-test
+    private final List<Object> views = new ArrayList<>();
 
     public <V> V view(Class<V> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
+        V view = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
+        views.add(view);
+        return view;
     }
 
     @Override
