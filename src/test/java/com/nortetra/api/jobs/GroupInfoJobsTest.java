@@ -8,7 +8,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -19,14 +27,17 @@ import com.nortetra.api.JobSupport;
 import com.nortetra.api.JobSupport.Account;
 import com.nortetra.api.R;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.fragments.addparticipant.AddParticipantFragment;
 import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
 import com.nortetra.api.ui.screens.main.fragments.groupinfo.GroupInfoFragment;
 import java.io.IOException;
 import java.util.concurrent.ThreadLocalRandom;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 60–67: a group's info screen, reached from the chat list through the chat's toolbar. */
@@ -126,5 +137,52 @@ Account me = JobSupport.signUp();
         adminToolbar.getMenu().performIdentifierAction(R.id.action_edit, 0);
         await(() -> !screen.findViewById(R.id.edt_name).isEnabled());
         assertEquals("Renamed " + n, chat(ann, chatId).get("name").getAsString());
+    }
+
+    /** The phone's contacts app (not the app's own): the numbers put in the phone book by the test. */
+    public static class PhoneBook extends ContentProvider {
+        static Account[] contacts;
+
+        static void set(Account... accounts) {
+            contacts = accounts;
+            Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor rows = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+            for (Account c : contacts) rows.addRow(new Object[]{c.name, c.phone});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void job62_adminAddsAContactToTheGroup() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
+        String chatId = group(me, "Team " + n, ann);
+        PhoneBook.set(bob);
+        MainActivity main = JobSupport.startMain();
+        await(() -> JobSupport.await(JobSupport.dataManager().getUsersFromContactList()).size() == 1);
+        View info = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
+        await(() -> row(info.findViewById(R.id.recycler_items), "Ann " + n) != null);
+        row(info.findViewById(R.id.recycler_items), "Add members").findViewById(R.id.relative_content).performClick();
+        idle();
+
+        View add = fragment(main, AddParticipantFragment.class).getView();
+        await(() -> row(add.findViewById(R.id.recycler_users), "Bob " + n) != null);
+        row(add.findViewById(R.id.recycler_users), "Bob " + n).findViewById(R.id.relative_content).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> main.getString(R.string.text_success).equals(JobSupport.toast()));
+        assertTrue(me.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(bob.profileId));
+
+        back(fragment(main, AddParticipantFragment.class));
+        View back = fragment(main, GroupInfoFragment.class).getView();
+        await(() -> texts(back).contains("Bob " + n) && texts(back).contains("3 members"));
     }
 }
