@@ -185,4 +185,19 @@ Account me = JobSupport.signUp();
         View back = fragment(main, GroupInfoFragment.class).getView();
         await(() -> texts(back).contains("Bob " + n) && texts(back).contains("3 members"));
     }
+
+    @Test
+    public void job63_adminRemovesAMember() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
+        String chatId = group(me, "Team " + n, ann, bob);
+        View info = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
+        await(() -> row(info.findViewById(R.id.recycler_items), "Bob " + n) != null);
+        row(info.findViewById(R.id.recycler_items), "Bob " + n).findViewById(R.id.layout_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        await(() -> !texts(info).contains("Bob " + n) && texts(info).contains("2 members"));
+        assertFalse(me.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(bob.profileId));
+    }
 }
