@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nortetra.api.JobSupport;
@@ -31,6 +32,7 @@ import com.nortetra.api.ui.screens.main.fragments.addparticipant.AddParticipantF
 import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
 import com.nortetra.api.ui.screens.main.fragments.groupinfo.GroupInfoFragment;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.concurrent.ThreadLocalRandom;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +61,12 @@ public class GroupInfoJobsTest {
     }
 
     /** The chat as the server shows it to this account. */
-    static JsonObject chat(Account account, String chatId) throws IOException {
-        return new JsonParser().parse(account.rest("GET", "chat/get_chat/" + chatId + "/", null)).getAsJsonObject();
+    static JsonObject chat(Account account, String chatId) {
+        try {
+            return new JsonParser().parse(account.rest("GET", "chat/get_chat/" + chatId + "/", null)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The visible row of the list whose texts hold the text, or null. */
@@ -199,5 +205,20 @@ Account me = JobSupport.signUp();
 
         await(() -> !texts(info).contains("Bob " + n) && texts(info).contains("2 members"));
         assertFalse(me.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(bob.profileId));
+    }
+
+    @Test
+    public void job64_muteGroupNotifications() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        String chatId = group(me, "Team " + n, JobSupport.partner("Ann " + n));
+        View info = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
+        Switch notifications = row(info.findViewById(R.id.recycler_items), "Notifications").findViewById(R.id.switch_enable);
+        assertTrue(notifications.isChecked());
+        notifications.performClick();
+
+        await(() -> chat(me, chatId).get("mute").getAsBoolean());
+        idle();
+        assertFalse(((Switch) row(info.findViewById(R.id.recycler_items), "Notifications").findViewById(R.id.switch_enable)).isChecked());
     }
 }
