@@ -22,6 +22,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nortetra.api.JobSupport;
@@ -31,9 +33,21 @@ import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.addparticipant.AddParticipantFragment;
 import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
 import com.nortetra.api.ui.screens.main.fragments.groupinfo.GroupInfoFragment;
+import com.nortetra.api.ui.screens.main.fragments.sharedmedia.sharedpager.SharedMediaPagerFragment;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
+import javax.imageio.ImageIO;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +81,38 @@ public class GroupInfoJobsTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** This account uploads a picture made in the run to the media server and posts it to the chat. */
+    static void postImage(Account from, String chatId) throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(1, 1, ThreadLocalRandom.current().nextInt());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        String token = new JsonParser().parse(from.rest("GET", "user/upload/token/get/", null)).getAsString();
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("profile_id", from.profileId).addFormDataPart("file_type", "image")
+                .addFormDataPart("file", "photo.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build();
+        JsonObject file;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("https://upload.app.example/files/")
+                .header("Authorization", "Bearer " + token).post(body).build()).execute()) {
+            file = new JsonParser().parse(r.body().string()).getAsJsonObject();
+        }
+        JsonObject media = new JsonObject();
+        media.add("id", file.get("_id"));
+        for (String key : new String[]{"url", "name", "size"}) media.add(key, file.get(key));
+        media.add("thumbnail", file.getAsJsonArray("thumbnails").get(0).getAsJsonObject().get("url"));
+        media.add("width", file.getAsJsonObject("media_data").get("width"));
+        media.add("height", file.getAsJsonObject("media_data").get("height"));
+        JsonObject message = new JsonObject();
+        message.addProperty("chat_id", chatId);
+        message.addProperty("random_id", UUID.randomUUID().toString());
+        message.addProperty("message_type", "image");
+        message.addProperty("content", "{\"content\": " + media + "}");
+        Channel channel = from.broker();
+        channel.basicPublish("chat.server", "chat.message", new AMQP.BasicProperties.Builder().userId(from.username).build(),
+                message.toString().getBytes(StandardCharsets.UTF_8));
+        channel.getConnection().close();
     }
 
     /** The visible row of the list whose texts hold the text, or null. */
@@ -220,5 +266,25 @@ Account me = JobSupport.signUp();
         await(() -> chat(me, chatId).get("mute").getAsBoolean());
         idle();
         assertFalse(((Switch) row(info.findViewById(R.id.recycler_items), "Notifications").findViewById(R.id.switch_enable)).isChecked());
+    }
+
+    @Test
+    public void job65_sharedMediaListsTheChatsPictures() throws Exception {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        String chatId = group(me, "Team " + n, ann);
+        postImage(ann, chatId);
+        MainActivity main = JobSupport.startMain();
+        View info = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
+        row(info.findViewById(R.id.recycler_items), "Shared media").findViewById(R.id.relative_content).performClick();
+        idle();
+
+        View pager = fragment(main, SharedMediaPagerFragment.class).getView();
+        await(() -> pager.findViewById(R.id.content_media) != null);
+        pager.findViewById(R.id.content_media).performClick();
+        idle();
+        // the viewer took the picture from its cell to show it full screen
+        assertEquals(View.INVISIBLE, pager.findViewById(R.id.img_media).getVisibility());
     }
 }
