@@ -287,4 +287,21 @@ Account me = JobSupport.signUp();
         // the viewer took the picture from its cell to show it full screen
         assertEquals(View.INVISIBLE, pager.findViewById(R.id.img_media).getVisibility());
     }
+
+    @Test
+    public void job66_leaveAndDeleteTheGroup() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        String chatId = group(me, "Team " + n, ann);
+        MainActivity main = JobSupport.startMain();
+        openInfo(main, "Team " + n, GroupInfoFragment.class).getView().findViewById(R.id.btn_leave).performClick();
+        idle();
+        View snackbar = main.getWindow().getDecorView().findViewById(R.id.snackbar_action);
+        assertTrue(texts((View) snackbar.getParent()).startsWith(main.getString(R.string.text_delete_chat)));
+        snackbar.performClick();
+
+        await(() -> fragment(main, ChatFragment.class) == null && fragment(main, GroupInfoFragment.class) == null);
+        assertFalse(ann.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(me.profileId));
+    }
 }
