@@ -33,7 +33,9 @@ import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.addparticipant.AddParticipantFragment;
 import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
 import com.nortetra.api.ui.screens.main.fragments.groupinfo.GroupInfoFragment;
+import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
 import com.nortetra.api.ui.screens.main.fragments.sharedmedia.sharedpager.SharedMediaPagerFragment;
+import com.nortetra.api.ui.screens.main.fragments.userprofile.UserProfileFragment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -303,5 +305,27 @@ Account me = JobSupport.signUp();
 
         await(() -> fragment(main, ChatFragment.class) == null && fragment(main, GroupInfoFragment.class) == null);
         assertFalse(ann.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(me.profileId));
+    }
+
+    @Test
+    public void job67_memberRowsOpenTheirProfileOrYourOwnSettings() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        group(me, "Team " + n, ann);
+        MainActivity main = JobSupport.startMain();
+        View info = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
+        await(() -> row(info.findViewById(R.id.recycler_items), "Ann " + n) != null);
+        row(info.findViewById(R.id.recycler_items), "Ann " + n).findViewById(R.id.relative_profile_content).performClick();
+        idle();
+        View profile = fragment(main, UserProfileFragment.class).getView();
+        assertTrue(texts(profile).contains("Ann " + n + "\n" + ann.phone));
+
+        back(fragment(main, UserProfileFragment.class));
+        View again = fragment(main, GroupInfoFragment.class).getView();
+        await(() -> row(again.findViewById(R.id.recycler_items), me.name) != null);
+        row(again.findViewById(R.id.recycler_items), me.name).findViewById(R.id.relative_profile_content).performClick();
+        idle();
+        assertTrue(fragment(main, ProfileFragment.class).isVisible());
     }
 }
