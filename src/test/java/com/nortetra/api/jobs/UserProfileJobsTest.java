@@ -1,0 +1,67 @@
+package com.nortetra.api.jobs;
+
+import static com.nortetra.api.JobSupport.await;
+import static com.nortetra.api.JobSupport.idle;
+import static com.nortetra.api.JobSupport.texts;
+import static com.nortetra.api.jobs.GroupInfoJobsTest.chat;
+import static com.nortetra.api.jobs.GroupInfoJobsTest.fragment;
+import static com.nortetra.api.jobs.GroupInfoJobsTest.openInfo;
+import static com.nortetra.api.jobs.GroupInfoJobsTest.random;
+import static com.nortetra.api.jobs.GroupInfoJobsTest.row;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Switch;
+import com.google.gson.JsonParser;
+import com.nortetra.api.JobSupport;
+import com.nortetra.api.JobSupport.Account;
+import com.nortetra.api.R;
+import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
+import com.nortetra.api.ui.screens.main.fragments.sharedmedia.sharedpager.SharedMediaPagerFragment;
+import com.nortetra.api.ui.screens.main.fragments.userprofile.UserProfileFragment;
+import java.io.IOException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 68–70: a user's profile, reached from the chat with him through its toolbar, and chat wallpapers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class UserProfileJobsTest {
+
+    /** A one-to-one chat that the first account starts with the second; its id. */
+    static String dialog(Account from, Account to) throws IOException {
+        String chat = from.rest("POST", "chat/create_chat/",
+                "{\"chat_type\": \"dialog_chat\", \"chat_participant\": [\"" + to.profileId + "\"]}");
+        return new JsonParser().parse(chat).getAsJsonObject().get("id").getAsString();
+    }
+
+    static View setting(View screen, String name) {
+        return row(screen.findViewById(R.id.recycler_settings), name);
+    }
+
+    @Test
+    public void job68_profileMutesOpensSharedMediaAndMessages() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        String chatId = dialog(ann, me);
+        MainActivity main = JobSupport.startMain();
+        View profile = openInfo(main, "Ann " + n, UserProfileFragment.class).getView();
+        assertTrue(texts(profile).startsWith("Ann " + n + "\n" + ann.phone + "\n"));
+        setting(profile, "Notifications").findViewById(R.id.switch_enable).performClick();
+        await(() -> chat(me, chatId).get("mute").getAsBoolean());
+
+        setting(profile, "Shared media").findViewById(R.id.relative_content).performClick();
+        idle();
+        assertTrue(fragment(main, SharedMediaPagerFragment.class).isVisible());
+        GroupInfoJobsTest.back(fragment(main, SharedMediaPagerFragment.class));
+        View again = fragment(main, UserProfileFragment.class).getView();
+        assertTrue(!((Switch) setting(again, "Notifications").findViewById(R.id.switch_enable)).isChecked());
+        setting(again, "Send message").findViewById(R.id.relative_content).performClick();
+        await(() -> fragment(main, UserProfileFragment.class) == null && fragment(main, ChatFragment.class) != null);
+        assertTrue(texts(fragment(main, ChatFragment.class).getView()).startsWith("Ann " + n));
+    }
+}
