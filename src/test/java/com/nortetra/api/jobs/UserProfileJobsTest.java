@@ -8,6 +8,7 @@ import static com.nortetra.api.jobs.GroupInfoJobsTest.fragment;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.openInfo;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.random;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.row;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 68–70: a user's profile, reached from the chat with him through its toolbar, and chat wallpapers. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,13 @@ public class UserProfileJobsTest {
         return new JsonParser().parse(chat).getAsJsonObject().get("id").getAsString();
     }
 
+    /** The profile of the chat's partner, opened from the chat, once the chat its rows act on is loaded. */
+    static View openProfile(MainActivity main, String name) {
+        UserProfileFragment profile = (UserProfileFragment) openInfo(main, name, UserProfileFragment.class);
+        await(() -> ReflectionHelpers.getField(profile.userProfilePresenter, "chatUser") != null);
+        return profile.getView();
+    }
+
     static View setting(View screen, String name) {
         return row(screen.findViewById(R.id.recycler_settings), name);
     }
@@ -49,7 +58,7 @@ public class UserProfileJobsTest {
         Account ann = JobSupport.partner("Ann " + n);
         String chatId = dialog(ann, me);
         MainActivity main = JobSupport.startMain();
-        View profile = openInfo(main, "Ann " + n, UserProfileFragment.class).getView();
+        View profile = openProfile(main, "Ann " + n);
         assertTrue(texts(profile).startsWith("Ann " + n + "\n" + ann.phone + "\n"));
         setting(profile, "Notifications").findViewById(R.id.switch_enable).performClick();
         await(() -> chat(me, chatId).get("mute").getAsBoolean());
@@ -63,5 +72,21 @@ public class UserProfileJobsTest {
         setting(again, "Send message").findViewById(R.id.relative_content).performClick();
         await(() -> fragment(main, UserProfileFragment.class) == null && fragment(main, ChatFragment.class) != null);
         assertTrue(texts(fragment(main, ChatFragment.class).getView()).startsWith("Ann " + n));
+    }
+
+    @Test
+    public void job69_blockAndUnblockAUser() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        String chatId = dialog(ann, me);
+        View profile = openProfile(JobSupport.startMain(), "Ann " + n);
+        setting(profile, "Block user").findViewById(R.id.relative_content).performClick();
+        await(() -> setting(profile, "Unblock user") != null);
+        assertTrue(chat(me, chatId).get("is_ban").getAsBoolean());
+
+        setting(profile, "Unblock user").findViewById(R.id.relative_content).performClick();
+        await(() -> setting(profile, "Block user") != null);
+        assertFalse(chat(me, chatId).get("is_ban").getAsBoolean());
     }
 }
