@@ -8,6 +8,7 @@ import static com.nortetra.api.jobs.GroupInfoJobsTest.fragment;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.openInfo;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.random;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +20,10 @@ import com.nortetra.api.JobSupport.Account;
 import com.nortetra.api.R;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
+import com.nortetra.api.ui.screens.main.fragments.groupinfo.GroupInfoFragment;
 import com.nortetra.api.ui.screens.main.fragments.sharedmedia.sharedpager.SharedMediaPagerFragment;
 import com.nortetra.api.ui.screens.main.fragments.userprofile.UserProfileFragment;
+import com.nortetra.api.ui.screens.main.fragments.wallpapers.WallpaperFragment;
 import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +91,38 @@ public class UserProfileJobsTest {
         setting(profile, "Unblock user").findViewById(R.id.relative_content).performClick();
         await(() -> setting(profile, "Block user") != null);
         assertFalse(chat(me, chatId).get("is_ban").getAsBoolean());
+    }
+
+    /** Taps the list's "Change wallpaper" row, then the wallpaper with this label. */
+    static void pickWallpaper(MainActivity main, View rows, String label) {
+        row(rows, "Change wallpaper").findViewById(R.id.relative_content).performClick();
+        idle();
+        View list = fragment(main, WallpaperFragment.class).getView().findViewById(R.id.recycler_items);
+        await(() -> row(list, label) != null);
+        row(list, label).findViewById(R.id.theme_content).performClick();
+    }
+
+    /** The chat's wallpaper as this device stores it. */
+    static String wallpaper(String chatId) {
+        return JobSupport.await(JobSupport.dataManager().getFullChat(chatId).firstOrError()).getWallpaper();
+    }
+
+    @Test
+    public void job70_wallpaperForOneChatFromTheProfileAndFromGroupInfo() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        String dialogId = dialog(ann, me), groupId = GroupInfoJobsTest.group(me, "Team " + n, ann);
+        MainActivity main = JobSupport.startMain();
+        pickWallpaper(main, openProfile(main, "Ann " + n).findViewById(R.id.recycler_settings), "Sky");
+        await(() -> "wallpaper_sky.png".equals(wallpaper(dialogId)));
+        GroupInfoJobsTest.back(fragment(main, WallpaperFragment.class));
+        assertTrue(texts(fragment(main, UserProfileFragment.class).getView()).contains("Sky\nChange wallpaper"));
+        GroupInfoJobsTest.back(fragment(main, UserProfileFragment.class));
+        GroupInfoJobsTest.back(fragment(main, ChatFragment.class));
+
+        pickWallpaper(main, openInfo(main, "Team " + n, GroupInfoFragment.class).getView().findViewById(R.id.recycler_items), "Sand");
+        await(() -> "wallpaper_sand.png".equals(wallpaper(groupId)));
+        assertEquals("wallpaper_sky.png", wallpaper(dialogId));
     }
 }
