@@ -245,9 +245,9 @@ class GroupInfoPresenter(private var chat: ChatUI) : MvpPresenter<GroupInfoView>
     fun addParticipant(participant: ParticipantUI) {
         if (participants.any { it.userUI.id == participant.userUI.id }) return
         participants.add(participant)
-        chat.members = maxOf(chat.members + 1, participants.size)
-        showGroupInfo()
         viewState.updateItems(prepareItems())
+        // The count is the server's: the changed chat it sends may come before or after this
+        getChatInfo()
     }
 
     fun exitAndDeleteChat() {
