@@ -19,6 +19,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -87,30 +88,23 @@ public class GroupInfoJobsTest {
 
     /** This account uploads a picture made in the run to the media server and posts it to the chat. */
     static void postImage(Account from, String chatId) throws Exception {
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(1, 1, ThreadLocalRandom.current().nextInt());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        String token = new JsonParser().parse(from.rest("GET", "user/upload/token/get/", null)).getAsString();
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("profile_id", from.profileId).addFormDataPart("file_type", "image")
-                .addFormDataPart("file", "photo.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build();
-        JsonObject file;
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("https://upload.app.example/files/")
-                .header("Authorization", "Bearer " + token).post(body).build()).execute()) {
+        ImageIO.write(new BufferedImage(40, 30 + ThreadLocalRandom.current().nextInt(20), BufferedImage.TYPE_INT_RGB), "png", png);
+        Request upload = new Request.Builder().url("https://upload.app.example/files/")
+                .header("Authorization", "Bearer " + new JsonParser().parse(from.rest("GET", "user/upload/token/get/", null)).getAsString())
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("profile_id", from.profileId)
+                        .addFormDataPart("file_type", "image")
+                        .addFormDataPart("file", "photo.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build())
+                .build();
+        JsonObject file, message = new JsonObject();
+        try (Response r = new OkHttpClient().newCall(upload).execute()) {
             file = new JsonParser().parse(r.body().string()).getAsJsonObject();
         }
-        JsonObject media = new JsonObject();
-        media.add("id", file.get("_id"));
-        for (String key : new String[]{"url", "name", "size"}) media.add(key, file.get(key));
-        media.add("thumbnail", file.getAsJsonArray("thumbnails").get(0).getAsJsonObject().get("url"));
-        media.add("width", file.getAsJsonObject("media_data").get("width"));
-        media.add("height", file.getAsJsonObject("media_data").get("height"));
-        JsonObject message = new JsonObject();
+        file.add("id", file.get("_id"));
         message.addProperty("chat_id", chatId);
         message.addProperty("random_id", UUID.randomUUID().toString());
         message.addProperty("message_type", "image");
-        message.addProperty("content", "{\"content\": " + media + "}");
+        message.addProperty("content", "{\"content\": " + file + "}");
         Channel channel = from.broker();
         channel.basicPublish("chat.server", "chat.message", new AMQP.BasicProperties.Builder().userId(from.username).build(),
                 message.toString().getBytes(StandardCharsets.UTF_8));
@@ -127,16 +121,25 @@ public class GroupInfoJobsTest {
         return null;
     }
 
+    /** Waits for the row of the screen's list that holds the text, then taps the row's view with this id. */
+    static void tap(View screen, int listId, String text, int id) {
+        await(() -> row(screen.findViewById(listId), text) != null);
+        row(screen.findViewById(listId), text).findViewById(id).performClick();
+        idle();
+    }
+
     static Fragment fragment(MainActivity main, Class<?> type) {
         return main.getFragmentManager().findFragmentByTag(type.getName());
     }
 
+    static View screen(MainActivity main, Class<?> type) {
+        return fragment(main, type).getView();
+    }
+
     /** From the chat list: taps the chat with this name, then the chat's toolbar; the screen that opens. */
     static Fragment openInfo(MainActivity main, String name, Class<?> screen) {
-        await(() -> row(main.findViewById(R.id.recycler_chat_list), name) != null);
-        row(main.findViewById(R.id.recycler_chat_list), name).findViewById(R.id.card_content).performClick();
-        idle();
-        fragment(main, ChatFragment.class).getView().findViewById(R.id.toolbar).performClick();
+        tap(main.getWindow().getDecorView(), R.id.recycler_chat_list, name, R.id.card_content);
+        screen(main, ChatFragment.class).findViewById(R.id.toolbar).performClick();
         await(() -> fragment(main, screen) != null && fragment(main, screen).getView() != null);
         return fragment(main, screen);
     }
@@ -160,8 +163,7 @@ public class GroupInfoJobsTest {
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
         String chatId = group(me, "Team " + n, ann);
-        Fragment info = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class);
-        View screen = info.getView();
+        View screen = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
         await(() -> texts(screen).contains("Ann " + n));
         assertTrue(texts(screen).contains("2 members"));
 
@@ -173,22 +175,22 @@ public class GroupInfoJobsTest {
     @Test
     public void job61_onlyAnAdminRenamesTheGroup() throws IOException {
         String n = random();
-Account me = JobSupport.signUp();
+        Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
         String chatId = group(me, "Team " + n, ann);
         group(ann, "Club " + n, me);
         MainActivity main = JobSupport.startMain();
-        Toolbar toolbar = openInfo(main, "Club " + n, GroupInfoFragment.class).getView().findViewById(R.id.toolbar);
-        assertFalse(toolbar.getMenu().findItem(R.id.action_edit).isVisible());
+        Menu menu = ((Toolbar) openInfo(main, "Club " + n, GroupInfoFragment.class).getView().findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.action_edit).isVisible());
         back(fragment(main, GroupInfoFragment.class));
         back(fragment(main, ChatFragment.class));
 
         View screen = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
-        Toolbar adminToolbar = screen.findViewById(R.id.toolbar);
-        assertTrue(adminToolbar.getMenu().findItem(R.id.action_edit).isVisible());
-        adminToolbar.getMenu().performIdentifierAction(R.id.action_edit, 0);
+        Menu adminMenu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(adminMenu.findItem(R.id.action_edit).isVisible());
+        adminMenu.performIdentifierAction(R.id.action_edit, 0);
         ((EditText) screen.findViewById(R.id.edt_name)).setText("Renamed " + n);
-        adminToolbar.getMenu().performIdentifierAction(R.id.action_edit, 0);
+        adminMenu.performIdentifierAction(R.id.action_edit, 0);
         await(() -> !screen.findViewById(R.id.edt_name).isEnabled());
         assertEquals("Renamed " + n, chat(ann, chatId).get("name").getAsString());
     }
@@ -224,20 +226,15 @@ Account me = JobSupport.signUp();
         MainActivity main = JobSupport.startMain();
         await(() -> JobSupport.await(JobSupport.dataManager().getUsersFromContactList()).size() == 1);
         View info = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
-        await(() -> row(info.findViewById(R.id.recycler_items), "Ann " + n) != null);
-        row(info.findViewById(R.id.recycler_items), "Add members").findViewById(R.id.relative_content).performClick();
-        idle();
-
-        View add = fragment(main, AddParticipantFragment.class).getView();
-        await(() -> row(add.findViewById(R.id.recycler_users), "Bob " + n) != null);
-        row(add.findViewById(R.id.recycler_users), "Bob " + n).findViewById(R.id.relative_content).performClick();
+        await(() -> texts(info).contains("Ann " + n));
+        tap(info, R.id.recycler_items, "Add members", R.id.relative_content);
+        tap(screen(main, AddParticipantFragment.class), R.id.recycler_users, "Bob " + n, R.id.relative_content);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> main.getString(R.string.text_success).equals(JobSupport.toast()));
         assertTrue(me.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(bob.profileId));
 
         back(fragment(main, AddParticipantFragment.class));
-        View back = fragment(main, GroupInfoFragment.class).getView();
-        await(() -> texts(back).contains("Bob " + n) && texts(back).contains("3 members"));
+        await(() -> texts(screen(main, GroupInfoFragment.class)).matches("(?s).*3 members.*Bob " + n + ".*"));
     }
 
     @Test
@@ -247,8 +244,7 @@ Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
         String chatId = group(me, "Team " + n, ann, bob);
         View info = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
-        await(() -> row(info.findViewById(R.id.recycler_items), "Bob " + n) != null);
-        row(info.findViewById(R.id.recycler_items), "Bob " + n).findViewById(R.id.layout_del).performClick();
+        tap(info, R.id.recycler_items, "Bob " + n, R.id.layout_del);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         await(() -> !texts(info).contains("Bob " + n) && texts(info).contains("2 members"));
@@ -278,11 +274,8 @@ Account me = JobSupport.signUp();
         String chatId = group(me, "Team " + n, ann);
         postImage(ann, chatId);
         MainActivity main = JobSupport.startMain();
-        View info = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
-        row(info.findViewById(R.id.recycler_items), "Shared media").findViewById(R.id.relative_content).performClick();
-        idle();
-
-        View pager = fragment(main, SharedMediaPagerFragment.class).getView();
+        tap(openInfo(main, "Team " + n, GroupInfoFragment.class).getView(), R.id.recycler_items, "Shared media", R.id.relative_content);
+        View pager = screen(main, SharedMediaPagerFragment.class);
         await(() -> pager.findViewById(R.id.content_media) != null);
         pager.findViewById(R.id.content_media).performClick();
         idle();
@@ -314,18 +307,11 @@ Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
         group(me, "Team " + n, ann);
         MainActivity main = JobSupport.startMain();
-        View info = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
-        await(() -> row(info.findViewById(R.id.recycler_items), "Ann " + n) != null);
-        row(info.findViewById(R.id.recycler_items), "Ann " + n).findViewById(R.id.relative_profile_content).performClick();
-        idle();
-        View profile = fragment(main, UserProfileFragment.class).getView();
-        assertTrue(texts(profile).contains("Ann " + n + "\n" + ann.phone));
+        tap(openInfo(main, "Team " + n, GroupInfoFragment.class).getView(), R.id.recycler_items, "Ann " + n, R.id.relative_profile_content);
+        assertTrue(texts(screen(main, UserProfileFragment.class)).contains("Ann " + n + "\n" + ann.phone));
 
         back(fragment(main, UserProfileFragment.class));
-        View again = fragment(main, GroupInfoFragment.class).getView();
-        await(() -> row(again.findViewById(R.id.recycler_items), me.name) != null);
-        row(again.findViewById(R.id.recycler_items), me.name).findViewById(R.id.relative_profile_content).performClick();
-        idle();
+        tap(screen(main, GroupInfoFragment.class), R.id.recycler_items, me.name, R.id.relative_profile_content);
         assertTrue(fragment(main, ProfileFragment.class).isVisible());
     }
 }

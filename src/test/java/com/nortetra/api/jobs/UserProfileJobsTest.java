@@ -1,13 +1,15 @@
 package com.nortetra.api.jobs;
 
 import static com.nortetra.api.JobSupport.await;
-import static com.nortetra.api.JobSupport.idle;
 import static com.nortetra.api.JobSupport.texts;
+import static com.nortetra.api.jobs.GroupInfoJobsTest.back;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.chat;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.fragment;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.openInfo;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.random;
 import static com.nortetra.api.jobs.GroupInfoJobsTest.row;
+import static com.nortetra.api.jobs.GroupInfoJobsTest.screen;
+import static com.nortetra.api.jobs.GroupInfoJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +52,6 @@ public class UserProfileJobsTest {
         return profile.getView();
     }
 
-    static View setting(View screen, String name) {
-        return row(screen.findViewById(R.id.recycler_settings), name);
-    }
-
     @Test
     public void job68_profileMutesOpensSharedMediaAndMessages() throws IOException {
         String n = random();
@@ -63,18 +61,17 @@ public class UserProfileJobsTest {
         MainActivity main = JobSupport.startMain();
         View profile = openProfile(main, "Ann " + n);
         assertTrue(texts(profile).startsWith("Ann " + n + "\n" + ann.phone + "\n"));
-        setting(profile, "Notifications").findViewById(R.id.switch_enable).performClick();
+        tap(profile, R.id.recycler_settings, "Notifications", R.id.switch_enable);
         await(() -> chat(me, chatId).get("mute").getAsBoolean());
 
-        setting(profile, "Shared media").findViewById(R.id.relative_content).performClick();
-        idle();
+        tap(profile, R.id.recycler_settings, "Shared media", R.id.relative_content);
         assertTrue(fragment(main, SharedMediaPagerFragment.class).isVisible());
-        GroupInfoJobsTest.back(fragment(main, SharedMediaPagerFragment.class));
-        View again = fragment(main, UserProfileFragment.class).getView();
-        assertTrue(!((Switch) setting(again, "Notifications").findViewById(R.id.switch_enable)).isChecked());
-        setting(again, "Send message").findViewById(R.id.relative_content).performClick();
+        back(fragment(main, SharedMediaPagerFragment.class));
+        View again = screen(main, UserProfileFragment.class);
+        assertFalse(((Switch) row(again.findViewById(R.id.recycler_settings), "Notifications").findViewById(R.id.switch_enable)).isChecked());
+        tap(again, R.id.recycler_settings, "Send message", R.id.relative_content);
         await(() -> fragment(main, UserProfileFragment.class) == null && fragment(main, ChatFragment.class) != null);
-        assertTrue(texts(fragment(main, ChatFragment.class).getView()).startsWith("Ann " + n));
+        assertTrue(texts(screen(main, ChatFragment.class)).startsWith("Ann " + n));
     }
 
     @Test
@@ -84,22 +81,19 @@ public class UserProfileJobsTest {
         Account ann = JobSupport.partner("Ann " + n);
         String chatId = dialog(ann, me);
         View profile = openProfile(JobSupport.startMain(), "Ann " + n);
-        setting(profile, "Block user").findViewById(R.id.relative_content).performClick();
-        await(() -> setting(profile, "Unblock user") != null);
+        tap(profile, R.id.recycler_settings, "Block user", R.id.relative_content);
+        await(() -> row(profile.findViewById(R.id.recycler_settings), "Unblock user") != null);
         assertTrue(chat(me, chatId).get("is_ban").getAsBoolean());
 
-        setting(profile, "Unblock user").findViewById(R.id.relative_content).performClick();
-        await(() -> setting(profile, "Block user") != null);
+        tap(profile, R.id.recycler_settings, "Unblock user", R.id.relative_content);
+        await(() -> row(profile.findViewById(R.id.recycler_settings), "Block user") != null);
         assertFalse(chat(me, chatId).get("is_ban").getAsBoolean());
     }
 
-    /** Taps the list's "Change wallpaper" row, then the wallpaper with this label. */
-    static void pickWallpaper(MainActivity main, View rows, String label) {
-        row(rows, "Change wallpaper").findViewById(R.id.relative_content).performClick();
-        idle();
-        View list = fragment(main, WallpaperFragment.class).getView().findViewById(R.id.recycler_items);
-        await(() -> row(list, label) != null);
-        row(list, label).findViewById(R.id.theme_content).performClick();
+    /** Taps the screen's "Change wallpaper" row, then the wallpaper with this label. */
+    static void pickWallpaper(MainActivity main, View screen, int listId, String label) {
+        tap(screen, listId, "Change wallpaper", R.id.relative_content);
+        tap(screen(main, WallpaperFragment.class), R.id.recycler_items, label, R.id.theme_content);
     }
 
     /** The chat's wallpaper as this device stores it. */
@@ -114,14 +108,14 @@ public class UserProfileJobsTest {
         Account ann = JobSupport.partner("Ann " + n);
         String dialogId = dialog(ann, me), groupId = GroupInfoJobsTest.group(me, "Team " + n, ann);
         MainActivity main = JobSupport.startMain();
-        pickWallpaper(main, openProfile(main, "Ann " + n).findViewById(R.id.recycler_settings), "Sky");
+        pickWallpaper(main, openProfile(main, "Ann " + n), R.id.recycler_settings, "Sky");
         await(() -> "wallpaper_sky.png".equals(wallpaper(dialogId)));
-        GroupInfoJobsTest.back(fragment(main, WallpaperFragment.class));
-        assertTrue(texts(fragment(main, UserProfileFragment.class).getView()).contains("Sky\nChange wallpaper"));
-        GroupInfoJobsTest.back(fragment(main, UserProfileFragment.class));
-        GroupInfoJobsTest.back(fragment(main, ChatFragment.class));
+        back(fragment(main, WallpaperFragment.class));
+        assertTrue(texts(screen(main, UserProfileFragment.class)).contains("Sky\nChange wallpaper"));
+        back(fragment(main, UserProfileFragment.class));
+        back(fragment(main, ChatFragment.class));
 
-        pickWallpaper(main, openInfo(main, "Team " + n, GroupInfoFragment.class).getView().findViewById(R.id.recycler_items), "Sand");
+        pickWallpaper(main, openInfo(main, "Team " + n, GroupInfoFragment.class).getView(), R.id.recycler_items, "Sand");
         await(() -> "wallpaper_sand.png".equals(wallpaper(groupId)));
         assertEquals("wallpaper_sky.png", wallpaper(dialogId));
     }
