@@ -1,0 +1,317 @@
+package com.nortetra.api.jobs;
+
+import static com.nortetra.api.JobSupport.await;
+import static com.nortetra.api.JobSupport.idle;
+import static com.nortetra.api.JobSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nortetra.api.JobSupport;
+import com.nortetra.api.JobSupport.Account;
+import com.nortetra.api.R;
+import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.fragments.addparticipant.AddParticipantFragment;
+import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
+import com.nortetra.api.ui.screens.main.fragments.groupinfo.GroupInfoFragment;
+import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
+import com.nortetra.api.ui.screens.main.fragments.sharedmedia.sharedpager.SharedMediaPagerFragment;
+import com.nortetra.api.ui.screens.main.fragments.userprofile.UserProfileFragment;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+import javax.imageio.ImageIO;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 60–67: a group's info screen, reached from the chat list through the chat's toolbar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class GroupInfoJobsTest {
+
+    static String random() {
+        return String.valueOf(ThreadLocalRandom.current().nextInt(100_000, 1_000_000));
+    }
+
+    /** A group that this account made on the server with these members; its id. */
+    static String group(Account admin, String name, Account... members) throws IOException {
+        StringBuilder ids = new StringBuilder();
+        for (Account m : members) ids.append(ids.length() > 0 ? "," : "").append('"').append(m.profileId).append('"');
+        String chat = admin.rest("POST", "chat/create_chat/",
+                "{\"chat_type\": \"group_chat\", \"name\": \"" + name + "\", \"chat_participant\": [" + ids + "]}");
+        return new JsonParser().parse(chat).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** The chat as the server shows it to this account. */
+    static JsonObject chat(Account account, String chatId) {
+        try {
+            return new JsonParser().parse(account.rest("GET", "chat/get_chat/" + chatId + "/", null)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** This account uploads a picture made in the run to the media server and posts it to the chat. */
+    static void postImage(Account from, String chatId) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30 + ThreadLocalRandom.current().nextInt(20), BufferedImage.TYPE_INT_RGB), "png", png);
+        Request upload = new Request.Builder().url("https://upload.app.example/files/")
+                .header("Authorization", "Bearer " + new JsonParser().parse(from.rest("GET", "user/upload/token/get/", null)).getAsString())
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("profile_id", from.profileId)
+                        .addFormDataPart("file_type", "image")
+                        .addFormDataPart("file", "photo.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build())
+                .build();
+        JsonObject file, message = new JsonObject();
+        try (Response r = new OkHttpClient().newCall(upload).execute()) {
+            file = new JsonParser().parse(r.body().string()).getAsJsonObject();
+        }
+        file.add("id", file.get("_id"));
+        message.addProperty("chat_id", chatId);
+        message.addProperty("random_id", UUID.randomUUID().toString());
+        message.addProperty("message_type", "image");
+        message.addProperty("content", "{\"content\": " + file + "}");
+        Channel channel = from.broker();
+        channel.basicPublish("chat.server", "chat.message", new AMQP.BasicProperties.Builder().userId(from.username).build(),
+                message.toString().getBytes(StandardCharsets.UTF_8));
+        channel.getConnection().close();
+    }
+
+    /** The visible row of the list whose texts hold the text, or null. */
+    static View row(View list, String text) {
+        RecyclerView recycler = (RecyclerView) list;
+        if (recycler == null) return null;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (texts(recycler.getChildAt(i)).contains(text)) return recycler.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Waits for the row of the screen's list that holds the text, then taps the row's view with this id. */
+    static void tap(View screen, int listId, String text, int id) {
+        await(() -> row(screen.findViewById(listId), text) != null);
+        row(screen.findViewById(listId), text).findViewById(id).performClick();
+        idle();
+    }
+
+    static Fragment fragment(MainActivity main, Class<?> type) {
+        return main.getFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    static View screen(MainActivity main, Class<?> type) {
+        return fragment(main, type).getView();
+    }
+
+    /** From the chat list: taps the chat with this name, then the chat's toolbar; the screen that opens. */
+    static Fragment openInfo(MainActivity main, String name, Class<?> screen) {
+        tap(main.getWindow().getDecorView(), R.id.recycler_chat_list, name, R.id.card_content);
+        screen(main, ChatFragment.class).findViewById(R.id.toolbar).performClick();
+        await(() -> fragment(main, screen) != null && fragment(main, screen).getView() != null);
+        return fragment(main, screen);
+    }
+
+    /** Taps the back arrow of the screen's toolbar. */
+    static void back(Fragment screen) {
+        Toolbar toolbar = screen.getView().findViewById(R.id.toolbar);
+        ((View) ReflectionHelpers.getField(toolbar, "mNavButtonView")).performClick();
+        idle();
+    }
+
+    /** Pulls the list down, as a swipe does. */
+    static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
+    @Test
+    public void job60_groupInfoListsTheMembersAndRefreshes() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
+        String chatId = group(me, "Team " + n, ann);
+        View screen = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
+        await(() -> texts(screen).contains("Ann " + n));
+        assertTrue(texts(screen).contains("2 members"));
+
+        me.rest("POST", "chat/" + chatId + "/add_participant/", "{\"profile_id\": \"" + bob.profileId + "\"}");
+        pull(screen.findViewById(R.id.swipe_to_update));
+        await(() -> texts(screen).contains("Bob " + n) && texts(screen).contains("3 members"));
+    }
+
+    @Test
+    public void job61_onlyAnAdminRenamesTheGroup() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        String chatId = group(me, "Team " + n, ann);
+        group(ann, "Club " + n, me);
+        MainActivity main = JobSupport.startMain();
+        Menu menu = ((Toolbar) openInfo(main, "Club " + n, GroupInfoFragment.class).getView().findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.action_edit).isVisible());
+        back(fragment(main, GroupInfoFragment.class));
+        back(fragment(main, ChatFragment.class));
+
+        View screen = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
+        Menu adminMenu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(adminMenu.findItem(R.id.action_edit).isVisible());
+        adminMenu.performIdentifierAction(R.id.action_edit, 0);
+        ((EditText) screen.findViewById(R.id.edt_name)).setText("Renamed " + n);
+        adminMenu.performIdentifierAction(R.id.action_edit, 0);
+        await(() -> !screen.findViewById(R.id.edt_name).isEnabled());
+        assertEquals("Renamed " + n, chat(ann, chatId).get("name").getAsString());
+    }
+
+    /** The phone's contacts app (not the app's own): the numbers put in the phone book by the test. */
+    public static class PhoneBook extends ContentProvider {
+        static Account[] contacts;
+
+        static void set(Account... accounts) {
+            contacts = accounts;
+            Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor rows = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+            for (Account c : contacts) rows.addRow(new Object[]{c.name, c.phone});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void job62_adminAddsAContactToTheGroup() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
+        String chatId = group(me, "Team " + n, ann);
+        PhoneBook.set(bob);
+        MainActivity main = JobSupport.startMain();
+        await(() -> JobSupport.await(JobSupport.dataManager().getUsersFromContactList()).size() == 1);
+        View info = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
+        await(() -> texts(info).contains("Ann " + n));
+        tap(info, R.id.recycler_items, "Add members", R.id.relative_content);
+        tap(screen(main, AddParticipantFragment.class), R.id.recycler_users, "Bob " + n, R.id.relative_content);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> main.getString(R.string.text_success).equals(JobSupport.toast()));
+        assertTrue(me.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(bob.profileId));
+
+        back(fragment(main, AddParticipantFragment.class));
+        await(() -> texts(screen(main, GroupInfoFragment.class)).matches("(?s).*3 members.*Bob " + n + ".*"));
+    }
+
+    @Test
+    public void job63_adminRemovesAMember() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
+        String chatId = group(me, "Team " + n, ann, bob);
+        View info = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
+        tap(info, R.id.recycler_items, "Bob " + n, R.id.layout_del);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        await(() -> !texts(info).contains("Bob " + n) && texts(info).contains("2 members"));
+        assertFalse(me.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(bob.profileId));
+    }
+
+    @Test
+    public void job64_muteGroupNotifications() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        String chatId = group(me, "Team " + n, JobSupport.partner("Ann " + n));
+        View info = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
+        Switch notifications = row(info.findViewById(R.id.recycler_items), "Notifications").findViewById(R.id.switch_enable);
+        assertTrue(notifications.isChecked());
+        notifications.performClick();
+
+        await(() -> chat(me, chatId).get("mute").getAsBoolean());
+        idle();
+        assertFalse(((Switch) row(info.findViewById(R.id.recycler_items), "Notifications").findViewById(R.id.switch_enable)).isChecked());
+    }
+
+    @Test
+    public void job65_sharedMediaListsTheChatsPictures() throws Exception {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        String chatId = group(me, "Team " + n, ann);
+        postImage(ann, chatId);
+        MainActivity main = JobSupport.startMain();
+        tap(openInfo(main, "Team " + n, GroupInfoFragment.class).getView(), R.id.recycler_items, "Shared media", R.id.relative_content);
+        View pager = screen(main, SharedMediaPagerFragment.class);
+        await(() -> pager.findViewById(R.id.content_media) != null);
+        pager.findViewById(R.id.content_media).performClick();
+        idle();
+        // the viewer took the picture from its cell to show it full screen
+        assertEquals(View.INVISIBLE, pager.findViewById(R.id.img_media).getVisibility());
+    }
+
+    @Test
+    public void job66_leaveAndDeleteTheGroup() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        String chatId = group(me, "Team " + n, ann);
+        MainActivity main = JobSupport.startMain();
+        openInfo(main, "Team " + n, GroupInfoFragment.class).getView().findViewById(R.id.btn_leave).performClick();
+        idle();
+        View snackbar = main.getWindow().getDecorView().findViewById(R.id.snackbar_action);
+        assertTrue(texts((View) snackbar.getParent()).startsWith(main.getString(R.string.text_delete_chat)));
+        snackbar.performClick();
+
+        await(() -> fragment(main, ChatFragment.class) == null && fragment(main, GroupInfoFragment.class) == null);
+        assertFalse(ann.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(me.profileId));
+    }
+
+    @Test
+    public void job67_memberRowsOpenTheirProfileOrYourOwnSettings() throws IOException {
+        String n = random();
+        Account me = JobSupport.signUp();
+        Account ann = JobSupport.partner("Ann " + n);
+        group(me, "Team " + n, ann);
+        MainActivity main = JobSupport.startMain();
+        tap(openInfo(main, "Team " + n, GroupInfoFragment.class).getView(), R.id.recycler_items, "Ann " + n, R.id.relative_profile_content);
+        assertTrue(texts(screen(main, UserProfileFragment.class)).contains("Ann " + n + "\n" + ann.phone));
+
+        back(fragment(main, UserProfileFragment.class));
+        tap(screen(main, GroupInfoFragment.class), R.id.recycler_items, me.name, R.id.relative_profile_content);
+        assertTrue(fragment(main, ProfileFragment.class).isVisible());
+    }
+}
