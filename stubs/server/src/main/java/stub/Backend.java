@@ -702,15 +702,15 @@ final class Backend {
         Profile p = profile(String.valueOf(str(body, "profile_id")));
         if (p != viewer && !me.role.equals("admin")) throw error(403, "only an admin removes participants");
         if (c.active(p.id) == null) throw error(404, "not a participant of this chat");
-        leave(c, p, p == viewer ? 4 : 3, viewer);
+        leave(c, p, p == viewer ? 4 : 3, viewer, null);
         return new JsonObject();
     }
 
-    synchronized JsonObject exitChat(Profile viewer, String chatId) {
+    synchronized JsonObject exitChat(Profile viewer, String chatId, Device from) {
         Chat c = chat(chatId);
         activeMember(c, viewer);
         if (c.isGroup()) {
-            leave(c, viewer, 4, viewer);
+            leave(c, viewer, 4, viewer, from);
         } else {
             c.members.get(viewer.id).active = false;
             toProfile(viewer, "chat.update", chatJson(c, viewer));
@@ -719,8 +719,8 @@ final class Backend {
     }
 
     /** A group member leaves (event 4) or is removed (event 3); an admin-less group gets a new admin. */
-    private void leave(Chat c, Profile who, int event, Profile actor) {
-        systemMessage(c, actor, event, who);
+    private void leave(Chat c, Profile who, int event, Profile actor, Device from) {
+        systemMessage(c, actor, event, who, from);
         Member m = c.members.get(who.id);
         m.active = false;
         if (m.role.equals("admin")) {
@@ -858,6 +858,11 @@ final class Backend {
 
     /** A system message (event 1 create, 2 add, 3 remove, 4 exit, 5 name, 6 avatar) from the actor. */
     private void systemMessage(Chat c, Profile actor, int event, Profile about) {
+        systemMessage(c, actor, event, about, null);
+    }
+
+    /** A system message to the chat's active members' devices but the one (if any) whose request made it. */
+    private void systemMessage(Chat c, Profile actor, int event, Profile about, Device from) {
         JsonObject content = obj("chat", obj("id", c.id, "name", c.name, "avatar", c.avatar));
         if (about != null) {
             content.add("profile", obj("id", about.id, "phone", about.phone, "avatar", about.avatar, "nickname", about.nickname));
@@ -865,7 +870,7 @@ final class Backend {
         Msg m = new Msg(c, c.messages.size() + 1, UUID.randomUUID().toString(), actor.id, "system",
                 obj("event", event, "version", 1, "content", content).toString());
         store(m);
-        for (Member mb : c.members.values()) if (mb.active) toProfile(profiles.get(mb.profileId), "chat.message", msgJson(m, profiles.get(mb.profileId), false));
+        for (Member mb : c.members.values()) if (mb.active) toProfile(profiles.get(mb.profileId), "chat.message", msgJson(m, profiles.get(mb.profileId), false), from, null);
     }
 
     private void store(Msg m) {

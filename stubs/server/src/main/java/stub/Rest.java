@@ -88,7 +88,7 @@ final class Rest {
         x.add("POST", V + "chat/create_chat/?", r -> b.createChat(me(r), r.json()));
         x.add("GET", V + "chat/get_chats/?", r -> b.getChats(me(r), r.paging(50)));
         x.add("GET", V + "chat/get_chat/([^/]+)/?", r -> b.getChat(me(r), r.group(1)));
-        x.add("DELETE", V + "chat/exit_chat/([^/]+)/?", r -> b.exitChat(me(r), r.group(1)));
+        x.add("DELETE", V + "chat/exit_chat/([^/]+)/?", r -> b.exitChat(me(r), r.group(1), r.device));
         x.add("PATCH", V + "chat/edit_chat/([^/]+)/?", r -> {
             Map<String, String> f = r.fields();
             return b.editChat(me(r), r.group(1), f.get("avatar"), f.containsKey("chatName") ? f.get("chatName") : f.get("name"));

@@ -85,8 +85,8 @@ class UpdateWordsDialog : BaseDialogFragment(), UpdateWordsView, View.OnClickLis
             2 -> {
                 view!!.findViewById<TextView>(R.id.txt_progress).setText("${progress}/${total}")
                 // Scaled to 0–100 with integer division, e.g. 7 of 20 gives 35 and 1 of 3 gives
-                // 33.
-                view!!.findViewById<ProgressBar>(R.id.progress_progress).progress = (progress * 100) / total
+                // 33. An update with no word box to fetch announces 0 of 0.
+                view!!.findViewById<ProgressBar>(R.id.progress_progress).progress = if (total > 0) (progress * 100) / total else 0
             }
             3 -> {
                 view!!.findViewById<TextView>(R.id.txt_progress).setText(getActivity()!!.getApplication().getString(R.string.text_complete))

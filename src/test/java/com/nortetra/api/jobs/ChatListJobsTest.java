@@ -1,0 +1,262 @@
+package com.nortetra.api.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+import com.nortetra.api.JobSupport;
+import com.nortetra.api.JobSupport.Account;
+import com.nortetra.api.R;
+import com.nortetra.api.ui.customviews.SwipeLayout;
+import com.nortetra.api.ui.screens.main.dialogs.sharemessage.ShareMessageDialog;
+import com.nortetra.api.ui.screens.main.dialogs.updatewords.UpdateWordsDialog;
+import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
+import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
+import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 21–28: the chat list of MainActivity and what opens it (issue 17). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListJobsTest {
+
+    @Before
+    public void warmUp() {
+        JobSupport.warmUp();
+    }
+
+    @After
+    public void stopBroker() {
+        JobSupport.logout();
+    }
+
+    static String fresh(String prefix) {
+        return prefix + UUID.randomUUID().toString().substring(0, 6);
+    }
+
+    /** A chat the partner makes with me in it (a group if named, else our dialog); its id. */
+    static String chat(Account partner, Account me, String group) throws Exception {
+        String json = group == null ? "{\"chat_type\": \"dialog_chat\", " : "{\"chat_type\": \"group_chat\", \"name\": \"" + group + "\", ";
+        String body = partner.rest("POST", "chat/create_chat/", json + "\"chat_participant\": [\"" + me.profileId + "\"]}");
+        return body.replaceFirst("(?s)^\\{\"id\":\"([^\"]+)\".*", "$1");
+    }
+
+    /** The partner publishes to the chat server as the app does: a word message, or a chat event (1 typing). */
+    static void publish(Account partner, String kind, String json) throws Exception {
+        Channel channel = partner.broker();
+        channel.basicPublish("chat.server", kind, new AMQP.BasicProperties.Builder().userId(partner.username).build(),
+                json.getBytes(StandardCharsets.UTF_8));
+        channel.getConnection().close();
+    }
+
+    static void say(Account partner, String chatId, String word) throws Exception {
+        publish(partner, "chat.message", "{\"chat_id\": \"" + chatId + "\", \"random_id\": \"" + UUID.randomUUID()
+                + "\", \"sender_id\": \"" + partner.profileId + "\", \"message_type\": \"json\", \"content\": "
+                + "\"{\\\"content\\\": [{\\\"text\\\": \\\"" + word + "\\\"}]}\"}");
+    }
+
+    /** What the server answers this account (for waiting on it). */
+    static String get(Account account, String path) {
+        try {
+            return account.rest("GET", path, null);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** The names of the chat rows, top down. */
+    static List<String> rows(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recycler_chat_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
+        }
+        return names;
+    }
+
+    static View row(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.recycler_chat_list);
+        return list.getChildAt(rows(main).indexOf(name));
+    }
+
+    @Test
+    public void job21_notificationsOpenTheChatOrTheSettings() throws Exception {
+        Account me = JobSupport.signUp();
+        Account partner = JobSupport.partner(fresh("P"));
+        String chatId = chat(partner, me, null);
+        JobSupport.startMain();
+        NotificationManager notifications = (NotificationManager) Robolectric.setupActivity(android.app.Activity.class)
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        say(partner, chatId, "hi");
+        JobSupport.await(() -> shadowOf(notifications).getAllNotifications().size() > 0);
+        Notification message = shadowOf(notifications).getAllNotifications().get(0);
+        MainActivity fromMessage = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(message.contentIntent).getSavedIntent()).setup().get();
+        JobSupport.await(() -> fromMessage.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()) != null);
+        TextView title = fromMessage.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()).getView().findViewById(R.id.txt_name);
+        assertEquals(partner.name, title.getText().toString());
+
+        JobSupport.credit(me.profileId, 7);
+        Notification[] money = new Notification[1];
+        JobSupport.await(() -> {
+            for (Notification n : shadowOf(notifications).getAllNotifications()) if (n.contentIntent != message.contentIntent) money[0] = n;
+            return money[0] != null;
+        });
+        MainActivity fromMoney = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(money[0].contentIntent).getSavedIntent()).setup().get();
+        JobSupport.await(() -> fromMoney.getFragmentManager().findFragmentByTag(ProfileFragment.class.getName()) != null);
+    }
+
+    /** The word update dialog over the main screen, once it shows; null when it is gone. */
+    static View wordsDialog(MainActivity main) {
+        android.app.Fragment dialog = main.getFragmentManager().findFragmentByTag(UpdateWordsDialog.class.getName());
+        return dialog == null || !dialog.isAdded() ? null : dialog.getView();
+    }
+
+    @Test
+    public void job22_wordUpdateDialogShowsTheProgressAndCancels() throws Exception {
+        JobSupport.signUp();
+        JobSupport.globalSetting().saveAutoUpdatesWords(true);
+        MainActivity main = JobSupport.startMain();
+        JobSupport.await(() -> wordsDialog(main) != null);
+        View dialog = wordsDialog(main);
+        TextView progress = dialog.findViewById(R.id.txt_progress);
+        JobSupport.await(() -> progress.getText().toString().matches("\\d+/\\d+|" + main.getString(R.string.text_complete)));
+
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(null, wordsDialog(main));
+        assertEquals(5, JobSupport.dataManager().subscribeOnWordsUpdate().blockingFirst().getStatus());
+    }
+
+    @Test
+    public void job23_chatListNewestFirstUnreadTotalLiveUpdatesAndTyping() throws Exception {
+        Account me = JobSupport.signUp();
+        Account partner = JobSupport.partner(fresh("P"));
+        String older = fresh("A"), newer = fresh("B");
+        String olderId = chat(partner, me, older);
+        chat(partner, me, newer);
+        MainActivity main = JobSupport.startMain();
+        TextView unread = main.findViewById(R.id.toolbar).findViewById(R.id.txt_unread_count);
+        // each group starts with its unread "created" message
+        JobSupport.await(() -> rows(main).equals(Arrays.asList(newer, older)) && unread.getText().toString().equals("2"));
+        assertEquals(View.VISIBLE, unread.getVisibility());
+
+        say(partner, olderId, "hi");
+        JobSupport.await(() -> rows(main).equals(Arrays.asList(older, newer)) && unread.getText().toString().equals("3"));
+
+        publish(partner, "system.chat_user.event", "{\"event\": 1, \"chat_id\": \"" + olderId + "\"}");
+        TextView typing = row(main, older).findViewById(R.id.txt_chat_user_event);
+        JobSupport.await(() -> typing.getVisibility() == View.VISIBLE);
+        assertTrue(typing.getText().toString(), typing.getText().toString().startsWith(partner.name + " "));
+    }
+
+    @Test
+    public void job24_searchChatsByName() throws Exception {
+        Account me = JobSupport.signUp();
+        Account partner = JobSupport.partner(fresh("P"));
+        String word = fresh("");
+        String match = "Trip " + word, other = fresh("Work ");
+        chat(partner, me, match);
+        chat(partner, me, other);
+        MainActivity main = JobSupport.startMain();
+        JobSupport.await(() -> rows(main).size() == 2);
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_search).getActionView();
+        search.setIconified(false);
+        search.setQuery(word.toUpperCase(), false);
+        JobSupport.await(() -> rows(main).equals(Arrays.asList(match)));
+        search.setQuery("", false);
+        JobSupport.await(() -> rows(main).size() == 2);
+    }
+
+    @Test
+    public void job25_26_pinAndMuteFromTheSwipeMenu() throws Exception {
+        Account me = JobSupport.signUp();
+        Account partner = JobSupport.partner(fresh("P"));
+        String older = fresh("A"), newer = fresh("B");
+        String olderId = chat(partner, me, older);
+        chat(partner, me, newer);
+        MainActivity main = JobSupport.startMain();
+        JobSupport.await(() -> rows(main).equals(Arrays.asList(newer, older)));
+
+        ((SwipeLayout) row(main, older).findViewById(R.id.swipe)).open(false, true);
+        row(main, older).findViewById(R.id.btn_pin).performClick();
+        JobSupport.await(() -> rows(main).equals(Arrays.asList(older, newer)));
+        assertEquals(View.VISIBLE, row(main, older).findViewById(R.id.img_pin).getVisibility());
+        row(main, older).findViewById(R.id.btn_mute).performClick();
+        JobSupport.await(() -> row(main, older).findViewById(R.id.img_mute).getVisibility() == View.VISIBLE);
+        String held = me.rest("GET", "chat/get_chat/" + olderId + "/", null);
+        assertTrue(held, held.contains("\"mute\":true") && held.contains("\"pin\":true"));
+
+        row(main, older).findViewById(R.id.btn_pin).performClick();
+        JobSupport.await(() -> rows(main).equals(Arrays.asList(newer, older)));
+    }
+
+    @Test
+    public void job27_deleteChatAfterTheSnackbarConfirms() throws Exception {
+        Account me = JobSupport.signUp();
+        Account partner = JobSupport.partner(fresh("P"));
+        String gone = fresh("A"), kept = fresh("B");
+        String goneId = chat(partner, me, gone);
+        chat(partner, me, kept);
+        MainActivity main = JobSupport.startMain();
+        JobSupport.await(() -> rows(main).size() == 2);
+
+        row(main, gone).findViewById(R.id.btn_delete).performClick();
+        JobSupport.idle();
+        main.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        JobSupport.await(() -> rows(main).equals(Arrays.asList(kept)));
+        assertTrue(!me.rest("GET", "chat/get_chats/", null).contains(goneId));
+    }
+
+    @Test
+    public void job28_sharedImageGoesToTheTickedChat() throws Exception {
+        Account me = JobSupport.signUp();
+        Account partner = JobSupport.partner(fresh("P"));
+        String group = fresh("G");
+        String chatId = chat(partner, me, group);
+        Uri image = Uri.parse("content://gallery.example/images/" + fresh("") + ".png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(image,
+                new ByteArrayInputStream(Base64.getDecoder().decode(PNG)));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image);
+        MainActivity main = JobSupport.next(Robolectric.buildActivity(WelcomeActivity.class, share).setup().get());
+        JobSupport.await(() -> main.getFragmentManager().findFragmentByTag(ShareMessageDialog.class.getName()) != null);
+        View dialog = main.getFragmentManager().findFragmentByTag(ShareMessageDialog.class.getName()).getView();
+        RecyclerView chats = dialog.findViewById(R.id.recycler_chats);
+        JobSupport.await(() -> chats.getChildCount() == 1);
+        chats.getChildAt(0).findViewById(R.id.layout_content).performClick();
+        JobSupport.idle();
+        dialog.findViewById(R.id.btn_send).performClick();
+        JobSupport.await(() -> get(partner, "chat/" + chatId + "/get_messages/").contains("\"message_type\":\"image\""));
+    }
+
+    /** A 1x1 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+}
