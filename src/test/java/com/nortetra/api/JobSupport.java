@@ -322,24 +322,4 @@ public final class JobSupport {
             return body;
         }
     }
-
-    // ---- issue 17
-
-    private static boolean warm;
-
-    /**
-     * The first sign-up of a test JVM loads much of the app and the HTTPS client, and its steps can
-     * outlast await's 20 s on a busy machine; a test calls this first, and the first time it signs
-     * up once (again if a step was too slow) before the test's own data is made.
-     */
-    public static void warmUp() {
-        for (int i = 0; !warm && i < 3; i++) {
-            try {
-                signUp();
-                warm = true;
-            } catch (AssertionError slow) {
-                // the next try finds the classes loaded
-            }
-        }
-    }
 }

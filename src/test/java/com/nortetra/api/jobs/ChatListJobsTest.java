@@ -15,6 +15,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import com.nortetra.api.App;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.JobSupport.Account;
 import com.nortetra.api.R;
@@ -36,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 21–28: the chat list of MainActivity and what opens it (issue 17). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobsTest {
-
-    @Before
-    public void warmUp() {
-        JobSupport.warmUp();
-    }
 
     @After
     public void stopBroker() {
@@ -112,7 +107,7 @@ public class ChatListJobsTest {
         Account partner = JobSupport.partner(fresh("P"));
         String chatId = chat(partner, me, null);
         JobSupport.startMain();
-        NotificationManager notifications = (NotificationManager) Robolectric.setupActivity(android.app.Activity.class)
+        NotificationManager notifications = (NotificationManager) App.Companion.getApplicationComponent().application()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         say(partner, chatId, "hi");
         JobSupport.await(() -> shadowOf(notifications).getAllNotifications().size() > 0);

@@ -31,7 +31,6 @@ import com.nortetra.api.ui.screens.main.fragments.creategroupchat.CreateGroupCha
 import com.nortetra.api.ui.screens.main.fragments.newmessage.NewMessageFragment;
 import java.util.Arrays;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 29–35: contacts, invitations, adding a contact and new chats (issue 17). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
-
-    @Before
-    public void warmUp() {
-        JobSupport.warmUp();
-    }
 
     /** Stops the broker; the contacts presenter is GLOBAL (kept for the process), so it goes as with the process. */
     @After
