@@ -81,19 +81,9 @@ public class ProfileSettingsJobsTest {
                 .getView().findViewById(R.id.recycler_settings);
     }
 
+    /** The list's row that shows this title. */
     private View row(RecyclerView list, int title) {
-        return row(list, main.get().getString(title));
-    }
-
-    /** The list's row that shows this text, scrolled into view. */
-    private View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            JobSupport.idle();
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && JobSupport.texts(row.itemView).contains(text)) return row.itemView;
-        }
-        throw new AssertionError("no row " + text);
+        return JobSupport.row(list, main.get().getString(title));
     }
 
     /** Opens a settings row's own screen (language, sound, wallpaper, dictionaries): its list. */
@@ -211,7 +201,7 @@ public class ProfileSettingsJobsTest {
         language = JobSupport.globalSetting().getCurrentLanguage();
         int was = Arrays.asList(codes).indexOf(language);
         for (int pick : new int[]{other(codes, was), was}) {
-            row(open(R.string.text_language, BaseSettingsFragment.class), names[pick]).performClick();
+            JobSupport.row(open(R.string.text_language, BaseSettingsFragment.class), names[pick]).performClick();
             JobSupport.idle();
             assertEquals(codes[pick], JobSupport.globalSetting().getCurrentLanguage());
             assertEquals(codes[pick], Locale.getDefault().getLanguage());
@@ -233,16 +223,16 @@ public class ProfileSettingsJobsTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
         RecyclerView list = open(R.string.text_sound, BaseSettingsFragment.class);
-        row(list, names[pick]).performLongClick();
+        JobSupport.row(list, names[pick]).performLongClick();
         JobSupport.idle();
         assertEquals(sound, players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertEquals(codes[was], JobSupport.globalSetting().getDefaultSound());
 
-        row(list, names[pick]).performClick();
+        JobSupport.row(list, names[pick]).performClick();
         JobSupport.idle();
         assertEquals(codes[pick], JobSupport.globalSetting().getDefaultSound());
-        assertEquals(View.VISIBLE, row(list, names[pick]).findViewById(R.id.image_settings).getVisibility());
+        assertEquals(View.VISIBLE, JobSupport.row(list, names[pick]).findViewById(R.id.image_settings).getVisibility());
         back(BaseSettingsFragment.class);
         assertTrue(JobSupport.texts(row(settings(), R.string.text_sound)).contains(names[pick]));
     }
@@ -256,11 +246,11 @@ public class ProfileSettingsJobsTest {
         int pick = other(files, was);
 
         RecyclerView grid = open(R.string.text_wallpapers, WallpaperFragment.class);
-        row(grid, names[pick]).findViewById(R.id.theme_content).performClick();
+        JobSupport.row(grid, names[pick]).findViewById(R.id.theme_content).performClick();
         JobSupport.idle();
         assertEquals(files[pick], JobSupport.globalSetting().getDefaultWallpaper());
-        assertEquals(View.VISIBLE, row(grid, names[pick]).findViewById(R.id.img_check_wallpaper).getVisibility());
-        assertEquals(View.GONE, row(grid, names[was]).findViewById(R.id.img_check_wallpaper).getVisibility());
+        assertEquals(View.VISIBLE, JobSupport.row(grid, names[pick]).findViewById(R.id.img_check_wallpaper).getVisibility());
+        assertEquals(View.GONE, JobSupport.row(grid, names[was]).findViewById(R.id.img_check_wallpaper).getVisibility());
         back(WallpaperFragment.class);
         assertTrue(JobSupport.texts(row(settings(), R.string.text_wallpapers)).contains(names[pick]));
     }
@@ -270,19 +260,20 @@ public class ProfileSettingsJobsTest {
         JobSupport.signUp();
         startMain();
         open(R.string.text_dictionaries, ThemeSettingsFragment.class);
-        fragment(ThemeSettingsFragment.class).getView().findViewById(R.id.linear_update).performClick();
-        JobSupport.await(() -> fragment(UpdateWordsDialog.class) != null);
+        View update = fragment(ThemeSettingsFragment.class).getView().findViewById(R.id.linear_update);
+        // a tap while the start's automatic update still runs is ignored (one update at a time)
+        JobSupport.await(() -> fragment(UpdateWordsDialog.class) != null || !update.performClick());
         JobSupport.await(() -> !JobSupport.await(JobSupport.dataManager().getLanguagesWithThemes()).isEmpty());
 
         back(ThemeSettingsFragment.class);
         RecyclerView languages = open(R.string.text_dictionaries, ThemeSettingsFragment.class);
         View screen = fragment(ThemeSettingsFragment.class).getView();
         JobSupport.await(() -> languages.getAdapter().getItemCount() > 0);
-        View first = row(languages, "");
+        View first = JobSupport.row(languages, "");
         String name = ((TextView) first.findViewById(R.id.txt_language)).getText().toString();
-        Switch update = first.findViewById(R.id.switch_enable);
-        boolean on = update.isChecked();
-        update.performClick();
+        Switch language = first.findViewById(R.id.switch_enable);
+        boolean on = language.isChecked();
+        language.performClick();
         JobSupport.await(() -> JobSupport.await(JobSupport.dataManager().getLanguagesWithThemes()).stream()
                 .anyMatch(l -> l.getName().equals(name) && l.getUpdate() != on));
 
