@@ -1,6 +1,7 @@
 package com.nortetra.api.data.remote.transfers
 
 import android.content.Context
+import android.net.Uri
 
 import com.nortetra.api.data.local.GlobalSetting
 import com.nortetra.api.data.local.db.DbHelper
@@ -76,7 +77,8 @@ class UploadService(private val context: Context,
      * true compresses it); videos and voice are sent as they are.
      */
     fun upload(message: MessageUI, compress: Boolean?) {
-        val path = message.localPath ?: return
+        // The composer names its files as file:// URIs (Uri.fromFile); what is sent is the file.
+        val path = message.localPath?.let { Uri.parse(it).path } ?: return
         start(Upload(
                 id = message.id,
                 uri = path,

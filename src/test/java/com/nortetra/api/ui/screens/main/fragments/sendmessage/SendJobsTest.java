@@ -1,0 +1,278 @@
+package com.nortetra.api.ui.screens.main.fragments.sendmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.style.ImageSpan;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.EditText;
+import com.nortetra.api.JobSupport;
+import com.nortetra.api.R;
+import com.nortetra.api.data.SoundHelper;
+import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
+import com.nortetra.api.ui.customviews.ImageEditTextNew;
+import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
+import com.nortetra.api.ui.screens.main.fragments.purchasestickers.downloadpack.DownloadPurchaseFragment;
+import com.nortetra.api.ui.screens.main.fragments.purchasestickers.purchasepager.PurchaseStickerPagerFragment;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadLocalRandom;
+import javax.imageio.ImageIO;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Jobs 50–59: writing in a chat and sending; the partner's device gets what was sent through the broker. */
+@RunWith(RobolectricTestRunner.class)
+public class SendJobsTest {
+
+    private JobSupport.Account me, partner;
+    private MainActivity main;
+
+    /** Me signed up, a partner, our chat opened from the chat list; the composer of that chat. */
+    private SendMessageFragment openChat() throws Exception {
+        partner = JobSupport.partner("Partner " + ThreadLocalRandom.current().nextInt(1000));
+        me = JobSupport.signUp();
+        // the soft keyboard's height as the app measured it on this phone before (panels open in its place)
+        JobSupport.globalSetting().saveChatKeyboardPortraitHeight(600);
+        JobSupport.await(JobSupport.dataManager().getOrCreateChatWithUser(partner.profileId));
+        main = JobSupport.startMain();
+        return composer();
+    }
+
+    /** The chat at the top of the chat list opened by a tap; its composer. */
+    private SendMessageFragment composer() {
+        JobSupport.await(() -> main.findViewById(R.id.recycler_chat_list) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_chat_list)).getChildCount() > 0);
+        RecyclerView list = main.findViewById(R.id.recycler_chat_list);
+        list.getChildAt(0).findViewById(R.id.card_content).performClick();
+        JobSupport.await(() -> main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()) != null);
+        ChatFragment chat = (ChatFragment) main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName());
+        JobSupport.await(() -> chat.getChildFragmentManager().findFragmentByTag(SendMessageFragment.class.getName()) != null);
+        return (SendMessageFragment) chat.getChildFragmentManager().findFragmentByTag(SendMessageFragment.class.getName());
+    }
+
+    /** What the partner's device got of this type holding the text, while the app's main looper runs. */
+    private String received(String type, String text) throws Exception {
+        FutureTask<String> got = new FutureTask<>(() -> partner.received(type, text));
+        new Thread(got).start();
+        JobSupport.await(got::isDone);
+        assertNotNull(type + " with " + text, got.get());
+        return got.get().replace("\\\"", "\"");
+    }
+
+    private static String word() {
+        return "w" + Long.toString(ThreadLocalRandom.current().nextLong(1L << 40), 36);
+    }
+
+    @After
+    public void stop() {
+        JobSupport.logout();
+        JobSupport.idle();
+    }
+
+    @Test
+    public void job50_typedTextGoesToThePartnerWithItsPictures() throws Exception {
+        SendMessageFragment composer = openChat();
+        EditText field = composer.getView().findViewById(R.id.edit_chat);
+        String text = word();
+        field.append("cat " + text);
+        JobSupport.await(() -> field.getText().getSpans(0, 3, android.text.style.ImageSpan.class).length > 0);
+        composer.getView().findViewById(R.id.btn_send).performClick();
+        JobSupport.idle();
+        // "cat" went as its picture (the first of the word's pictures found), the rest as text
+        String body = received("chat.message", text);
+        assertTrue(body, body.contains("{\"text\":\"cat\",\"img_id\":10101},{\"text\":\" " + text + "\"}"));
+        assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void job58_typingTellsThePartnerAndPlaysTheKeyboardSound() throws Exception {
+        SendMessageFragment composer = openChat();
+        Uri sound = Uri.parse("android.resource://" + main.getPackageName() + "/raw/"
+                + JobSupport.globalSetting().getDefaultSound() + "_typ");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, sound), new ShadowMediaPlayer.MediaInfo(100, 0));
+        ((EditText) composer.getView().findViewById(R.id.edit_chat)).append(word());
+        JobSupport.idle();
+
+        String event = received("system.chat_user.event", "\"user_id\":\"" + me.profileId + "\"");
+        assertTrue(event, event.contains("\"event\":1,"));
+        Field player = SoundHelper.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        ShadowMediaPlayer shadow = shadowOf((MediaPlayer) player.get(composer.sendMessagePresenter.soundHelper));
+        assertEquals(DataSource.toDataSource(main, sound), shadow.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
+    }
+
+    @Test
+    public void job59_shopButtonOpensTheStickerShop() throws Exception {
+        SendMessageFragment composer = openChat();
+        composer.getView().findViewById(R.id.btn_shop).performClick();
+        JobSupport.idle();
+        Fragment shop = main.getFragmentManager().findFragmentByTag(PurchaseStickerPagerFragment.class.getName());
+        assertTrue(shop.isVisible());
+        JobSupport.await(() -> JobSupport.texts(shop.getView()).contains("Animals"));
+    }
+
+    @Test
+    public void job52_photoFromTheCameraGoesToThePartner() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        SendMessageFragment composer = openChat();
+        composer.getView().findViewById(R.id.btn_photo).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        composer.getView().findViewById(R.id.btn_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app writes its photo where it was asked to
+        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        photo.setRGB(ThreadLocalRandom.current().nextInt(64), 7, 0xff0000);
+        ImageIO.write(photo, "jpg", new File(SendMessagePresenter.Companion.getAbsolutPathToMediaCamera()));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        String body = received("chat.message", "\"message_type\":\"image\"");
+        assertTrue(body, body.contains("\"width\":64,\"height\":48"));
+    }
+
+    @Test
+    public void job57_unsentTextStaysWithItsChat() throws Exception {
+        SendMessageFragment composer = openChat();
+        String text = word() + " " + word();
+        ((EditText) composer.getView().findViewById(R.id.edit_chat)).append(text);
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();   // the back arrow
+        }
+        JobSupport.idle();
+        EditText field = composer().getView().findViewById(R.id.edit_chat);
+        JobSupport.await(() -> field.getText().toString().equals(text));
+    }
+
+    /** A tap (down and up) on the field at the character with this offset. */
+    private static void tap(EditText field, int offset) {
+        float x = field.getTotalPaddingLeft() + field.getLayout().getPrimaryHorizontal(offset);
+        float y = field.getTotalPaddingTop() + field.getLayout().getLineBaseline(0) - 1;
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        JobSupport.idle();
+    }
+
+    /** The hint strip shown over the field, laid out. */
+    private RecyclerView hints() {
+        View strip = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, strip.getMeasuredWidth(), strip.getMeasuredHeight());
+        return (RecyclerView) ((ViewGroup) strip).getChildAt(0);
+    }
+
+    @Test
+    public void job54_heldSendButtonRecordsAVoiceMessage() throws Exception {
+        SendMessageFragment composer = openChat();
+        View send = composer.getView().findViewById(R.id.btn_send);
+        press(send, MotionEvent.ACTION_DOWN);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        press(send, MotionEvent.ACTION_UP);
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        press(send, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the microphone fills the file the recorder was given
+        Field recorder = SendMessagePresenter.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        byte[] sound = new byte[3000];
+        ThreadLocalRandom.current().nextBytes(sound);
+        Files.write(Paths.get(shadowOf((MediaRecorder) recorder.get(composer.sendMessagePresenter)).getOutputPath()), sound);
+        press(send, MotionEvent.ACTION_UP);
+
+        String body = received("chat.message", "\"message_type\":\"voice\"");
+        assertTrue(body, body.contains("https://upload.app.example/media/"));
+    }
+
+    private static void press(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        JobSupport.idle();
+    }
+
+    @Test
+    public void job56_chosenSoundGoesWithTheMessage() throws Exception {
+        SendMessageFragment composer = openChat();
+        composer.getView().findViewById(R.id.btn_music).performClick();
+        JobSupport.await(() -> composer.getView().findViewById(R.id.recycler_list_attachment) != null
+                && ((RecyclerView) composer.getView().findViewById(R.id.recycler_list_attachment)).getChildCount() > 1);
+        RecyclerView sounds = composer.getView().findViewById(R.id.recycler_list_attachment);
+        sounds.getChildAt(1).findViewById(R.id.sticker_content).performClick();
+        JobSupport.idle();
+        String text = word();
+        ((EditText) composer.getView().findViewById(R.id.edit_chat)).append(text);
+        composer.getView().findViewById(R.id.btn_send).performClick();
+        String body = received("chat.message", text);
+        assertTrue(body, body.matches(".*\"sound\":[1-9].*"));
+    }
+
+    /** The phone's media store as this app (target SDK 25, so legacy storage) has it: a row keeps the file path
+     * the app gives. Robolectric's own fake refuses any path, as phones do only for apps of target SDK 29 on. */
+    static class LegacyMediaStore extends ContentProvider {
+        private final Map<Uri, List<ContentValues>> tables = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> rows = tables.computeIfAbsent(uri, k -> new ArrayList<>());
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED, MediaStore.Video.Media.DURATION};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : tables.getOrDefault(uri, new ArrayList<>())) {
+                cursor.addRow(new Object[]{row.get(columns[0]), row.get(columns[1]), row.get(columns[2])});
+            }
+            return cursor;
+        }
+    }
+}
