@@ -143,7 +143,7 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
      */
     private val openKeyboardRunnable = object : Runnable {
         override fun run() {
-            if (view!!.findViewById<ImageEditTextNew>(R.id.edit_chat) != null) {
+            if (view?.findViewById<ImageEditTextNew>(R.id.edit_chat) != null) {
                 view!!.findViewById<ImageEditTextNew>(R.id.edit_chat).clearFocus()
                 view!!.findViewById<ImageEditTextNew>(R.id.edit_chat).requestFocus()
                 AndroidUtil.showKeyboard(view!!.findViewById<ImageEditTextNew>(R.id.edit_chat))

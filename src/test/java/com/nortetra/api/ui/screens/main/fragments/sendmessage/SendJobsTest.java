@@ -3,7 +3,6 @@ package com.nortetra.api.ui.screens.main.fragments.sendmessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,20 +19,20 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.text.style.ImageSpan;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.EditText;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
 import com.nortetra.api.data.SoundHelper;
-import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.customviews.ImageEditTextNew;
+import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
 import com.nortetra.api.ui.screens.main.fragments.purchasestickers.downloadpack.DownloadPurchaseFragment;
 import com.nortetra.api.ui.screens.main.fragments.purchasestickers.purchasepager.PurchaseStickerPagerFragment;
@@ -59,34 +58,51 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 50–59: writing in a chat and sending; the partner's device gets what was sent through the broker. */
+/**
+ * Jobs 50–59: writing in a chat (the chat list's row opened, its composer) and sending; the
+ * partner's device gets what was sent through the broker.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SendJobsTest {
 
     private JobSupport.Account me, partner;
     private MainActivity main;
+    private SendMessageFragment composer;
+    private ImageEditTextNew field;
 
-    /** Me signed up, a partner, our chat opened from the chat list; the composer of that chat. */
-    private SendMessageFragment openChat() throws Exception {
+    /** Me signed up, a partner, our chat opened from the chat list. */
+    private void openChat() throws Exception {
         partner = JobSupport.partner("Partner " + ThreadLocalRandom.current().nextInt(1000));
         me = JobSupport.signUp();
-        // the soft keyboard's height as the app measured it on this phone before (panels open in its place)
+        // the soft keyboard's height as the app measured it before: the panels open in its place
         JobSupport.globalSetting().saveChatKeyboardPortraitHeight(600);
         JobSupport.await(JobSupport.dataManager().getOrCreateChatWithUser(partner.profileId));
         main = JobSupport.startMain();
-        return composer();
+        tapChat();
     }
 
-    /** The chat at the top of the chat list opened by a tap; its composer. */
-    private SendMessageFragment composer() {
+    /** A tap on the chat at the top of the chat list. */
+    private void tapChat() {
         JobSupport.await(() -> main.findViewById(R.id.recycler_chat_list) != null
                 && ((RecyclerView) main.findViewById(R.id.recycler_chat_list)).getChildCount() > 0);
-        RecyclerView list = main.findViewById(R.id.recycler_chat_list);
-        list.getChildAt(0).findViewById(R.id.card_content).performClick();
-        JobSupport.await(() -> main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()) != null);
-        ChatFragment chat = (ChatFragment) main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName());
-        JobSupport.await(() -> chat.getChildFragmentManager().findFragmentByTag(SendMessageFragment.class.getName()) != null);
-        return (SendMessageFragment) chat.getChildFragmentManager().findFragmentByTag(SendMessageFragment.class.getName());
+        ((RecyclerView) main.findViewById(R.id.recycler_chat_list)).getChildAt(0).findViewById(R.id.card_content).performClick();
+        String tag = SendMessageFragment.class.getName();
+        JobSupport.await(() -> main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()) != null
+                && main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()).getChildFragmentManager().findFragmentByTag(tag) != null);
+        composer = (SendMessageFragment) main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName())
+                .getChildFragmentManager().findFragmentByTag(tag);
+        field = view(R.id.edit_chat);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V extends View> V view(int id) {
+        return (V) composer.getView().findViewById(id);
+    }
+
+    private void send(String text) {
+        field.append(text);
+        view(R.id.btn_send).performClick();
+        JobSupport.idle();
     }
 
     /** What the partner's device got of this type holding the text, while the app's main looper runs. */
@@ -109,86 +125,42 @@ public class SendJobsTest {
     }
 
     @Test
-    public void job50_typedTextGoesToThePartnerWithItsPictures() throws Exception {
-        SendMessageFragment composer = openChat();
-        EditText field = composer.getView().findViewById(R.id.edit_chat);
+    public void job50_typedTextGoesWithItsWordsAsPictures() throws Exception {
+        openChat();
         String text = word();
-        field.append("cat " + text);
-        JobSupport.await(() -> field.getText().getSpans(0, 3, android.text.style.ImageSpan.class).length > 0);
-        composer.getView().findViewById(R.id.btn_send).performClick();
-        JobSupport.idle();
-        // "cat" went as its picture (the first of the word's pictures found), the rest as text
-        String body = received("chat.message", text);
-        assertTrue(body, body.contains("{\"text\":\"cat\",\"img_id\":10101},{\"text\":\" " + text + "\"}"));
+        field.append("cat ");
+        JobSupport.await(() -> field.getText().getSpans(0, 3, ImageSpan.class).length > 0);
+        send(text);
+        // "cat" goes as its first picture, the rest as text
+        assertTrue(received("chat.message", text).contains("{\"text\":\"cat\",\"img_id\":10101},{\"text\":\" " + text + "\"}"));
         assertEquals("", field.getText().toString());
     }
 
     @Test
-    public void job58_typingTellsThePartnerAndPlaysTheKeyboardSound() throws Exception {
-        SendMessageFragment composer = openChat();
-        Uri sound = Uri.parse("android.resource://" + main.getPackageName() + "/raw/"
-                + JobSupport.globalSetting().getDefaultSound() + "_typ");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, sound), new ShadowMediaPlayer.MediaInfo(100, 0));
-        ((EditText) composer.getView().findViewById(R.id.edit_chat)).append(word());
-        JobSupport.idle();
+    public void job51_aWordOffersItsPicturesAndOneOnSaleLeadsToTheShop() throws Exception {
+        openChat();
+        String text = word();
+        field.append("pet " + text);
+        // "pet" names the cat and the dog: the cat is drawn, the dog offered on a tap on the word
+        JobSupport.await(() -> field.getText().getSpans(0, 3, ImageSpan.class).length > 0);
+        tap(1);
+        hints().getChildAt(1).findViewById(R.id.img_image).performClick();
+        send("");
+        assertTrue(received("chat.message", text).contains("{\"text\":\"pet\",\"img_id\":10102}"));
 
-        String event = received("system.chat_user.event", "\"user_id\":\"" + me.profileId + "\"");
-        assertTrue(event, event.contains("\"event\":1,"));
-        Field player = SoundHelper.class.getDeclaredField("mediaPlayer");
-        player.setAccessible(true);
-        ShadowMediaPlayer shadow = shadowOf((MediaPlayer) player.get(composer.sendMessagePresenter.soundHelper));
-        assertEquals(DataSource.toDataSource(main, sound), shadow.getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
+        // "coffee" names only a picture of a pack on sale: it stays a word, and its hint leads to the pack
+        field.append("coffee ");
+        JobSupport.await(() -> field.getText().getSpans(0, 6, ImageEditTextNew.SpanModel.class)[0].getImageSpans().size() > 0);
+        field.getText().delete(6, 7);   // the space taken back: a tap at the end is on the word
+        tap(6);
+        hints().getChildAt(0).findViewById(R.id.img_image).performClick();
+        JobSupport.await(() -> main.getFragmentManager().findFragmentByTag(DownloadPurchaseFragment.class.getName()) != null);
+        Fragment shop = main.getFragmentManager().findFragmentByTag(DownloadPurchaseFragment.class.getName());
+        JobSupport.await(() -> JobSupport.texts(shop.getView()).contains("Food"));
     }
 
-    @Test
-    public void job59_shopButtonOpensTheStickerShop() throws Exception {
-        SendMessageFragment composer = openChat();
-        composer.getView().findViewById(R.id.btn_shop).performClick();
-        JobSupport.idle();
-        Fragment shop = main.getFragmentManager().findFragmentByTag(PurchaseStickerPagerFragment.class.getName());
-        assertTrue(shop.isVisible());
-        JobSupport.await(() -> JobSupport.texts(shop.getView()).contains("Animals"));
-    }
-
-    @Test
-    public void job52_photoFromTheCameraGoesToThePartner() throws Exception {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
-        SendMessageFragment composer = openChat();
-        composer.getView().findViewById(R.id.btn_photo).performClick();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
-
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        composer.getView().findViewById(R.id.btn_photo).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        // the camera app writes its photo where it was asked to
-        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        photo.setRGB(ThreadLocalRandom.current().nextInt(64), 7, 0xff0000);
-        ImageIO.write(photo, "jpg", new File(SendMessagePresenter.Companion.getAbsolutPathToMediaCamera()));
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
-
-        String body = received("chat.message", "\"message_type\":\"image\"");
-        assertTrue(body, body.contains("\"width\":64,\"height\":48"));
-    }
-
-    @Test
-    public void job57_unsentTextStaysWithItsChat() throws Exception {
-        SendMessageFragment composer = openChat();
-        String text = word() + " " + word();
-        ((EditText) composer.getView().findViewById(R.id.edit_chat)).append(text);
-        Toolbar bar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();   // the back arrow
-        }
-        JobSupport.idle();
-        EditText field = composer().getView().findViewById(R.id.edit_chat);
-        JobSupport.await(() -> field.getText().toString().equals(text));
-    }
-
-    /** A tap (down and up) on the field at the character with this offset. */
-    private static void tap(EditText field, int offset) {
+    /** A tap on the field at the character with this offset. */
+    private void tap(int offset) {
         float x = field.getTotalPaddingLeft() + field.getLayout().getPrimaryHorizontal(offset);
         float y = field.getTotalPaddingTop() + field.getLayout().getLineBaseline(0) - 1;
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -205,9 +177,58 @@ public class SendJobsTest {
     }
 
     @Test
+    public void job52_photoFromTheCameraGoesToThePartner() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        openChat();
+        view(R.id.btn_photo).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        view(R.id.btn_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app writes its photo where it was asked to
+        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        photo.setRGB(ThreadLocalRandom.current().nextInt(64), 7, 0xff0000);
+        ImageIO.write(photo, "jpg", new File(SendMessagePresenter.Companion.getAbsolutPathToMediaCamera()));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        String body = received("chat.message", "\"message_type\":\"image\"");
+        assertTrue(body, body.contains("\"width\":64,\"height\":48"));
+    }
+
+    @Test
+    public void job53_photosPickedInTheGalleryGoToThePartner() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        openChat();
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(main.getExternalFilesDir("DCIM"), word() + ".jpg");
+            ImageIO.write(new BufferedImage(40 + i, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, photo.getPath());
+            row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 + i);
+            main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        view(R.id.btn_media).performClick();
+        JobSupport.idle();
+        RecyclerView items = view(R.id.recycler_items);
+        JobSupport.await(() -> items.getChildCount() == 2);
+        items.getChildAt(0).findViewById(R.id.content_image).performClick();
+        items.getChildAt(1).findViewById(R.id.content_image).performClick();
+        JobSupport.idle();
+        assertEquals("2", ((TextView) view(R.id.txt_media_count)).getText().toString());
+        view(R.id.fab_send_media).performClick();
+        JobSupport.idle();
+
+        String sent = received("chat.message", "\"message_type\":\"image\"") + received("chat.message", "\"message_type\":\"image\"");
+        assertTrue(sent, sent.contains("\"width\":40,") && sent.contains("\"width\":41,"));
+    }
+
+    @Test
     public void job54_heldSendButtonRecordsAVoiceMessage() throws Exception {
-        SendMessageFragment composer = openChat();
-        View send = composer.getView().findViewById(R.id.btn_send);
+        openChat();
+        View send = view(R.id.btn_send);
         press(send, MotionEvent.ACTION_DOWN);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         press(send, MotionEvent.ACTION_UP);
@@ -233,23 +254,89 @@ public class SendJobsTest {
     }
 
     @Test
+    public void job55_punktFromTheStickerPanelGoesInTheText() throws Exception {
+        openChat();
+        view(R.id.btn_stickers).performClick();
+        JobSupport.await(() -> view(R.id.sticker_pack_tab) != null);
+        ((ViewGroup) ((TabLayout) view(R.id.sticker_pack_tab)).getChildAt(0)).getChildAt(1).performClick();   // Punkts
+        RecyclerView pages = view(R.id.pack_pager);
+        List<RecyclerView> punkts = new ArrayList<>();
+        JobSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                RecyclerView page = pages.getChildAt(i).findViewById(R.id.recycler_sticker);
+                if (page != null && page.getChildCount() > 0) punkts.add(page);
+            }
+            return !punkts.isEmpty();
+        });
+        punkts.get(0).getChildAt(0).findViewById(R.id.sticker_content).performClick();
+        JobSupport.idle();
+        Integer punkt = field.getWordList().get(0).getId();
+        String text = word();
+        send(" " + text);
+        assertTrue(received("chat.message", text).contains("{\"text\":\"\",\"img_id\":" + punkt + "}"));
+    }
+
+    @Test
     public void job56_chosenSoundGoesWithTheMessage() throws Exception {
-        SendMessageFragment composer = openChat();
-        composer.getView().findViewById(R.id.btn_music).performClick();
-        JobSupport.await(() -> composer.getView().findViewById(R.id.recycler_list_attachment) != null
-                && ((RecyclerView) composer.getView().findViewById(R.id.recycler_list_attachment)).getChildCount() > 1);
-        RecyclerView sounds = composer.getView().findViewById(R.id.recycler_list_attachment);
-        sounds.getChildAt(1).findViewById(R.id.sticker_content).performClick();
+        openChat();
+        view(R.id.btn_music).performClick();
+        JobSupport.await(() -> view(R.id.recycler_list_attachment) != null
+                && ((RecyclerView) view(R.id.recycler_list_attachment)).getChildCount() > 1);
+        ((RecyclerView) view(R.id.recycler_list_attachment)).getChildAt(1).findViewById(R.id.sticker_content).performClick();
         JobSupport.idle();
         String text = word();
-        ((EditText) composer.getView().findViewById(R.id.edit_chat)).append(text);
-        composer.getView().findViewById(R.id.btn_send).performClick();
+        send(text);
         String body = received("chat.message", text);
         assertTrue(body, body.matches(".*\"sound\":[1-9].*"));
     }
 
-    /** The phone's media store as this app (target SDK 25, so legacy storage) has it: a row keeps the file path
-     * the app gives. Robolectric's own fake refuses any path, as phones do only for apps of target SDK 29 on. */
+    @Test
+    public void job57_unsentTextStaysWithItsChat() throws Exception {
+        openChat();
+        String text = word() + " " + word();
+        field.append(text);
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();   // the back arrow
+        }
+        JobSupport.idle();
+        tapChat();
+        JobSupport.await(() -> field.getText().toString().equals(text));
+    }
+
+    @Test
+    public void job58_typingTellsThePartnerAndPlaysTheKeyboardSound() throws Exception {
+        openChat();
+        Uri sound = Uri.parse("android.resource://" + main.getPackageName() + "/raw/"
+                + JobSupport.globalSetting().getDefaultSound() + "_typ");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, sound), new ShadowMediaPlayer.MediaInfo(100, 0));
+        field.append(word());
+        JobSupport.idle();
+
+        String event = received("system.chat_user.event", "\"user_id\":\"" + me.profileId + "\"");
+        assertTrue(event, event.contains("\"event\":1,"));
+        Field player = SoundHelper.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        ShadowMediaPlayer shadow = shadowOf((MediaPlayer) player.get(composer.sendMessagePresenter.soundHelper));
+        assertEquals(DataSource.toDataSource(main, sound), shadow.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
+    }
+
+    @Test
+    public void job59_shopButtonOpensTheStickerShop() throws Exception {
+        openChat();
+        view(R.id.btn_shop).performClick();
+        JobSupport.idle();
+        Fragment shop = main.getFragmentManager().findFragmentByTag(PurchaseStickerPagerFragment.class.getName());
+        assertTrue(shop.isVisible());
+        JobSupport.await(() -> JobSupport.texts(shop.getView()).contains("Animals"));
+    }
+
+    /**
+     * The phone's media store as this app (target SDK 25: legacy storage) has it: a row keeps the
+     * file path the app gives. Robolectric's fake refuses any path, as phones do from target SDK 29.
+     */
     static class LegacyMediaStore extends ContentProvider {
         private final Map<Uri, List<ContentValues>> tables = new HashMap<>();
 
