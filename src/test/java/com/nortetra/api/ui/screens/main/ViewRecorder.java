@@ -19,8 +19,12 @@ public final class ViewRecorder implements InvocationHandler {
 
     private final List<Object[]> calls = new CopyOnWriteArrayList<>();
 
+    // Moxy holds its views weakly: the recorder keeps its view alive, or the presenter's calls are lost once it is collected.
+    private Object view;
+
     public <V> V view(Class<V> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
+        view = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
+        return type.cast(view);
     }
 
     @Override
