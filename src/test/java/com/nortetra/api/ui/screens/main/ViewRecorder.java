@@ -18,13 +18,13 @@ import java.util.function.BooleanSupplier;
 public final class ViewRecorder implements InvocationHandler {
 
     private final List<Object[]> calls = new CopyOnWriteArrayList<>();
-
-    // Moxy holds its views weakly: the recorder keeps its view alive, or the presenter's calls are lost once it is collected.
-    private Object view;
+    /** Moxy holds attached views weakly: the recorder keeps its views alive while it is in use. */
+    private final List<Object> views = new CopyOnWriteArrayList<>();
 
     public <V> V view(Class<V> type) {
-        view = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
-        return type.cast(view);
+        V view = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
+        views.add(view);
+        return view;
     }
 
     @Override
