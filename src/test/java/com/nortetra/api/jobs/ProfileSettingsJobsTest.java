@@ -118,6 +118,7 @@ public class ProfileSettingsJobsTest {
     @After
     public void stopMain() {
         if (main != null) main.pause().stop().destroy();
+        JobSupport.dataManager().cancelUpdateWords(); // the start's words update, if it still runs
         if (language != null) JobSupport.dataManager().setAndSaveLanguage(language, false);
     }
 
@@ -261,8 +262,10 @@ public class ProfileSettingsJobsTest {
         startMain();
         open(R.string.text_dictionaries, ThemeSettingsFragment.class);
         View update = fragment(ThemeSettingsFragment.class).getView().findViewById(R.id.linear_update);
-        // a tap while the start's automatic update still runs is ignored (one update at a time)
-        JobSupport.await(() -> fragment(UpdateWordsDialog.class) != null || !update.performClick());
+        // one update runs at a time: one left running by an earlier start gives way, as on the dialog's Cancel
+        JobSupport.dataManager().cancelUpdateWords();
+        update.performClick();
+        JobSupport.await(() -> fragment(UpdateWordsDialog.class) != null);
         JobSupport.await(() -> !JobSupport.await(JobSupport.dataManager().getLanguagesWithThemes()).isEmpty());
 
         back(ThemeSettingsFragment.class);
