@@ -6,15 +6,21 @@ import static com.nortetra.api.JobSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Fragment;
+import android.content.ContentResolver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +36,9 @@ import com.google.gson.JsonParser;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.JobSupport.Account;
 import com.nortetra.api.R;
+import com.nortetra.api.ui.customviews.cropphoto.croplibrary.CropView;
+import com.nortetra.api.ui.screens.login.dialogfragments.cropphoto.CropPhotoFragment;
+import com.nortetra.api.ui.screens.login.dialogfragments.photogallery.PhotoGalleryDialog;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.addparticipant.AddParticipantFragment;
 import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
@@ -39,6 +48,8 @@ import com.nortetra.api.ui.screens.main.fragments.sharedmedia.sharedpager.Shared
 import com.nortetra.api.ui.screens.main.fragments.userprofile.UserProfileFragment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,6 +123,24 @@ public class GroupInfoJobsTest {
         channel.getConnection().close();
     }
 
+    /** A photo taken earlier, in the device's gallery (storage permission granted). */
+    static void photo(String name) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        File file;
+        try (Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), null, null, null, null)) {
+            row.moveToFirst();
+            file = new File(row.getString(row.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     /** The visible row of the list whose texts hold the text, or null. */
     static View row(View list, String text) {
         RecyclerView recycler = (RecyclerView) list;
@@ -157,6 +187,14 @@ public class GroupInfoJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
+    /** Group info once a pull has brought the members from the server (no earlier load still under way). */
+    static View loaded(View info) {
+        SwipeRefreshLayout swipe = info.findViewById(R.id.swipe_to_update);
+        pull(swipe);
+        await(() -> !swipe.isRefreshing());
+        return info;
+    }
+
     @Test
     public void job60_groupInfoListsTheMembersAndRefreshes() throws IOException {
         String n = random();
@@ -179,6 +217,7 @@ public class GroupInfoJobsTest {
         Account ann = JobSupport.partner("Ann " + n);
         String chatId = group(me, "Team " + n, ann);
         group(ann, "Club " + n, me);
+        photo(n);
         MainActivity main = JobSupport.startMain();
         Menu menu = ((Toolbar) openInfo(main, "Club " + n, GroupInfoFragment.class).getView().findViewById(R.id.toolbar)).getMenu();
         assertFalse(menu.findItem(R.id.action_edit).isVisible());
@@ -189,6 +228,19 @@ public class GroupInfoJobsTest {
         Menu adminMenu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         assertTrue(adminMenu.findItem(R.id.action_edit).isVisible());
         adminMenu.performIdentifierAction(R.id.action_edit, 0);
+        idle();
+        // in edit mode the avatar opens the gallery: a photo there is cropped and uploaded
+        screen.findViewById(R.id.circle_image_avatar).performClick();
+        idle();
+        RecyclerView photos = screen(main, PhotoGalleryDialog.class).findViewById(R.id.recycler_photo);
+        await(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        await(() -> fragment(main, CropPhotoFragment.class) != null && fragment(main, CropPhotoFragment.class).getView() != null);
+        View crop = screen(main, CropPhotoFragment.class);
+        await(() -> ((CropView) crop.findViewById(R.id.crop_view)).getImageBitmap() != null);
+        crop.findViewById(R.id.txt_apply).performClick();
+        await(() -> !chat(ann, chatId).get("avatar").isJsonNull());
+
         ((EditText) screen.findViewById(R.id.edt_name)).setText("Renamed " + n);
         adminMenu.performIdentifierAction(R.id.action_edit, 0);
         await(() -> !screen.findViewById(R.id.edt_name).isEnabled());
@@ -225,9 +277,7 @@ public class GroupInfoJobsTest {
         PhoneBook.set(bob);
         MainActivity main = JobSupport.startMain();
         await(() -> JobSupport.await(JobSupport.dataManager().getUsersFromContactList()).size() == 1);
-        View info = openInfo(main, "Team " + n, GroupInfoFragment.class).getView();
-        await(() -> texts(info).contains("Ann " + n));
-        tap(info, R.id.recycler_items, "Add members", R.id.relative_content);
+        tap(loaded(openInfo(main, "Team " + n, GroupInfoFragment.class).getView()), R.id.recycler_items, "Add members", R.id.relative_content);
         tap(screen(main, AddParticipantFragment.class), R.id.recycler_users, "Bob " + n, R.id.relative_content);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> main.getString(R.string.text_success).equals(JobSupport.toast()));
@@ -243,7 +293,7 @@ public class GroupInfoJobsTest {
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
         String chatId = group(me, "Team " + n, ann, bob);
-        View info = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
+        View info = loaded(openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView());
         tap(info, R.id.recycler_items, "Bob " + n, R.id.layout_del);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
