@@ -211,7 +211,7 @@ public class GroupInfoJobsTest {
     }
 
     @Test
-    public void job61_onlyAnAdminRenamesTheGroup() throws IOException {
+    public void job61_onlyAnAdminRenamesTheGroupAndChangesItsAvatar() throws IOException {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
