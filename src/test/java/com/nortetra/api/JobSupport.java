@@ -322,4 +322,33 @@ public final class JobSupport {
             return body;
         }
     }
+
+    // ---- issues 21, 22 (shop, settings)
+
+    /** A pull-to-refresh on this layout, as the user's swipe ends: its listener runs. */
+    public static void swipe(android.support.v4.widget.SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The list's row that shows this text, once the list has laid it out (waits 20 s). */
+    public static View row(android.support.v7.widget.RecyclerView list, String text) {
+        AtomicReference<View> row = new AtomicReference<>();
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount() && row.get() == null; i++) {
+                if (texts(list.getChildAt(i)).contains(text)) row.set(list.getChildAt(i));
+            }
+            return row.get() != null;
+        });
+        return row.get();
+    }
 }

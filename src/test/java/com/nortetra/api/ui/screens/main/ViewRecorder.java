@@ -18,8 +18,8 @@ import java.util.function.BooleanSupplier;
 public final class ViewRecorder implements InvocationHandler {
 
     private final List<Object[]> calls = new CopyOnWriteArrayList<>();
-    // Moxy holds its views weakly: the recorder keeps its views alive, or GC detaches them mid-test
-    private final List<Object> views = new ArrayList<>();
+    /** Moxy holds attached views weakly: the recorder keeps its views alive while it is in use. */
+    private final List<Object> views = new CopyOnWriteArrayList<>();
 
     public <V> V view(Class<V> type) {
         V view = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
