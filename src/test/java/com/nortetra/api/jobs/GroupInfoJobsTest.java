@@ -11,15 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.ContentResolver;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -64,7 +59,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -247,34 +241,13 @@ public class GroupInfoJobsTest {
         assertEquals("Renamed " + n, chat(ann, chatId).get("name").getAsString());
     }
 
-    /** The phone's contacts app (not the app's own): the numbers put in the phone book by the test. */
-    public static class PhoneBook extends ContentProvider {
-        static Account[] contacts;
-
-        static void set(Account... accounts) {
-            contacts = accounts;
-            Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor rows = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
-            for (Account c : contacts) rows.addRow(new Object[]{c.name, c.phone});
-            return rows;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void job62_adminAddsAContactToTheGroup() throws IOException {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
         String chatId = group(me, "Team " + n, ann);
-        PhoneBook.set(bob);
+        PhoneBook.install().add(bob.name, bob.phone);
         MainActivity main = JobSupport.startMain();
         await(() -> JobSupport.await(JobSupport.dataManager().getUsersFromContactList()).size() == 1);
         tap(loaded(openInfo(main, "Team " + n, GroupInfoFragment.class).getView()), R.id.recycler_items, "Add members", R.id.relative_content);
