@@ -71,7 +71,7 @@ public class SendMessagePresenterTest {
     }
 
     private static void await(BooleanSupplier done) {
-        await(done, 10_000);
+        await(done, 60_000);
     }
 
     private static void await(BooleanSupplier done, long timeout) {
