@@ -139,6 +139,8 @@ public class ChatListJobsTest {
     public void job22_wordUpdateDialogShowsTheProgressAndCancels() throws Exception {
         JobSupport.signUp();
         JobSupport.globalSetting().saveAutoUpdatesWords(true);
+        // one update runs at a time: one an earlier test's start left waiting gives way, as on the dialog's Cancel
+        JobSupport.dataManager().cancelUpdateWords();
         MainActivity main = JobSupport.startMain();
         JobSupport.await(() -> wordsDialog(main) != null);
         View dialog = wordsDialog(main);
