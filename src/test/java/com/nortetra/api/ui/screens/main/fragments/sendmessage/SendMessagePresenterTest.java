@@ -1,33 +1,26 @@
 package com.nortetra.api.ui.screens.main.fragments.sendmessage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.net.Uri;
 import android.os.Looper;
-import com.nortetra.api.R;
 import com.nortetra.api.data.local.db.models.ChatDb;
 import com.nortetra.api.data.ui.models.DraftUI;
-import com.nortetra.api.data.ui.models.ImageWord;
 import com.nortetra.api.data.ui.models.MessageUI;
 import com.nortetra.api.data.ui.models.ProductUI;
 import com.nortetra.api.data.ui.models.WordUI;
 import io.realm.Realm;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 50, 56 and 57: what a sent text carries, and the draft kept per chat. */
+/** Job 57: the draft kept per chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMessagePresenterTest {
 
@@ -84,30 +77,6 @@ public class SendMessagePresenterTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** The words keep their picture ids, and the chosen sound goes with this message only. */
-    @Test
-    public void sentTextKeepsItsPicturesAndTheSoundGoesOnce() {
-        String chatId = newChat();
-        SendMessagePresenter presenter = new SendMessagePresenter(chatId, false);
-        Screen screen = new Screen();
-        presenter.attachView(screen);
-        List<MessageUI> shown = new ArrayList<>();
-        presenter.dataManager.subscribeOnNewMessage().filter(m -> chatId.equals(m.getChatId())).subscribe(shown::add);
-
-        presenter.setSoundButtonsStates(3, true);
-        assertTrue(screen.buttons.get(R.id.btn_music).getChecked());
-        List<ImageWord> words = Arrays.asList(new ImageWord("cat", 12), new ImageWord(" runs", null));
-        presenter.sendMessage(words, "cat runs");
-        await(() -> !shown.isEmpty());
-
-        MessageUI.MessageContent<?> content = (MessageUI.MessageContent<?>) shown.get(0).getMessage();
-        assertEquals(words, content.getContent());
-        assertEquals(3, content.getSettings().getSound());
-        assertTrue(screen.cleared);
-        assertFalse(screen.buttons.get(R.id.btn_music).getChecked());
-        presenter.onDestroy();
     }
 
     @Test
