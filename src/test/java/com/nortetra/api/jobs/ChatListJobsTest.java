@@ -205,8 +205,8 @@ public class ChatListJobsTest {
 
         ((SwipeLayout) row(main, older).findViewById(R.id.swipe)).open(false, true);
         row(main, older).findViewById(R.id.btn_pin).performClick();
-        JobSupport.await(() -> rows(main).equals(Arrays.asList(older, newer)));
-        assertEquals(View.VISIBLE, row(main, older).findViewById(R.id.img_pin).getVisibility());
+        JobSupport.await(() -> rows(main).equals(Arrays.asList(older, newer))
+                && row(main, older).findViewById(R.id.img_pin).getVisibility() == View.VISIBLE);
         row(main, older).findViewById(R.id.btn_mute).performClick();
         JobSupport.await(() -> row(main, older).findViewById(R.id.img_mute).getVisibility() == View.VISIBLE);
         String held = me.rest("GET", "chat/get_chat/" + olderId + "/", null);
