@@ -19,6 +19,8 @@ import com.nortetra.api.App;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.JobSupport.Account;
 import com.nortetra.api.R;
+import com.nortetra.api.data.local.db.models.LanguageDb;
+import com.nortetra.api.data.local.db.models.ThemeDb;
 import com.nortetra.api.ui.customviews.SwipeLayout;
 import com.nortetra.api.ui.screens.main.dialogs.sharemessage.ShareMessageDialog;
 import com.nortetra.api.ui.screens.main.dialogs.updatewords.UpdateWordsDialog;
@@ -28,6 +30,7 @@ import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
+import io.realm.Realm;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -139,6 +142,11 @@ public class ChatListJobsTest {
     public void job22_wordUpdateDialogShowsTheProgressAndCancels() throws Exception {
         JobSupport.signUp();
         JobSupport.globalSetting().saveAutoUpdatesWords(true);
+        // dictionaries as on a new device: the stand-in Realm's store lives as long as the JVM, and an
+        // earlier test may have brought every theme up to date or turned a language's updates off
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> { r.delete(ThemeDb.class); r.delete(LanguageDb.class); });
+        }
         // one update runs at a time: one an earlier test's start left waiting gives way, as on the dialog's Cancel
         JobSupport.dataManager().cancelUpdateWords();
         MainActivity main = JobSupport.startMain();
