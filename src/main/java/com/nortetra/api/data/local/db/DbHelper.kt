@@ -1010,11 +1010,12 @@ class DbHelper(val context: Context,
     /**
      * The cache of a word is kept by theme (a product code) and language as "word|themeId|language".
      */
-    private fun mapCacheTheme(word: String, themeCacheDb: WordThemeCacheDb): WordsService.PictureRedisModel {
+    private fun mapCacheTheme(realm: Realm, word: String, themeCacheDb: WordThemeCacheDb): WordsService.PictureRedisModel {
         val parts = themeCacheDb.id.removePrefix("$word|").split('|')
+        val productDb = realm.where(ProductDb::class.java).equalTo("code", parts[0].toInt()).findFirst()
         return WordsService.PictureRedisModel(parts[0].toInt(), parts[1],
                 (themeCacheDb.picturesDb ?: emptyList<PictureCacheDb>()).map { picture ->
-                    WordsService.WordRedisModel(picture.id, picture.productDb?.let { !it.isBuy })
+                    WordsService.WordRedisModel(picture.id, productDb?.let { !it.isBuy })
                 })
     }
 
@@ -1033,7 +1034,7 @@ class DbHelper(val context: Context,
                                 rawWord = searchWord.rawWord,
                                 needUpdate = cache == null || now - cache.updateTime > WordsService.TIME_UPDATE_CACHE,
                                 pictures = cache?.wordThemeList?.takeIf { it.isNotEmpty() }
-                                        ?.map { mapCacheTheme(searchWord.word, it) })
+                                        ?.map { mapCacheTheme(realm, searchWord.word, it) })
                     }
                 }
             }.changeThread()
@@ -1049,14 +1050,11 @@ class DbHelper(val context: Context,
                         realm.where(WordThemeCacheDb::class.java).beginsWith("id", "${word.word}|").findAll().deleteAllFromRealm()
                         val themes = RealmList<WordThemeCacheDb>()
                         word.pictures?.forEach { theme ->
-                            val productDb = realm.where(ProductDb::class.java).equalTo("code", theme.themeId).findFirst()
+                            // the pictures learn their pack only with the pack's stickers, which getStickers lists
                             val pictures = RealmList<PictureCacheDb>()
                             theme.pictures.forEach { picture ->
                                 pictures.add(realm.where(PictureCacheDb::class.java).equalTo("id", picture.id).findFirst()
-                                        ?: realm.copyToRealmOrUpdate(PictureCacheDb().apply {
-                                            id = picture.id
-                                            this.productDb = productDb
-                                        }))
+                                        ?: realm.copyToRealmOrUpdate(PictureCacheDb().apply { id = picture.id }))
                             }
                             themes.add(realm.copyToRealmOrUpdate(WordThemeCacheDb().apply {
                                 id = "${word.word}|${theme.themeId}|${theme.language}"

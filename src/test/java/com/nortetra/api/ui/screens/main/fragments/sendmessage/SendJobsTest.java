@@ -45,6 +45,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,10 +74,11 @@ public class SendJobsTest {
     private SendMessageFragment composer;
     private ImageEditTextNew field;
 
-    /** Me signed up, a partner, our chat opened from the chat list. */
-    private void openChat() throws Exception {
+    /** Me signed up, owning these packs (free ones), a partner, our chat opened from the chat list. */
+    private void openChat(String... packs) throws Exception {
         partner = JobSupport.partner("Partner " + ThreadLocalRandom.current().nextInt(1000));
         me = JobSupport.signUp();
+        for (String pack : packs) me.rest("POST", "market/buy_product/" + pack + "/buy/", "{\"price\": 0}");
         // the soft keyboard's height as the app measured it before: the panels open in its place
         JobSupport.globalSetting().saveChatKeyboardPortraitHeight(600);
         JobSupport.await(JobSupport.dataManager().getOrCreateChatWithUser(partner.profileId));
@@ -268,23 +271,55 @@ public class SendJobsTest {
         openChat();
         view(R.id.btn_stickers).performClick();
         JobSupport.await(() -> view(R.id.sticker_pack_tab) != null);
-        ((ViewGroup) ((TabLayout) view(R.id.sticker_pack_tab)).getChildAt(0)).getChildAt(1).performClick();   // Punkts
-        RecyclerView pages = view(R.id.pack_pager);
-        List<RecyclerView> punkts = new ArrayList<>();
-        JobSupport.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (int i = 0; i < pages.getChildCount(); i++) {
-                RecyclerView page = pages.getChildAt(i).findViewById(R.id.recycler_sticker);
-                if (page != null && page.getChildCount() > 0) punkts.add(page);
-            }
-            return !punkts.isEmpty();
-        });
-        punkts.get(0).getChildAt(0).findViewById(R.id.sticker_content).performClick();
+        stickerPage(1).getChildAt(0).findViewById(R.id.sticker_content).performClick();
         JobSupport.idle();
         Integer punkt = field.getWordList().get(0).getId();
         String text = word();
         send(" " + text);
         assertTrue(received("chat.message", text).contains("{\"text\":\"\",\"img_id\":" + punkt + "}"));
+    }
+
+    /** The sticker panel's page of this tab (0 emojis, 1 punkts, 2 favourites, then the packs), tapped, once it shows items. */
+    private RecyclerView stickerPage(int tab) {
+        ((ViewGroup) ((TabLayout) view(R.id.sticker_pack_tab)).getChildAt(0)).getChildAt(tab).performClick();
+        RecyclerView pages = view(R.id.pack_pager);
+        RecyclerView[] page = new RecyclerView[1];
+        JobSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(tab);
+            page[0] = holder == null ? null : holder.itemView.findViewById(R.id.recycler_sticker);
+            return page[0] != null && page[0].getChildCount() > 0;
+        });
+        return page[0];
+    }
+
+    @Test
+    public void job55_ownedPackIsDownloadedAndAFavouriteIsInsertedThenDeleted() throws Exception {
+        openChat("1");   // Animals, pictures 10101-10108
+        int favourite = 10101 + ThreadLocalRandom.current().nextInt(8);
+        JobSupport.await(JobSupport.dataManager().addFavorite(favourite).toSingleDefault(favourite));
+        JobSupport.await(() -> !JobSupport.await(JobSupport.dataManager().getMyStickerPacks()).isEmpty());
+        view(R.id.btn_stickers).performClick();
+        JobSupport.await(() -> view(R.id.sticker_pack_tab) != null && ((TabLayout) view(R.id.sticker_pack_tab)).getTabCount() == 4);
+        RecyclerView pack = stickerPage(3);
+        JobSupport.await(() -> pack.getAdapter().getItemCount() == 8);
+        pack.getChildAt(0).findViewById(R.id.sticker_content).performClick();
+        RecyclerView favourites = stickerPage(2);
+        View item = favourites.getChildAt(0).findViewById(R.id.sticker_content);
+        item.performClick();
+        JobSupport.idle();
+        assertEquals(Arrays.asList(10101, favourite), Arrays.asList(field.getWordList().get(0).getId(), field.getWordList().get(1).getId()));
+
+        // a long press starts delete mode, where a tap asks first
+        item.performLongClick();
+        item.performClick();
+        JobSupport.idle();
+        main.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        JobSupport.await(() -> JobSupport.await(JobSupport.dataManager().getFavorites().toSingle(Collections.emptyList())).isEmpty());
+        String text = word();
+        send(" " + text);
+        String body = received("chat.message", text);
+        assertTrue(body, body.contains("\"img_id\":10101}") && body.contains("\"img_id\":" + favourite + "}"));
     }
 
     @Test
