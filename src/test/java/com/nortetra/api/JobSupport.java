@@ -28,6 +28,9 @@ import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
 import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomePresenter;
 import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.GetResponse;
@@ -39,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -103,6 +107,36 @@ public final class JobSupport {
             factory.setPassword(password);
             factory.useSslProtocol(SSLContext.getDefault());
             return factory.newConnection().createChannel();
+        }
+
+        /** A chat this account makes with the other in it: a group if named, else their dialog; its id. */
+        public String chat(Account with, String group) throws IOException {
+            String type = group == null ? "{\"chat_type\": \"dialog_chat\", " : "{\"chat_type\": \"group_chat\", \"name\": \"" + group + "\", ";
+            String chat = rest("POST", "chat/create_chat/", type + "\"chat_participant\": [\"" + with.profileId + "\"]}");
+            return new JsonParser().parse(chat).getAsJsonObject().get("id").getAsString();
+        }
+
+        /** Publishes to the chat server as this account's app does: a message (chat.message) or a chat event. */
+        public void publish(String kind, String json) throws Exception {
+            Channel channel = broker();
+            channel.basicPublish("chat.server", kind, new AMQP.BasicProperties.Builder().userId(username).build(),
+                    json.getBytes(StandardCharsets.UTF_8));
+            channel.getConnection().close();
+        }
+
+        /** A message of this type and content into the chat, over the broker. */
+        public void say(String chatId, String type, String content) throws Exception {
+            JsonObject message = new JsonObject();
+            message.addProperty("chat_id", chatId);
+            message.addProperty("random_id", UUID.randomUUID().toString());
+            message.addProperty("message_type", type);
+            message.addProperty("content", content);
+            publish("chat.message", message.toString());
+        }
+
+        /** A text message into the chat, over the broker. */
+        public void say(String chatId, String text) throws Exception {
+            say(chatId, "json", "{\"content\":[{\"text\":\"" + text + "\"}]}");
         }
 
         /** Waits (20 s) for a message of this AMQP type holding the text on this device's queue; its body, or null. */

@@ -42,9 +42,6 @@ import com.nortetra.api.services.messages.NortetraFirebaseInstanceIDService;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
 import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
-import com.rabbitmq.client.AMQP;
-import com.rabbitmq.client.Channel;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -115,8 +112,8 @@ public class BackgroundJobsTest {
         MainActivity screen = startMain();
         connected();
 
-        String chatId = dialog(partner, me);
-        say(partner, chatId, "hi");
+        String chatId = partner.chat(me, null);
+        partner.say(chatId, "hi");
         await(() -> texts(screen.getWindow().getDecorView()).contains(partner.name));
         await(() -> unread(chatId) == 1);
 
@@ -159,8 +156,8 @@ public class BackgroundJobsTest {
         notifications.cancelAll();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 
-        String chatId = dialog(partner, me);
-        say(partner, chatId, "hi");
+        String chatId = partner.chat(me, null);
+        partner.say(chatId, "hi");
         Notification n = notification(100);
         assertEquals("Message from " + partner.name, text(n, Notification.EXTRA_TEXT));
         assertEquals(chatId, shadowOf(n.contentIntent).getSavedIntent().getStringExtra("BUNDLE_KEY_CHAT_ID"));
@@ -178,9 +175,9 @@ public class BackgroundJobsTest {
         Account me = JobSupport.signUp();
         startMain();
         connected();
-        String chatId = dialog(partner, me);
-        say(partner, chatId, "hi");
-        say(partner, chatId, "ho");
+        String chatId = partner.chat(me, null);
+        partner.say(chatId, "hi");
+        partner.say(chatId, "ho");
         await(() -> unread(chatId) == 2);
         main.pause().stop().destroy();
         main = null;
@@ -208,7 +205,7 @@ public class BackgroundJobsTest {
     public void job08_chatsMadeElsewhereArePulledAtStart() throws Exception {
         Account partner = partner("Eve");
         Account me = JobSupport.signUp();
-        dialog(partner, me);
+        partner.chat(me, null);
         long start = System.currentTimeMillis();
         // no broker (the device reports no network): the list comes from the REST pull alone
         online(false);
@@ -287,23 +284,6 @@ public class BackgroundJobsTest {
 
     private static Account partner(String name) throws Exception {
         return JobSupport.partner(name + " " + UUID.randomUUID().toString().substring(0, 6));
-    }
-
-    /** A dialog the partner opens with me (REST); its id. */
-    private static String dialog(Account partner, Account me) throws Exception {
-        String chat = partner.rest("POST", "chat/create_chat/",
-                "{\"chat_type\": \"dialog_chat\", \"chat_participant\": [\"" + me.profileId + "\"]}");
-        return chat.replaceFirst("(?s).*?\"id\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-    }
-
-    /** The partner writes a word into the chat over the broker, as the partner's app does. */
-    private static void say(Account partner, String chatId, String word) throws Exception {
-        Channel channel = partner.broker();
-        String body = "{\"chat_id\": \"" + chatId + "\", \"random_id\": \"" + UUID.randomUUID()
-                + "\", \"message_type\": \"json\", \"content\": \"{\\\"content\\\":[{\\\"text\\\":\\\"" + word + "\\\"}]}\"}";
-        channel.basicPublish("chat.server", "chat.message",
-                new AMQP.BasicProperties.Builder().userId(partner.username).build(), body.getBytes(StandardCharsets.UTF_8));
-        channel.getConnection().close();
     }
 
     private static MessageUI send(ChatUI chat, String word) {

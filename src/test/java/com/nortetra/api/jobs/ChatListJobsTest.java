@@ -28,11 +28,8 @@ import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
 import com.nortetra.api.ui.screens.main.activities.main.MainActivity;
 import com.nortetra.api.ui.screens.main.fragments.chat.ChatFragment;
 import com.nortetra.api.ui.screens.main.fragments.profile.ProfileFragment;
-import com.rabbitmq.client.AMQP;
-import com.rabbitmq.client.Channel;
 import io.realm.Realm;
 import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.ArrayList;
@@ -57,27 +54,6 @@ public class ChatListJobsTest {
 
     static String fresh(String prefix) {
         return prefix + UUID.randomUUID().toString().substring(0, 6);
-    }
-
-    /** A chat the partner makes with me in it (a group if named, else our dialog); its id. */
-    static String chat(Account partner, Account me, String group) throws Exception {
-        String json = group == null ? "{\"chat_type\": \"dialog_chat\", " : "{\"chat_type\": \"group_chat\", \"name\": \"" + group + "\", ";
-        String body = partner.rest("POST", "chat/create_chat/", json + "\"chat_participant\": [\"" + me.profileId + "\"]}");
-        return body.replaceFirst("(?s)^\\{\"id\":\"([^\"]+)\".*", "$1");
-    }
-
-    /** The partner publishes to the chat server as the app does: a word message, or a chat event (1 typing). */
-    static void publish(Account partner, String kind, String json) throws Exception {
-        Channel channel = partner.broker();
-        channel.basicPublish("chat.server", kind, new AMQP.BasicProperties.Builder().userId(partner.username).build(),
-                json.getBytes(StandardCharsets.UTF_8));
-        channel.getConnection().close();
-    }
-
-    static void say(Account partner, String chatId, String word) throws Exception {
-        publish(partner, "chat.message", "{\"chat_id\": \"" + chatId + "\", \"random_id\": \"" + UUID.randomUUID()
-                + "\", \"sender_id\": \"" + partner.profileId + "\", \"message_type\": \"json\", \"content\": "
-                + "\"{\\\"content\\\": [{\\\"text\\\": \\\"" + word + "\\\"}]}\"}");
     }
 
     /** What the server answers this account (for waiting on it). */
@@ -108,11 +84,11 @@ public class ChatListJobsTest {
     public void job21_notificationsOpenTheChatOrTheSettings() throws Exception {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
-        String chatId = chat(partner, me, null);
+        String chatId = partner.chat(me, null);
         JobSupport.startMain();
         NotificationManager notifications = (NotificationManager) App.Companion.getApplicationComponent().application()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        say(partner, chatId, "hi");
+        partner.say(chatId, "hi");
         JobSupport.await(() -> shadowOf(notifications).getAllNotifications().size() > 0);
         Notification message = shadowOf(notifications).getAllNotifications().get(0);
         MainActivity fromMessage = Robolectric.buildActivity(MainActivity.class,
@@ -166,18 +142,18 @@ public class ChatListJobsTest {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
         String older = fresh("A"), newer = fresh("B");
-        String olderId = chat(partner, me, older);
-        chat(partner, me, newer);
+        String olderId = partner.chat(me, older);
+        partner.chat(me, newer);
         MainActivity main = JobSupport.startMain();
         TextView unread = main.findViewById(R.id.toolbar).findViewById(R.id.txt_unread_count);
         // each group starts with its unread "created" message
         JobSupport.await(() -> rows(main).equals(Arrays.asList(newer, older)) && unread.getText().toString().equals("2"));
         assertEquals(View.VISIBLE, unread.getVisibility());
 
-        say(partner, olderId, "hi");
+        partner.say(olderId, "hi");
         JobSupport.await(() -> rows(main).equals(Arrays.asList(older, newer)) && unread.getText().toString().equals("3"));
 
-        publish(partner, "system.chat_user.event", "{\"event\": 1, \"chat_id\": \"" + olderId + "\"}");
+        partner.publish("system.chat_user.event", "{\"event\": 1, \"chat_id\": \"" + olderId + "\"}");
         TextView typing = row(main, older).findViewById(R.id.txt_chat_user_event);
         JobSupport.await(() -> typing.getVisibility() == View.VISIBLE);
         assertTrue(typing.getText().toString(), typing.getText().toString().startsWith(partner.name + " "));
@@ -189,8 +165,8 @@ public class ChatListJobsTest {
         Account partner = JobSupport.partner(fresh("P"));
         String word = fresh("");
         String match = "Trip " + word, other = fresh("Work ");
-        chat(partner, me, match);
-        chat(partner, me, other);
+        partner.chat(me, match);
+        partner.chat(me, other);
         MainActivity main = JobSupport.startMain();
         JobSupport.await(() -> rows(main).size() == 2);
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_search).getActionView();
@@ -206,8 +182,8 @@ public class ChatListJobsTest {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
         String older = fresh("A"), newer = fresh("B");
-        String olderId = chat(partner, me, older);
-        chat(partner, me, newer);
+        String olderId = partner.chat(me, older);
+        partner.chat(me, newer);
         MainActivity main = JobSupport.startMain();
         JobSupport.await(() -> rows(main).equals(Arrays.asList(newer, older)));
 
@@ -229,8 +205,8 @@ public class ChatListJobsTest {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
         String gone = fresh("A"), kept = fresh("B");
-        String goneId = chat(partner, me, gone);
-        chat(partner, me, kept);
+        String goneId = partner.chat(me, gone);
+        partner.chat(me, kept);
         MainActivity main = JobSupport.startMain();
         JobSupport.await(() -> rows(main).size() == 2);
 
@@ -246,7 +222,7 @@ public class ChatListJobsTest {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
         String group = fresh("G");
-        String chatId = chat(partner, me, group);
+        String chatId = partner.chat(me, group);
         Uri image = Uri.parse("content://gallery.example/images/" + fresh("") + ".png");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(image,
                 new ByteArrayInputStream(Base64.getDecoder().decode(PNG)));
@@ -255,8 +231,8 @@ public class ChatListJobsTest {
         JobSupport.await(() -> main.getFragmentManager().findFragmentByTag(ShareMessageDialog.class.getName()) != null);
         View dialog = main.getFragmentManager().findFragmentByTag(ShareMessageDialog.class.getName()).getView();
         RecyclerView chats = dialog.findViewById(R.id.recycler_chats);
-        JobSupport.await(() -> chats.getChildCount() == 1);
-        chats.getChildAt(0).findViewById(R.id.layout_content).performClick();
+        // ticked by its name: chats a torn-down test's background work wrote may be listed too
+        JobSupport.row(chats, group).findViewById(R.id.layout_content).performClick();
         JobSupport.idle();
         dialog.findViewById(R.id.btn_send).performClick();
         JobSupport.await(() -> get(partner, "chat/" + chatId + "/get_messages/").contains("\"message_type\":\"image\""));

@@ -88,7 +88,7 @@ public class ConversationJobsTest {
         open(old);
         assertNotNull(heard(bob, "chat.message.status", "\"message_status\":3"));
         String live = word();
-        say(bob, chatId, live);
+        bob.say(chatId, live);
         JobSupport.await(() -> JobSupport.texts(chat.getView()).contains(live));
         assertTrue(JobSupport.texts(chat.getView()).startsWith(bob.name + "\nonline\n"));
     }
@@ -135,7 +135,7 @@ public class ConversationJobsTest {
         Account carol = JobSupport.partner("Carol " + word().substring(0, 6));
         String text = word();
         open(text);
-        say(carol, dialog(carol, me), word());
+        carol.say(carol.chat(me, null), word());
         tapMessage(text);
         tap(main.getString(R.string.text_forward));
         JobSupport.await(() -> find(carol.name, false) != null);
@@ -208,7 +208,7 @@ public class ConversationJobsTest {
     public void job45_pictureOfAMessageOpensInTheViewer() throws Exception {
         String text = word(), picture = word();
         open();
-        say(bob, chatId, "json", "{\"content\":[{\"text\":\"" + text + "\"},{\"text\":\"" + picture
+        bob.say(chatId, "json", "{\"content\":[{\"text\":\"" + text + "\"},{\"text\":\"" + picture
                 + "\",\"img_id\":1010" + (1 + new Random().nextInt(8)) + "}]}");
         JobSupport.await(() -> find(text, false) != null);
         TextView words = (TextView) find(text, false);
@@ -276,38 +276,13 @@ public class ConversationJobsTest {
             me = JobSupport.signUp(); // now and then a sign-up of a run never ends (see the report of issue 18)
         }
         bob = JobSupport.partner("Bob " + word().substring(0, 6));
-        chatId = dialog(bob, me);
-        for (String text : history) say(bob, chatId, text);
+        chatId = bob.chat(me, null);
+        for (String text : history) bob.say(chatId, text);
         main = JobSupport.startMain();
         JobSupport.await(() -> find(bob.name, false) != null);
         tap(bob.name);
         chat = (ChatFragment) main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName());
         for (String text : history) JobSupport.await(() -> JobSupport.texts(chat.getView()).contains(text));
-    }
-
-    /** The partner opens a dialog with the user (REST); the chat's id. */
-    private static String dialog(Account from, Account to) throws Exception {
-        String chat = from.rest("POST", "chat/create_chat/",
-                "{\"chat_type\": \"dialog_chat\", \"chat_participant\": [\"" + to.profileId + "\"]}");
-        return chat.replaceFirst("(?s)^\\{\\s*\"id\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-    }
-
-    /** The partner sends a text message over the broker, as the app does. */
-    private static void say(Account from, String chatId, String text) throws Exception {
-        say(from, chatId, "json", "{\"content\":[{\"text\":\"" + text + "\"}]}");
-    }
-
-    /** The partner sends a message of this type and content over the broker. */
-    private static void say(Account from, String chatId, String type, String content) throws Exception {
-        JsonObject message = new JsonObject();
-        message.addProperty("chat_id", chatId);
-        message.addProperty("random_id", UUID.randomUUID().toString());
-        message.addProperty("message_type", type);
-        message.addProperty("content", content);
-        Channel channel = from.broker();
-        channel.basicPublish("chat.server", "chat.message", new AMQP.BasicProperties.Builder().userId(from.username).build(),
-                message.toString().getBytes(StandardCharsets.UTF_8));
-        channel.getConnection().close();
     }
 
     /** Bob puts a file on the media server (upload token, then files/) and sends it as a message of this type. */
@@ -326,7 +301,7 @@ public class ConversationJobsTest {
         media.add("size", file.get("size"));
         media.addProperty("duration", 3000);
         content.add("content", media);
-        say(bob, chatId, type, content.toString());
+        bob.say(chatId, type, content.toString());
     }
 
     /** The view of this class in the conversation's list, once there. */

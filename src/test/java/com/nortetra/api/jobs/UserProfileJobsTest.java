@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Switch;
-import com.google.gson.JsonParser;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.JobSupport.Account;
 import com.nortetra.api.R;
@@ -38,13 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "h2000dp")
 public class UserProfileJobsTest {
 
-    /** A one-to-one chat that the first account starts with the second; its id. */
-    static String dialog(Account from, Account to) throws IOException {
-        String chat = from.rest("POST", "chat/create_chat/",
-                "{\"chat_type\": \"dialog_chat\", \"chat_participant\": [\"" + to.profileId + "\"]}");
-        return new JsonParser().parse(chat).getAsJsonObject().get("id").getAsString();
-    }
-
     /** The profile of the chat's partner, opened from the chat, once the chat its rows act on is loaded. */
     static View openProfile(MainActivity main, String name) {
         UserProfileFragment profile = (UserProfileFragment) openInfo(main, name, UserProfileFragment.class);
@@ -57,7 +49,7 @@ public class UserProfileJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        String chatId = dialog(ann, me);
+        String chatId = ann.chat(me, null);
         MainActivity main = JobSupport.startMain();
         View profile = openProfile(main, "Ann " + n);
         assertTrue(texts(profile).startsWith("Ann " + n + "\n" + ann.phone + "\n"));
@@ -79,7 +71,7 @@ public class UserProfileJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        String chatId = dialog(ann, me);
+        String chatId = ann.chat(me, null);
         View profile = openProfile(JobSupport.startMain(), "Ann " + n);
         tap(profile, R.id.recycler_settings, "Block user", R.id.relative_content);
         await(() -> row(profile.findViewById(R.id.recycler_settings), "Unblock user") != null);
@@ -106,7 +98,7 @@ public class UserProfileJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        String dialogId = dialog(ann, me), groupId = GroupInfoJobsTest.group(me, "Team " + n, ann);
+        String dialogId = ann.chat(me, null), groupId = GroupInfoJobsTest.group(me, "Team " + n, ann);
         MainActivity main = JobSupport.startMain();
         pickWallpaper(main, openProfile(main, "Ann " + n), R.id.recycler_settings, "Sky");
         await(() -> "wallpaper_sky.png".equals(wallpaper(dialogId)));
