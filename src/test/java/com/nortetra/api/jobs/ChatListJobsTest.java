@@ -223,6 +223,9 @@ public class ChatListJobsTest {
         Account partner = JobSupport.partner(fresh("P"));
         String group = fresh("G");
         String chatId = partner.chat(me, group);
+        // the chat is on the device before the gallery shares to it: the dialog lists the stored chats once
+        MainActivity before = JobSupport.startMain();
+        JobSupport.await(() -> rows(before).contains(group));
         Uri image = Uri.parse("content://gallery.example/images/" + fresh("") + ".png");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(image,
                 new ByteArrayInputStream(Base64.getDecoder().decode(PNG)));
