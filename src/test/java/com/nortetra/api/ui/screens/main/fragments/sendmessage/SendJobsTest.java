@@ -270,7 +270,6 @@ public class SendJobsTest {
     public void job55_punktFromTheStickerPanelGoesInTheText() throws Exception {
         openChat();
         view(R.id.btn_stickers).performClick();
-        JobSupport.await(() -> view(R.id.sticker_pack_tab) != null);
         stickerPage(1).getChildAt(0).findViewById(R.id.sticker_content).performClick();
         JobSupport.idle();
         Integer punkt = field.getWordList().get(0).getId();
@@ -281,6 +280,7 @@ public class SendJobsTest {
 
     /** The sticker panel's page of this tab (0 emojis, 1 punkts, 2 favourites, then the packs), tapped, once it shows items. */
     private RecyclerView stickerPage(int tab) {
+        JobSupport.await(() -> view(R.id.sticker_pack_tab) != null && ((TabLayout) view(R.id.sticker_pack_tab)).getTabCount() > tab);
         ((ViewGroup) ((TabLayout) view(R.id.sticker_pack_tab)).getChildAt(0)).getChildAt(tab).performClick();
         RecyclerView pages = view(R.id.pack_pager);
         RecyclerView[] page = new RecyclerView[1];
@@ -300,7 +300,6 @@ public class SendJobsTest {
         JobSupport.await(JobSupport.dataManager().addFavorite(favourite).toSingleDefault(favourite));
         JobSupport.await(() -> !JobSupport.await(JobSupport.dataManager().getMyStickerPacks()).isEmpty());
         view(R.id.btn_stickers).performClick();
-        JobSupport.await(() -> view(R.id.sticker_pack_tab) != null && ((TabLayout) view(R.id.sticker_pack_tab)).getTabCount() == 4);
         RecyclerView pack = stickerPage(3);
         JobSupport.await(() -> pack.getAdapter().getItemCount() == 8);
         pack.getChildAt(0).findViewById(R.id.sticker_content).performClick();
