@@ -71,8 +71,7 @@ class GroupInfoPresenter(private var chat: ChatUI) : MvpPresenter<GroupInfoView>
         showGroupInfo()
         viewState.updateItems(prepareItems())
         subscribeOnNewFullChat()
-        getChatInfo()
-        // The members kept on the device are shown at once, then the list is taken from the server.
+        // The members kept on the device are shown at once, then the chat and the list are taken from the server.
         RxUtil.unsubscribe(participantsDisposable)
         participantsDisposable = dataManager.getChatParticipants(chat.id)
                 .subscribeOn(Schedulers.io())
@@ -99,6 +98,7 @@ class GroupInfoPresenter(private var chat: ChatUI) : MvpPresenter<GroupInfoView>
 
     fun updateParticipant() {
         viewState.showProgressUpdatePacricipants(true)
+        getChatInfo()
         loadParticipants(0)
     }
 
