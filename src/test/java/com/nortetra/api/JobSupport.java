@@ -109,10 +109,12 @@ public final class JobSupport {
             return factory.newConnection().createChannel();
         }
 
-        /** A chat this account makes with the other in it: a group if named, else their dialog; its id. */
-        public String chat(Account with, String group) throws IOException {
+        /** A chat this account makes with the others in it: a group if named, else their dialog; its id. */
+        public String chat(String group, Account... with) throws IOException {
+            StringBuilder ids = new StringBuilder();
+            for (Account a : with) ids.append(ids.length() > 0 ? "," : "").append('"').append(a.profileId).append('"');
             String type = group == null ? "{\"chat_type\": \"dialog_chat\", " : "{\"chat_type\": \"group_chat\", \"name\": \"" + group + "\", ";
-            String chat = rest("POST", "chat/create_chat/", type + "\"chat_participant\": [\"" + with.profileId + "\"]}");
+            String chat = rest("POST", "chat/create_chat/", type + "\"chat_participant\": [" + ids + "]}");
             return new JsonParser().parse(chat).getAsJsonObject().get("id").getAsString();
         }
 

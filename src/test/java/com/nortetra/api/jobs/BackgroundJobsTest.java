@@ -112,7 +112,7 @@ public class BackgroundJobsTest {
         MainActivity screen = startMain();
         connected();
 
-        String chatId = partner.chat(me, null);
+        String chatId = partner.chat(null, me);
         partner.say(chatId, "hi");
         await(() -> texts(screen.getWindow().getDecorView()).contains(partner.name));
         await(() -> unread(chatId) == 1);
@@ -156,7 +156,7 @@ public class BackgroundJobsTest {
         notifications.cancelAll();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 
-        String chatId = partner.chat(me, null);
+        String chatId = partner.chat(null, me);
         partner.say(chatId, "hi");
         Notification n = notification(100);
         assertEquals("Message from " + partner.name, text(n, Notification.EXTRA_TEXT));
@@ -175,7 +175,7 @@ public class BackgroundJobsTest {
         Account me = JobSupport.signUp();
         startMain();
         connected();
-        String chatId = partner.chat(me, null);
+        String chatId = partner.chat(null, me);
         partner.say(chatId, "hi");
         partner.say(chatId, "ho");
         await(() -> unread(chatId) == 2);
@@ -205,7 +205,7 @@ public class BackgroundJobsTest {
     public void job08_chatsMadeElsewhereArePulledAtStart() throws Exception {
         Account partner = partner("Eve");
         Account me = JobSupport.signUp();
-        partner.chat(me, null);
+        partner.chat(null, me);
         long start = System.currentTimeMillis();
         // no broker (the device reports no network): the list comes from the REST pull alone
         online(false);

@@ -84,7 +84,7 @@ public class ChatListJobsTest {
     public void job21_notificationsOpenTheChatOrTheSettings() throws Exception {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
-        String chatId = partner.chat(me, null);
+        String chatId = partner.chat(null, me);
         JobSupport.startMain();
         NotificationManager notifications = (NotificationManager) App.Companion.getApplicationComponent().application()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -142,8 +142,8 @@ public class ChatListJobsTest {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
         String older = fresh("A"), newer = fresh("B");
-        String olderId = partner.chat(me, older);
-        partner.chat(me, newer);
+        String olderId = partner.chat(older, me);
+        partner.chat(newer, me);
         MainActivity main = JobSupport.startMain();
         TextView unread = main.findViewById(R.id.toolbar).findViewById(R.id.txt_unread_count);
         // each group starts with its unread "created" message
@@ -165,8 +165,8 @@ public class ChatListJobsTest {
         Account partner = JobSupport.partner(fresh("P"));
         String word = fresh("");
         String match = "Trip " + word, other = fresh("Work ");
-        partner.chat(me, match);
-        partner.chat(me, other);
+        partner.chat(match, me);
+        partner.chat(other, me);
         MainActivity main = JobSupport.startMain();
         JobSupport.await(() -> rows(main).size() == 2);
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_search).getActionView();
@@ -182,8 +182,8 @@ public class ChatListJobsTest {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
         String older = fresh("A"), newer = fresh("B");
-        String olderId = partner.chat(me, older);
-        partner.chat(me, newer);
+        String olderId = partner.chat(older, me);
+        partner.chat(newer, me);
         MainActivity main = JobSupport.startMain();
         JobSupport.await(() -> rows(main).equals(Arrays.asList(newer, older)));
 
@@ -205,8 +205,8 @@ public class ChatListJobsTest {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
         String gone = fresh("A"), kept = fresh("B");
-        String goneId = partner.chat(me, gone);
-        partner.chat(me, kept);
+        String goneId = partner.chat(gone, me);
+        partner.chat(kept, me);
         MainActivity main = JobSupport.startMain();
         JobSupport.await(() -> rows(main).size() == 2);
 
@@ -222,7 +222,7 @@ public class ChatListJobsTest {
         Account me = JobSupport.signUp();
         Account partner = JobSupport.partner(fresh("P"));
         String group = fresh("G");
-        String chatId = partner.chat(me, group);
+        String chatId = partner.chat(group, me);
         // the chat is on the device before the gallery shares to it: the dialog lists the stored chats once
         MainActivity before = JobSupport.startMain();
         JobSupport.await(() -> rows(before).contains(group));

@@ -135,7 +135,7 @@ public class ConversationJobsTest {
         Account carol = JobSupport.partner("Carol " + word().substring(0, 6));
         String text = word();
         open(text);
-        carol.say(carol.chat(me, null), word());
+        carol.say(carol.chat(null, me), word());
         tapMessage(text);
         tap(main.getString(R.string.text_forward));
         JobSupport.await(() -> find(carol.name, false) != null);
@@ -276,7 +276,7 @@ public class ConversationJobsTest {
             me = JobSupport.signUp(); // now and then a sign-up of a run never ends (see the report of issue 18)
         }
         bob = JobSupport.partner("Bob " + word().substring(0, 6));
-        chatId = bob.chat(me, null);
+        chatId = bob.chat(null, me);
         for (String text : history) bob.say(chatId, text);
         main = JobSupport.startMain();
         JobSupport.await(() -> find(bob.name, false) != null);

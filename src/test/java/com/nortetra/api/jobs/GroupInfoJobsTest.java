@@ -74,15 +74,6 @@ public class GroupInfoJobsTest {
         return String.valueOf(ThreadLocalRandom.current().nextInt(100_000, 1_000_000));
     }
 
-    /** A group that this account made on the server with these members; its id. */
-    static String group(Account admin, String name, Account... members) throws IOException {
-        StringBuilder ids = new StringBuilder();
-        for (Account m : members) ids.append(ids.length() > 0 ? "," : "").append('"').append(m.profileId).append('"');
-        String chat = admin.rest("POST", "chat/create_chat/",
-                "{\"chat_type\": \"group_chat\", \"name\": \"" + name + "\", \"chat_participant\": [" + ids + "]}");
-        return new JsonParser().parse(chat).getAsJsonObject().get("id").getAsString();
-    }
-
     /** The chat as the server shows it to this account. */
     static JsonObject chat(Account account, String chatId) {
         try {
@@ -194,7 +185,7 @@ public class GroupInfoJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
-        String chatId = group(me, "Team " + n, ann);
+        String chatId = me.chat("Team " + n, ann);
         View screen = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
         await(() -> texts(screen).contains("Ann " + n));
         assertTrue(texts(screen).contains("2 members"));
@@ -209,8 +200,8 @@ public class GroupInfoJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        String chatId = group(me, "Team " + n, ann);
-        group(ann, "Club " + n, me);
+        String chatId = me.chat("Team " + n, ann);
+        ann.chat("Club " + n, me);
         photo(n);
         MainActivity main = JobSupport.startMain();
         Menu menu = ((Toolbar) openInfo(main, "Club " + n, GroupInfoFragment.class).getView().findViewById(R.id.toolbar)).getMenu();
@@ -246,7 +237,7 @@ public class GroupInfoJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
-        String chatId = group(me, "Team " + n, ann);
+        String chatId = me.chat("Team " + n, ann);
         PhoneBook.install().add(bob.name, bob.phone);
         MainActivity main = JobSupport.startMain();
         await(() -> JobSupport.await(JobSupport.dataManager().getUsersFromContactList()).size() == 1);
@@ -265,7 +256,7 @@ public class GroupInfoJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
-        String chatId = group(me, "Team " + n, ann, bob);
+        String chatId = me.chat("Team " + n, ann, bob);
         View info = loaded(openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView());
         tap(info, R.id.recycler_items, "Bob " + n, R.id.layout_del);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -278,7 +269,7 @@ public class GroupInfoJobsTest {
     public void job64_muteGroupNotifications() throws IOException {
         String n = random();
         Account me = JobSupport.signUp();
-        String chatId = group(me, "Team " + n, JobSupport.partner("Ann " + n));
+        String chatId = me.chat("Team " + n, JobSupport.partner("Ann " + n));
         View info = openInfo(JobSupport.startMain(), "Team " + n, GroupInfoFragment.class).getView();
         Switch notifications = row(info.findViewById(R.id.recycler_items), "Notifications").findViewById(R.id.switch_enable);
         assertTrue(notifications.isChecked());
@@ -294,7 +285,7 @@ public class GroupInfoJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        String chatId = group(me, "Team " + n, ann);
+        String chatId = me.chat("Team " + n, ann);
         postImage(ann, chatId);
         MainActivity main = JobSupport.startMain();
         tap(openInfo(main, "Team " + n, GroupInfoFragment.class).getView(), R.id.recycler_items, "Shared media", R.id.relative_content);
@@ -311,7 +302,7 @@ public class GroupInfoJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        String chatId = group(me, "Team " + n, ann);
+        String chatId = me.chat("Team " + n, ann);
         MainActivity main = JobSupport.startMain();
         openInfo(main, "Team " + n, GroupInfoFragment.class).getView().findViewById(R.id.btn_leave).performClick();
         idle();
@@ -328,7 +319,7 @@ public class GroupInfoJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        group(me, "Team " + n, ann);
+        me.chat("Team " + n, ann);
         MainActivity main = JobSupport.startMain();
         tap(openInfo(main, "Team " + n, GroupInfoFragment.class).getView(), R.id.recycler_items, "Ann " + n, R.id.relative_profile_content);
         assertTrue(texts(screen(main, UserProfileFragment.class)).contains("Ann " + n + "\n" + ann.phone));

@@ -49,7 +49,7 @@ public class UserProfileJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        String chatId = ann.chat(me, null);
+        String chatId = ann.chat(null, me);
         MainActivity main = JobSupport.startMain();
         View profile = openProfile(main, "Ann " + n);
         assertTrue(texts(profile).startsWith("Ann " + n + "\n" + ann.phone + "\n"));
@@ -71,7 +71,7 @@ public class UserProfileJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        String chatId = ann.chat(me, null);
+        String chatId = ann.chat(null, me);
         View profile = openProfile(JobSupport.startMain(), "Ann " + n);
         tap(profile, R.id.recycler_settings, "Block user", R.id.relative_content);
         await(() -> row(profile.findViewById(R.id.recycler_settings), "Unblock user") != null);
@@ -98,7 +98,7 @@ public class UserProfileJobsTest {
         String n = random();
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n);
-        String dialogId = ann.chat(me, null), groupId = GroupInfoJobsTest.group(me, "Team " + n, ann);
+        String dialogId = ann.chat(null, me), groupId = me.chat("Team " + n, ann);
         MainActivity main = JobSupport.startMain();
         pickWallpaper(main, openProfile(main, "Ann " + n), R.id.recycler_settings, "Sky");
         await(() -> "wallpaper_sky.png".equals(wallpaper(dialogId)));
