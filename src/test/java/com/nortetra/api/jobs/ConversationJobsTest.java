@@ -179,8 +179,7 @@ public class ConversationJobsTest {
         BufferedImage picture = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(picture, "png", png);
-        sendFile("image", word() + ".png", png.toByteArray());
-        row(FrameLayout.class).performClick();
+        sendFile("image", word() + ".png", png.toByteArray()); // photos download by themselves (the setting's default)
         until(() -> new File(TransferUtils.INSTANCE.createParentMediaFolderHierarchy(MessageType.IMAGE)).list().length > 0);
         row(FrameLayout.class).performClick();
         JobSupport.idle();
@@ -240,6 +239,9 @@ public class ConversationJobsTest {
         assertEquals(main.getString(R.string.text_success), JobSupport.toast());
         assertTrue(shadowOf(main.getContentResolver())
                 .getContentProviderOperations(ContactsContract.AUTHORITY).toString().contains(bob.phone));
+        String next = word(); // the chat is read again from the device before its contacts are synced
+        bob.say(chatId, next);
+        until(() -> find(next, false) != null);
         assertNull(find(main.getString(R.string.text_add_contact), true));
     }
 

@@ -79,6 +79,8 @@ class ChatPresenter(val chat: ChatUI) : MvpPresenter<ChatView>() {
 
     private var chatUI = chat
     private val myId: String?
+    // Put into the phone book here; the stored user learns it only once the contacts are synced.
+    private var addedToPhoneBook = false
 
     // The loaded window, ordered as shown; and the rows built from it for the adapter.
     private val messages = ArrayList<MessageUI>()
@@ -232,7 +234,7 @@ class ChatPresenter(val chat: ChatUI) : MvpPresenter<ChatView>() {
             viewState.onInfo(resources.getString(R.string.err_error))
             return
         }
-        user.inPhoneBook = true
+        addedToPhoneBook = true
         viewState.showReportSpam(chatUI.spam, false)
         viewState.onInfo(resources.getString(R.string.text_success))
         dataManager.updateContactsInDb()
@@ -475,7 +477,7 @@ class ChatPresenter(val chat: ChatUI) : MvpPresenter<ChatView>() {
         viewState.setChatAvatar(chatUI.avatarUrl ?: user?.avatarUrl, chatUI.type)
         updateChatInfo()
         wallpaperId()?.let { viewState.setChatWallpaper(it) }
-        viewState.showReportSpam(chatUI.spam, user != null && !user.inPhoneBook)
+        viewState.showReportSpam(chatUI.spam, user != null && !user.inPhoneBook && !addedToPhoneBook)
     }
 
     /**
