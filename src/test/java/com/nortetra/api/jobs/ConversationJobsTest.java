@@ -41,7 +41,6 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.GetResponse;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -179,8 +178,9 @@ public class ConversationJobsTest {
         BufferedImage picture = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(picture, "png", png);
-        sendFile("image", word() + ".png", png.toByteArray()); // photos download by themselves (the setting's default)
-        until(() -> new File(TransferUtils.INSTANCE.createParentMediaFolderHierarchy(MessageType.IMAGE)).list().length > 0);
+        JsonObject media = sendFile("image", word() + ".png", png.toByteArray()); // photos download by themselves (the setting's default)
+        until(() -> TransferUtils.INSTANCE.isExistFullFile(MessageType.IMAGE, media.get("id").getAsString(),
+                media.get("name").getAsString(), media.get("size").getAsLong()) != null);
         row(FrameLayout.class).performClick();
         JobSupport.idle();
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews().stream()
@@ -287,8 +287,8 @@ public class ConversationJobsTest {
         for (String text : history) JobSupport.await(() -> JobSupport.texts(chat.getView()).contains(text));
     }
 
-    /** Bob puts a file on the media server (upload token, then files/) and sends it as a message of this type. */
-    private void sendFile(String type, String name, byte[] bytes) throws Exception {
+    /** Bob puts a file on the media server (upload token, then files/) and sends it as a message of this type; its media. */
+    private JsonObject sendFile(String type, String name, byte[] bytes) throws Exception {
         String token = bob.rest("GET", "user/upload/token/get/", null).replace("\"", "");
         RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("profile_id", bob.profileId)
                 .addFormDataPart("file_type", type).addFormDataPart("file", name, RequestBody.create(null, bytes)).build();
@@ -304,6 +304,7 @@ public class ConversationJobsTest {
         media.addProperty("duration", 3000);
         content.add("content", media);
         bob.say(chatId, type, content.toString());
+        return media;
     }
 
     /** The view of this class in the conversation's list, once there. */
