@@ -41,6 +41,7 @@ final class Backend {
     }
 
     static final long TOKEN_SECONDS = 3600;
+    static final long REFRESH_REUSE_MILLIS = 30_000;
     static final long SMS_MILLIS = 10 * 60_000;
     static final long ONLINE_MILLIS = 60_000;
 
@@ -116,6 +117,7 @@ final class Backend {
         final String access, refresh;
         final Device device;
         final long expires;
+        long renewed;
 
         Token(String access, String refresh, Device device, long expires) {
             this.access = access;
@@ -456,8 +458,11 @@ final class Backend {
             d = devices.get(String.valueOf(form.get("username")));
             if (d == null || !d.password.equals(form.get("password"))) throw error(401, "invalid_grant");
         } else if (grant.equals("refresh_token")) {
-            Token old = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
-            if (old == null) throw error(401, "invalid_grant");
+            Token old = refreshTokens.get(String.valueOf(form.get("refresh_token")));
+            long now = System.currentTimeMillis();
+            // a refresh token renews for 30 s from its first use (requests that met one expired access token at once)
+            if (old == null || old.renewed != 0 && now - old.renewed > REFRESH_REUSE_MILLIS) throw error(401, "invalid_grant");
+            if (old.renewed == 0) old.renewed = now;
             accessTokens.remove(old.access);
             d = old.device;
         } else {

@@ -118,7 +118,7 @@ object NotificationCenter {
 
         val mResultPendingIntent = PendingIntent.getActivity(
             context,
-            Random(1000).nextInt(),
+            Random().nextInt(),
             mResultIntent, PendingIntent.FLAG_ONE_SHOT
         )
 

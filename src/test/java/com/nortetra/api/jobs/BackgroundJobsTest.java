@@ -87,19 +87,30 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void job02_staleSessionIsRenewedAndARefusedRenewalLogsOut() {
-        JobSupport.signUp();
+    public void job02_staleSessionIsRenewedAndARefusedRenewalLogsOut() throws Exception {
+        Account partner = partner("Ida");
+        Account me = JobSupport.signUp();
+        partner.chat(null, me);
+        startMain();
+        connected();
+        closeMain();
+        // the access token expired while the app was closed; with the network on, the start's pull and the
+        // broker's update meet it at once, and each renews the session
         String stale = "stale-" + UUID.randomUUID();
         globalSetting().saveAccessToken(stale);
-        online(false); // the broker waits, so the start's pull alone renews the session
-        startMain();
-        await(() -> globalSetting().getAccessToken() != null && !stale.equals(globalSetting().getAccessToken()));
+        MainActivity screen = startMain();
+        connected();
+        await(() -> texts(screen.getWindow().getDecorView()).contains(partner.name));
+        long settled = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > settled);
+        assertFalse(screen.isFinishing());
+        assertEquals(me.profileId, globalSetting().getProfileId());
 
-        // the session can't be renewed any more: when the connection's update asks, back to the welcome screen
+        // the session can't be renewed any more: back to the welcome screen
+        closeMain();
         globalSetting().saveAccessToken(stale);
         globalSetting().saveRefreshToken("spent-" + UUID.randomUUID());
-        online(true);
-        main.pause().resume();
+        startMain();
         await(main.get()::isFinishing);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         assertNull(globalSetting().getProfileId());
@@ -117,10 +128,7 @@ public class BackgroundJobsTest {
         await(() -> texts(screen.getWindow().getDecorView()).contains(partner.name));
         await(() -> unread(chatId) == 1);
 
-        main.pause().stop().destroy();
-        main = null;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        await(() -> !RabbitService.Companion.getConnected());
+        closeMain();
     }
 
     @Test
@@ -258,6 +266,14 @@ public class BackgroundJobsTest {
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         JobSupport.idle();
         return main.get();
+    }
+
+    /** The main screen closed: the broker stops once it is gone a while. */
+    private void closeMain() {
+        main.pause().stop().destroy();
+        main = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(() -> !RabbitService.Companion.getConnected());
     }
 
     private void connected() {

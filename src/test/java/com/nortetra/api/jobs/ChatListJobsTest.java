@@ -1,6 +1,7 @@
 package com.nortetra.api.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 21–28: the chat list of MainActivity and what opens it (issue 17). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,24 +85,42 @@ public class ChatListJobsTest {
     @Test
     public void job21_notificationsOpenTheChatOrTheSettings() throws Exception {
         Account me = JobSupport.signUp();
-        Account partner = JobSupport.partner(fresh("P"));
-        String chatId = partner.chat(null, me);
-        JobSupport.startMain();
+        Account ann = JobSupport.partner(fresh("A")), bob = JobSupport.partner(fresh("B"));
+        String annChat = ann.chat(null, me), bobChat = bob.chat(null, me);
+        MainActivity main = JobSupport.startMain();
         NotificationManager notifications = (NotificationManager) App.Companion.getApplicationComponent().application()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        partner.say(chatId, "hi");
-        JobSupport.await(() -> shadowOf(notifications).getAllNotifications().size() > 0);
-        Notification message = shadowOf(notifications).getAllNotifications().get(0);
-        MainActivity fromMessage = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(message.contentIntent).getSavedIntent()).setup().get();
-        JobSupport.await(() -> fromMessage.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()) != null);
-        TextView title = fromMessage.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()).getView().findViewById(R.id.txt_name);
-        assertEquals(partner.name, title.getText().toString());
+        // Ann's notification is left alone: her chat is read from the list
+        ann.say(annChat, "hi");
+        JobSupport.await(() -> shadowOf(notifications).getNotification(100) != null);
+        JobSupport.row((RecyclerView) main.findViewById(R.id.recycler_chat_list), ann.name).findViewById(R.id.card_content).performClick();
+        JobSupport.await(() -> shadowOf(notifications).getNotification(100) == null);
+        main.onBackPressed();
+
+        // Bob's notification opens Bob's chat
+        bob.say(bobChat, "hi");
+        JobSupport.await(() -> shadowOf(notifications).getNotification(100) != null);
+        Notification message = shadowOf(notifications).getNotification(100);
+        ActivityController<MainActivity> fromMessage = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(message.contentIntent).getSavedIntent()).setup();
+        JobSupport.await(() -> fromMessage.get().getFragmentManager().findFragmentByTag(ChatFragment.class.getName()) != null);
+        TextView title = fromMessage.get().getFragmentManager().findFragmentByTag(ChatFragment.class.getName()).getView().findViewById(R.id.txt_name);
+        assertEquals(bob.name, title.getText().toString());
+        fromMessage.pause().stop().destroy();
+
+        // with two chats unread, the summary opens the chat list
+        ann.say(annChat, "one");
+        bob.say(bobChat, "two");
+        JobSupport.await(() -> shadowOf(notifications).getNotification(100) != null && String.valueOf(shadowOf(notifications).getNotification(100).extras.getCharSequence(Notification.EXTRA_TEXT)).endsWith(" 2 chats"));
+        MainActivity fromSummary = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntent()).setup().get();
+        JobSupport.row((RecyclerView) fromSummary.findViewById(R.id.recycler_chat_list), ann.name);
+        assertNull(fromSummary.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()));
 
         JobSupport.credit(me.profileId, 7);
         Notification[] money = new Notification[1];
         JobSupport.await(() -> {
-            for (Notification n : shadowOf(notifications).getAllNotifications()) if (n.contentIntent != message.contentIntent) money[0] = n;
+            money[0] = shadowOf(notifications).getNotification(300);
             return money[0] != null;
         });
         MainActivity fromMoney = Robolectric.buildActivity(MainActivity.class,
@@ -130,6 +150,8 @@ public class ChatListJobsTest {
         View dialog = wordsDialog(main);
         TextView progress = dialog.findViewById(R.id.txt_progress);
         JobSupport.await(() -> progress.getText().toString().matches("\\d+/\\d+|" + main.getString(R.string.text_complete)));
+        // try-again is for a failed update only
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_try_again).getVisibility());
 
         dialog.findViewById(R.id.btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

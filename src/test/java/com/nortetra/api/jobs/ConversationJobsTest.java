@@ -248,10 +248,16 @@ public class ConversationJobsTest {
     @Test
     public void job48_blockedChatIsLeftAndDeletedFromInside() throws Exception {
         open(word());
+        Account eve = JobSupport.partner("Eve " + word().substring(0, 6));
+        eve.say(eve.chat(null, me), "hi");
         me.rest("POST", "chat/ban/", "{\"profiles\": [{\"id\": \"" + bob.profileId + "\"}], \"is_ban\": true}");
         tap(main.getString(R.string.text_delete_and_leave_from_chat));
         until(() -> main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()) == null);
         assertFalse(me.rest("GET", "chat/get_chats/", null).contains("\"" + chatId + "\""));
+        // only the chat screen closed: Eve's chat opens from the chat list
+        tap(eve.name);
+        until(() -> main.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()) != null);
+        assertFalse(main.isFinishing());
     }
 
     @Test

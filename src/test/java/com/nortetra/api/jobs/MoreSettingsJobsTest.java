@@ -4,10 +4,12 @@ import static com.nortetra.api.JobSupport.await;
 import static com.nortetra.api.JobSupport.globalSetting;
 import static com.nortetra.api.JobSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.nortetra.api.App;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
@@ -118,9 +121,14 @@ public class MoreSettingsJobsTest {
     }
 
     @Test
-    public void job86_logOut() {
-        JobSupport.signUp();
-        openSettings();
+    public void job86_logOut() throws Exception {
+        JobSupport.Account me = JobSupport.signUp();
+        int amount = ThreadLocalRandom.current().nextInt(1, 500);
+        JobSupport.credit(me.profileId, amount);
+        View profile = openTab(R.id.nav_money);
+        JobSupport.row(profile.findViewById(R.id.recycler_money), "+" + amount);
+        profile.findViewById(R.id.nav_settings).performClick();
+        idle();
         tapSetting("Log out");
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         main.findViewById(android.support.design.R.id.snackbar_action).performClick();
@@ -128,6 +136,16 @@ public class MoreSettingsJobsTest {
         assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals(null, globalSetting().getProfileId());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+
+        // the next account's wallet holds none of the last one's
+        JobSupport.signUp();
+        View next = openTab(R.id.nav_money);
+        await(() -> next.findViewById(R.id.txt_no_items).isShown());
+        assertFalse(JobSupport.texts(next.findViewById(R.id.recycler_money)).contains("+" + amount));
     }
 
     /** Settings → the tab (nav_trofey, nav_medal, nav_money); the settings screen. */
@@ -143,8 +161,8 @@ public class MoreSettingsJobsTest {
     }
 
     @Test
-    public void job87_levelTrophiesAndRefresh() {
-        JobSupport.signUp();
+    public void job87_levelTrophiesAndRefresh() throws Exception {
+        JobSupport.Account me = JobSupport.signUp();
         View profile = openTab(R.id.nav_trofey);
         RecyclerView trophies = profile.findViewById(R.id.recycler);
         View first = JobSupport.row(trophies, "Levels 1-10"), second = JobSupport.row(trophies, "Levels 11-20");
@@ -154,11 +172,15 @@ public class MoreSettingsJobsTest {
         assertTrue(second.findViewById(R.id.img_locked).isShown());
         JobSupport.row(trophies, "Levels 91-100");
 
-        globalSetting().saveLevel(0); // a level the server no longer holds
+        // a hundred messages sent reach level 11 on the server; a refresh shows its trophy reached
+        String chatId = me.chat(null, JobSupport.partner("Lev " + ThreadLocalRandom.current().nextInt(1000)));
+        for (int i = 0; i < 100; i++) me.say(chatId, "m" + i);
+        await(() -> ChatListJobsTest.get(me, "user/profile/" + me.profileId + "/").contains("\"level\":11,"));
         JobSupport.swipe(profile.findViewById(R.id.swipe_refresh));
         await(() -> !((SwipeRefreshLayout) profile.findViewById(R.id.swipe_refresh)).isRefreshing());
-        assertEquals(1, globalSetting().getLevel());
-        assertEquals("1", text(profile, R.id.rb_trofey));
+        assertEquals(11, globalSetting().getLevel());
+        assertEquals("11", text(profile, R.id.rb_trofey));
+        assertTrue(JobSupport.row(trophies, "Levels 11-20").findViewById(R.id.img_check).isShown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nortetra.api.data.remote
 
 import android.content.Context
 import android.support.annotation.MainThread
+import com.nortetra.api.App
 import com.nortetra.api.data.NotificationCenter
 import com.nortetra.api.data.local.GlobalSetting
 import com.nortetra.api.data.local.db.DbHelper
@@ -162,7 +163,7 @@ class ServiceManager(private val context: Context,
 
     /**
      * The user's session ends here: the connection, the notifications, the settings of the account
-     * (GlobalSetting.clear) and its data in the database.
+     * (GlobalSetting.clear), its cached trophies and transactions and its data in the database.
      */
     fun logout() {
         rabbitService.stop()
@@ -170,6 +171,7 @@ class ServiceManager(private val context: Context,
         connectionStatus.onNext(STATUS_WAITING_FOR_NETWORK)
         NotificationCenter.clearNotifications(context)
         globalSetting.clear()
+        context.getSharedPreferences(App.ACHIEVEMENT_PREFERENCE_KEY, Context.MODE_PRIVATE).edit().clear().apply()
         dbHelper.prepareDbForNewUser().subscribe({}, {})
     }
 

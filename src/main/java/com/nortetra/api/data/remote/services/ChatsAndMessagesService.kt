@@ -343,7 +343,9 @@ class ChatsAndMessagesService(val context: Context,
         media.addProperty("width", metaData?.width ?: 0)
         media.addProperty("height", metaData?.height ?: 0)
         media.addProperty("size", file.size)
-        media.addProperty("duration", metaData?.duration ?: 0L)
+        // the length measured here stays where the server measured none
+        media.addProperty("duration", metaData?.duration?.takeIf { it > 0 }
+                ?: json.getAsJsonObject("content")?.get("duration")?.asLong ?: 0L)
         json.add("content", media)
         return gson.toJson(json)
     }

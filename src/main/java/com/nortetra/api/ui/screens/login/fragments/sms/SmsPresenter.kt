@@ -1,6 +1,7 @@
 package com.nortetra.api.ui.screens.login.fragments.sms
 
 import android.app.Application
+import android.content.Context
 import android.content.res.Resources
 
 import com.arellomobile.mvp.InjectViewState
@@ -126,6 +127,9 @@ class SmsPresenter(
         // Tokens of an earlier account must not be sent for this one: without them the next
         // authenticated request gets a 401 and HttpModule asks for new ones with the password.
         globalSetting.clearHttpToken()
+        // Nor its cached medals and transactions: a wallet tab still open at the logout writes
+        // them as it closes.
+        app.getSharedPreferences(App.ACHIEVEMENT_PREFERENCE_KEY, Context.MODE_PRIVATE).edit().clear().apply()
 
         val user = credentials.user
         globalSetting.saveProfileId(user.id)

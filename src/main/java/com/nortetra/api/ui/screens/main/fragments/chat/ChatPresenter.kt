@@ -356,11 +356,14 @@ class ChatPresenter(val chat: ChatUI) : MvpPresenter<ChatView>() {
         deleteMessage(messageId, false)
     }
 
+    /**
+     * The screen closes once, when the chat comes back deleted (subscribeOnNewFullChat).
+     */
     fun leaveFromChat() {
         dataManager.deleteChat(chat.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewState.leaveFromChat() }, { viewState.onInfo(resources.getString(R.string.err_error)) })
+                .subscribe({}, { viewState.onInfo(resources.getString(R.string.err_error)) })
     }
 
     fun hideForwardDialog() {

@@ -105,6 +105,8 @@ class SendMessagePresenter(val chatId: String, val replyIndent: Boolean) : MvpPr
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         viewState.setReplyIndent(replyIndent)
+        // no recording yet: the composer as after one (its cancel label armed)
+        viewState.endVoiceRecord()
         viewState.changeVoiceRecordMode(voiceRecordModeEnable)
         updateMenuButtons()
         viewState.updateAttachMediaCount(MediaAttachmentPresenter.CHECKED_ITEMS_COUNT)

@@ -42,6 +42,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
@@ -223,19 +226,28 @@ public class SendJobsTest {
             row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 + i);
             main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         }
+        File video = new File(main.getExternalFilesDir("Movies"), word() + ".mp4");
+        Files.write(video.toPath(), new byte[2000]);
+        ContentValues clip = new ContentValues();
+        clip.put(MediaStore.MediaColumns.DATA, video.getPath());
+        clip.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 + 2);
+        clip.put(MediaStore.Video.Media.DURATION, 4200L);
+        main.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip);
         view(R.id.btn_media).performClick();
         JobSupport.idle();
         RecyclerView items = view(R.id.recycler_items);
-        JobSupport.await(() -> items.getChildCount() == 2);
-        items.getChildAt(0).findViewById(R.id.content_image).performClick();
-        items.getChildAt(1).findViewById(R.id.content_image).performClick();
+        JobSupport.await(() -> items.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) items.getChildAt(i).findViewById(R.id.content_image).performClick();
         JobSupport.idle();
-        assertEquals("2", ((TextView) view(R.id.txt_media_count)).getText().toString());
+        assertEquals("3", ((TextView) view(R.id.txt_media_count)).getText().toString());
         view(R.id.fab_send_media).performClick();
         JobSupport.idle();
 
-        String sent = received("chat.message", "\"message_type\":\"image\"") + received("chat.message", "\"message_type\":\"image\"");
+        String sent = "";
+        for (int i = 0; i < 3; i++) sent += received("chat.message", "\"message_type\":\"");
         assertTrue(sent, sent.contains("\"width\":40,") && sent.contains("\"width\":41,"));
+        // the video keeps the length the gallery gave it
+        assertTrue(sent, sent.contains("\"message_type\":\"video\"") && sent.contains("\"duration\":4200"));
     }
 
     @Test
@@ -247,18 +259,29 @@ public class SendJobsTest {
         press(send, MotionEvent.ACTION_UP);
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the composer's first recording is cancelled: nothing goes
+        record(send);
+        view(R.id.txt_cancel_voice_record).performClick();
+        press(send, MotionEvent.ACTION_UP);
+        String file = record(send).getFileName().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        press(send, MotionEvent.ACTION_UP);
+
+        String body = received("chat.message", "\"message_type\":\"voice\"");
+        assertTrue(body, body.contains("https://upload.app.example/media/") && body.contains(file));
+        Matcher duration = Pattern.compile("\"duration\":(\\d+)").matcher(body);
+        assertTrue(body, duration.find() && Long.parseLong(duration.group(1)) > 0);
+    }
+
+    /** A held send button records; the microphone fills the file the recorder was given, which is returned. */
+    private Path record(View send) throws Exception {
         press(send, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        // the microphone fills the file the recorder was given
         Field recorder = SendMessagePresenter.class.getDeclaredField("recorder");
         recorder.setAccessible(true);
         byte[] sound = new byte[3000];
         ThreadLocalRandom.current().nextBytes(sound);
-        Files.write(Paths.get(shadowOf((MediaRecorder) recorder.get(composer.sendMessagePresenter)).getOutputPath()), sound);
-        press(send, MotionEvent.ACTION_UP);
-
-        String body = received("chat.message", "\"message_type\":\"voice\"");
-        assertTrue(body, body.contains("https://upload.app.example/media/"));
+        return Files.write(Paths.get(shadowOf((MediaRecorder) recorder.get(composer.sendMessagePresenter)).getOutputPath()), sound);
     }
 
     private static void press(View view, int action) {

@@ -45,7 +45,7 @@ class TrofeyPresenter : MvpPresenter<TrofeyView>() {
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         prepareTrophies()
-        // The view receives the same list instance that prepareTrophies later rebuilds in place.
+        // The view copies the list, so each rebuild by prepareTrophies is handed to it again.
         viewState.updateTrophies(trofeyList)
     }
 
@@ -67,9 +67,10 @@ class TrofeyPresenter : MvpPresenter<TrofeyView>() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
-                                    // Rebuilds the list from globalSetting.level; the profile
-                                    // response itself is not read here.
+                                    // Rebuilds the list from globalSetting.level and hands it
+                                    // to the view; the profile response itself is not read here.
                                     prepareTrophies()
+                                    viewState.updateTrophies(trofeyList)
                                     rxEventBus.post(UpdateAchievementEvent())
                                     viewState.showUpdateProgress(false)
                                 },
