@@ -4,12 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.nortetra.api.data.DataManager;
 import com.nortetra.api.data.local.GlobalSetting;
 import com.nortetra.api.data.remote.http.models.PhoneNumber;
@@ -280,6 +282,15 @@ public final class JobSupport {
         MainActivity main = next(launch());
         idle();
         return main;
+    }
+
+    /** The activity finished and destroyed as Android does, with its fragments' presenters. */
+    public static void close(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        activity.finish();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
     }
 
     /** The activity that this one started last, built from its intent and started (waits 60 s for it). */

@@ -118,13 +118,9 @@ public class ChatListJobsTest {
         assertNull(fromSummary.getFragmentManager().findFragmentByTag(ChatFragment.class.getName()));
 
         JobSupport.credit(me.profileId, 7);
-        Notification[] money = new Notification[1];
-        JobSupport.await(() -> {
-            money[0] = shadowOf(notifications).getNotification(300);
-            return money[0] != null;
-        });
+        JobSupport.await(() -> shadowOf(notifications).getNotification(300) != null);
         MainActivity fromMoney = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(money[0].contentIntent).getSavedIntent()).setup().get();
+                shadowOf(shadowOf(notifications).getNotification(300).contentIntent).getSavedIntent()).setup().get();
         JobSupport.await(() -> fromMoney.getFragmentManager().findFragmentByTag(ProfileFragment.class.getName()) != null);
     }
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Instrumentation;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.nortetra.api.App;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
@@ -136,10 +134,7 @@ public class MoreSettingsJobsTest {
         assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals(null, globalSetting().getProfileId());
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnStop(main);
-        instrumentation.callActivityOnDestroy(main);
+        JobSupport.close(main);
 
         // the next account's wallet holds none of the last one's
         JobSupport.signUp();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -29,7 +28,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
 import com.nortetra.api.data.SoundHelper;
@@ -129,13 +127,7 @@ public class SendJobsTest {
     @After
     public void stop() {
         // the screens go, with their presenters and the broker connection they hold open
-        if (main != null) {
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            main.finish();
-            instrumentation.callActivityOnPause(main);
-            instrumentation.callActivityOnStop(main);
-            instrumentation.callActivityOnDestroy(main);
-        }
+        if (main != null) JobSupport.close(main);
         JobSupport.logout();
         JobSupport.idle();
     }
