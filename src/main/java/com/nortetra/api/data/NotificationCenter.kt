@@ -106,7 +106,7 @@ object NotificationCenter {
         // A single unread chat opens that chat directly; with several, the main screen opens.
         val mResultIntent = when (countChats) {
             1 -> {
-                MainActivity.newIntent(context, chatUI.id)
+                MainActivity.newIntent(context, mapUnreadMessages.keys.first())
             }
             else -> {
                 MainActivity.newIntent(context)
@@ -131,7 +131,7 @@ object NotificationCenter {
         // A total of exactly 1 implies exactly one chat with one message. Otherwise the text
         // depends on how many chats: for example, 3 and 2 unread in two chats gives the multi-chat
         // text with 5 and 2.
-        if (countUnreadMessages == 1) {
+        if (countUnreadMessages == 1 && mapUnreadMessages.containsKey(chatUI.id)) {
             title = context.applicationContext.getString(R.string.txt_new_message)
             content = if (chatUI.type == ChatType.GROUP) {
                 String.format(
@@ -147,8 +147,8 @@ object NotificationCenter {
 
         } else {
             title = context.applicationContext.getString(R.string.txt_new_message)
-            content = when (countChats) {
-                1 -> {
+            content = when {
+                countChats == 1 && mapUnreadMessages.containsKey(chatUI.id) -> {
                     if (chatUI.type == ChatType.GROUP) {
                         String.format(
                             context.applicationContext.getString(R.string.txt_new_messages_in_group_chat),
@@ -257,7 +257,7 @@ object NotificationCenter {
 
         }
 
-        // The channel and builder both turn sound off, although DEFAULT_ALL is set.
+        // The channel and builder both turn sound off; the defaults leave out the default sound.
         val  mBuilder = NotificationCompat.Builder(context, "nortetra_repeat_message")
             .setContentTitle(title)
             .setSmallIcon(R.drawable.ic_notification_small)
@@ -267,7 +267,7 @@ object NotificationCenter {
             .setLights(Color.BLUE, 100, 50)
             .setPriority(NotificationManager.IMPORTANCE_HIGH)
             .setVisibility(Notification.VISIBILITY_PUBLIC)
-            .setDefaults(Notification.DEFAULT_ALL)
+            .setDefaults(Notification.DEFAULT_ALL and Notification.DEFAULT_SOUND.inv())
             .setSound(null)
             .setContentIntent(mResultPendingIntent)
 
