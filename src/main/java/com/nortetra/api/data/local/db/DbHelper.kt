@@ -62,7 +62,6 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -71,19 +70,19 @@ import io.realm.Sort
 import java.util.Locale
 
 private fun <T> Flowable<T>.changeThread() =
-        this.subscribeOn(AndroidSchedulers.mainThread())
+        this.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
 
 private fun <T> Single<T>.changeThread() =
-        this.subscribeOn(AndroidSchedulers.mainThread())
+        this.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
 
 private fun <T> Maybe<T>.changeThread() =
-        this.subscribeOn(AndroidSchedulers.mainThread())
+        this.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
 
 private fun Completable.changeThread() =
-        this.subscribeOn(AndroidSchedulers.mainThread())
+        this.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
 
 /**
@@ -324,7 +323,7 @@ class DbHelper(val context: Context,
         val list = RealmList<ParticipantDb>()
         participants.forEach { list.add(participant(realm, chatDb.id, it)) }
         realm.where(ParticipantDb::class.java).equalTo("chatId", chatDb.id).findAll()
-                .filter { stored -> list.none { it === stored } }
+                .filter { stored -> list.none { it.id == stored.id } }
                 .forEach { it.deleteFromRealm() }
         chatDb.chatParticipantDbs = list
     }
@@ -350,7 +349,7 @@ class DbHelper(val context: Context,
                         val list = chatDb.chatParticipantDbs ?: RealmList()
                         participants.forEach { participant ->
                             val participantDb = participant(realm, chatId, participant)
-                            if (list.none { it === participantDb }) list.add(participantDb)
+                            if (list.none { it.id == participantDb.id }) list.add(participantDb)
                         }
                         chatDb.chatParticipantDbs = list
                     }
@@ -696,7 +695,7 @@ class DbHelper(val context: Context,
                     val all = typeMessages(realm, chatId, types)
                     val page = if (previous) all.filter { it.localId < startLocalId }.takeLast(count)
                     else all.filter { it.localId > startLocalId }.take(count)
-                    val position = page.firstOrNull()?.let { first -> all.indexOfFirst { it === first } } ?: all.size
+                    val position = page.firstOrNull()?.let { first -> all.indexOfFirst { it.id == first.id } } ?: all.size
                     TypeMessagesPack.MessagesPackSuccess(all.size.toLong(), position.toLong(), ArrayList(page.map { mapMessage(it) }))
                 }
             }.changeThread()

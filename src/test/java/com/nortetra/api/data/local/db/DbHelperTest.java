@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The database rules the chat, chat-list, offline-queue and sticker jobs rest on, through DbHelper
- * (its Rx members run synchronously here: the main-thread scheduler is a trampoline).
+ * (each Rx member is waited for with blockingGet).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DbHelperTest {
