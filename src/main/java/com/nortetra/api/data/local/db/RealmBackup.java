@@ -70,18 +70,23 @@ public class RealmBackup {
             File file = new File(context.getFilesDir(), realmFileName);
 
             FileOutputStream outputStream = new FileOutputStream(file);
-
-            // Always reads realm/default.realm; the realmFileName argument only names the
-            // destination.
-            InputStream inputStream = context.getAssets().open(ASSET_PATH + REAL_DUMP_NAME);
-            byte[] buf = new byte[1024];
-            int bytesRead;
-            // read returns -1 at end of stream, which ends the copy loop.
-            while ((bytesRead = inputStream.read(buf)) > 0) {
-                outputStream.write(buf, 0, bytesRead);
+            try {
+                // Always reads realm/default.realm; the realmFileName argument only names the
+                // destination.
+                InputStream inputStream = context.getAssets().open(ASSET_PATH + REAL_DUMP_NAME);
+                try {
+                    byte[] buf = new byte[1024];
+                    int bytesRead;
+                    // read returns -1 at end of stream, which ends the copy loop.
+                    while ((bytesRead = inputStream.read(buf)) > 0) {
+                        outputStream.write(buf, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                outputStream.close();
             }
-
-            outputStream.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
