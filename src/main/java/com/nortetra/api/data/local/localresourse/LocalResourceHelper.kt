@@ -37,6 +37,7 @@ class LocalResourceHelper(private val context: Context) {
                     val values = context.contentResolver
 
                     cursor = values.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder)
+                    try {
                     // No image rows skips this block, but the video query below still runs.
                     if (cursor != null && cursor.moveToFirst()) {
                         columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
@@ -63,12 +64,16 @@ class LocalResourceHelper(private val context: Context) {
                         } while (cursor.moveToNext())
                         cursor.close()
                     }
+                    } finally {
+                        cursor?.close()
+                    }
                     // Skips the video query entirely if the subscriber cancelled during the image
                     // pass.
                     isCancelled = subscriber.isCancelled
                     if (!isCancelled) {
                         var columnIndexDuration: Int
                         cursor = values.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder)
+                        try {
                         if (cursor != null && cursor.moveToFirst()) {
                             columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
                             columnIndexDuration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)
@@ -98,6 +103,9 @@ class LocalResourceHelper(private val context: Context) {
                             } while (cursor.moveToNext())
                             cursor.close()
                         }
+                        } finally {
+                            cursor?.close()
+                        }
                     }
                     subscriber.onComplete()
                 } catch (ex: Throwable) {
@@ -119,6 +127,7 @@ class LocalResourceHelper(private val context: Context) {
                     val values = context.contentResolver
 
                     cursor = values.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder)
+                    try {
                     if (cursor != null && cursor.moveToFirst()) {
                         columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
                         do {
@@ -132,6 +141,9 @@ class LocalResourceHelper(private val context: Context) {
                             subscriber.onNext(photoModel)
                         } while (cursor.moveToNext())
                         cursor.close()
+                    }
+                    } finally {
+                        cursor?.close()
                     }
                     subscriber.onComplete()
                 } catch (ex: Throwable) {
@@ -148,6 +160,7 @@ class LocalResourceHelper(private val context: Context) {
         return Flowable.create<ContactModel>({ subscriber: FlowableEmitter<ContactModel>? ->
             val cursor: Cursor? = context.contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null, null, null, null)
+            try {
             if ((cursor != null) && cursor.moveToFirst()) {
                 do {
                     val name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
@@ -162,6 +175,9 @@ class LocalResourceHelper(private val context: Context) {
                 } while (cursor.moveToNext())
 
                 cursor.close()
+            }
+            } finally {
+                cursor?.close()
             }
             subscriber?.onComplete()
         }, BackpressureStrategy.BUFFER)
