@@ -117,8 +117,9 @@ class WordsService(val context: Context,
 
     fun cancelUpdateWords() {
         // Disposing stops the chain without running the subscribe callbacks, so releaseWakeLock is
-        // not reached from this path.
+        // called here directly.
         RxUtil.unsubscribe(updWordsDisposable)
+        releaseWakeLock()
         onWordsUpdate.onNext(WordUpdate(5, 0, 0))
     }
 
