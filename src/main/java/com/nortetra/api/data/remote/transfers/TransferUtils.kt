@@ -111,7 +111,7 @@ object TransferUtils {
         val fullPath = buildFilePath(messageType, mediaId, fileName)
         // The path is returned only on an exact byte-length match, so a partly written file yields
         // null.
-        return if (File(fullPath).length() == size) {
+        return if (File(fullPath).exists() && File(fullPath).length() == size) {
             fullPath
         } else null
     }
