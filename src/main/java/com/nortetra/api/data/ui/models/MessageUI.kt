@@ -70,7 +70,7 @@ data class MessageUI (
             // The content is still parsed as JSON first, so a forwarded message with unparsable
             // content also becomes UNSUPPORTED.
             if (forwardMessage != null) {
-                message = Any()
+                message = ForwardPlaceholder
             } else {
                 when (type) {
                     MessageType.JSON -> {
@@ -169,6 +169,10 @@ data class MessageUI (
     data class MessageSettings (
         val sound: Int,
         val frame: Int): Serializable
+
+    private object ForwardPlaceholder : Serializable {
+        private fun readResolve(): Any = ForwardPlaceholder
+    }
 
     companion object {
         /**
