@@ -100,7 +100,7 @@ class UIModelMapper {
             return PictureUI(
                 pictureDb.id,
                 !pictureDb.productDb.isBuy,
-                pictureDb.id)
+                pictureDb.productDb.code)
         }
 
         fun mapFavorite(favorite: FavoriteDb, paid: Boolean, code: Int): FavoriteUI{
