@@ -40,8 +40,6 @@ public class EmojiObjectKey implements Key {
     }
 
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // reset drops any bytes already fed in, so the digest reflects only this key.
-        messageDigest.reset();
         // CHARSET is Key's UTF-8 charset.
         messageDigest.update(this.object.toString().getBytes(CHARSET));
     }
