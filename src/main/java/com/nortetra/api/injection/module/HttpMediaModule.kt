@@ -78,6 +78,7 @@ class HttpMediaModule(private val mBaseUrl: String) {
                     // retried once. The retry runs even if no refresh happened, and it adds the
                     // bearer header to "ForGD" requests too.
                     if (response.code() == 401) {
+                        response.close()
                         // refresh the upload token with the access token, then retry once
                         val token = globalSetting.accessToken
                         if (token != null) {
@@ -96,6 +97,7 @@ class HttpMediaModule(private val mBaseUrl: String) {
                                 val finalNewUploadToken = newUploadToken.replace("\"", "")
                                 globalSetting.saveUploadToken(finalNewUploadToken);
                             }
+                            newTokenResult.close()
                         }
                         val newRequest = original.newBuilder()
                                 .addHeader(
@@ -109,8 +111,8 @@ class HttpMediaModule(private val mBaseUrl: String) {
                     return response
                 } catch (e: Exception) {
                     Log.e("mym", "http : " + e.message)
+                    throw e
                 }
-                return null
             }
 
         })
