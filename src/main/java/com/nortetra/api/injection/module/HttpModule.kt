@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import dagger.Module
 import dagger.Provides
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Singleton
@@ -91,6 +92,7 @@ class HttpModule(private val mBaseUrl: String) {
                                 globalSetting.clearHttpToken()
                                 rxEventBus.post(LogoutEvent())
                             }
+                            responseToken.close()
                         } else {
                             var formBody: FormBody = FormBody.Builder()
                                     .add("grant_type", "password")
@@ -117,16 +119,20 @@ class HttpModule(private val mBaseUrl: String) {
                                 globalSetting.saveAccessToken(accessToken)
                                 globalSetting.saveRefreshToken(httpRefreshToken)
                             }
+                            responseToken.close()
                         }
 
                         authenticatedRequest = originalRequest.newBuilder()
                                 .addHeader("Authorization", "Bearer " + globalSetting.accessToken)
                                 .method(originalRequest.method(), originalRequest.body())
                                 .build()
+                        response.close()
                         response = chain.proceed(authenticatedRequest)
                     }
                 } catch (e: Exception){
                     Log.e("mym", "http : " + e?.message)
+                    response?.close()
+                    throw if (e is IOException) e else IOException(e)
                 }
                 return response
             }
