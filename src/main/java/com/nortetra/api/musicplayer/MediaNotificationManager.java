@@ -86,7 +86,9 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // The receiver is registered only on the first start that builds a notification. Later
         // calls re-post under the same NOTIFICATION_ID, which replaces the shown notification.
         if (!mStarted) {
-            if (createNotification() != null) {
+            Notification notification = createNotification();
+            if (notification != null) {
+                mNotificationManager.notify(NOTIFICATION_ID, notification);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ACTION_NEXT);
                 filter.addAction(ACTION_PAUSE);
