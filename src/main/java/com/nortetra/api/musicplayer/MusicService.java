@@ -80,7 +80,7 @@ public class MusicService extends Service implements
 
     /**
      * True only once the current source has reached STATE_READY. It is reset when a new source is
-     * started or on error, and it guards position, duration, seek and pause.
+     * started or on error, and it guards position, duration and seek.
      */
     private boolean isReady = false;
 
@@ -226,9 +226,7 @@ public class MusicService extends Service implements
 
             case AudioManager.AUDIOFOCUS_GAIN:
                 if(exoPlayer == null) return;
-                if (exoPlayer.getPlayWhenReady()) {
-                    exoPlayer.setVolume(1.0f);
-                }
+                exoPlayer.setVolume(1.0f);
                 break;
             default:
                 break;
@@ -255,6 +253,10 @@ public class MusicService extends Service implements
         if(receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;
+        }
+        AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if(mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(this);
         }
         setStateUnplay();
         // The player is released and nulled last. The focus handler checks for null, and the noisy
@@ -414,13 +416,11 @@ public class MusicService extends Service implements
     }
 
     public void pausePlayer(){
-        if(isReady) {
-            exoPlayer.setPlayWhenReady(false);
-            for (OnMusicChangeListener listener : onMusicChangeListeners) {
-                listener.onPauseSong();
-            }
-            updateNotification();
+        exoPlayer.setPlayWhenReady(false);
+        for (OnMusicChangeListener listener : onMusicChangeListeners) {
+            listener.onPauseSong();
         }
+        updateNotification();
     }
 
     public MusicModel getCurrentSong(){
