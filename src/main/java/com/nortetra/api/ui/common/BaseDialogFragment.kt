@@ -87,7 +87,9 @@ open class BaseDialogFragment : MvpDialogFragment() {
     companion object {
 
         private  val KEY_DIALOG_FRAGMENT_ID = "KEY_DIALOG_FRAGMENT_ID"
-        private val NEXT_ID = AtomicLong(0)
+        // Starts from the clock so ids counted in this process differ from ids saved by an
+        // earlier one.
+        private val NEXT_ID = AtomicLong(System.currentTimeMillis())
         // Components are kept by fragment id so they survive configuration changes.
         private val componentsMap = HashMap<Long, DialogFragmentComponent>()
     }
