@@ -65,6 +65,8 @@ open class BaseActivity : MvpActivity() {
         if (!isChangingConfigurations) {
             componentsMap.remove(activityId!!)
         }
+        mProgressDialog?.dismiss()
+        mProgressDialog = null
         super.onDestroy()
     }
 

@@ -64,6 +64,8 @@ open class BaseDialogFragment : MvpDialogFragment() {
         if (!activity!!.isChangingConfigurations) {
             componentsMap.remove(fragmentId)
         }
+        mProgressDialog?.dismiss()
+        mProgressDialog = null
         super.onDestroy()
     }
 

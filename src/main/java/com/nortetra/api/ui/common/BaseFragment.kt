@@ -26,7 +26,14 @@ open class BaseFragment : MvpFragment() {
 
         // A saved id is reused on recreation; otherwise the next id comes from this class's own
         // counter.
-        fragmentId = savedInstanceState?.getLong(KEY_FRAGMENT_ID) ?: NEXT_ID.getAndIncrement()
+        val savedId = savedInstanceState?.getLong(KEY_FRAGMENT_ID)
+        if (savedId != null) {
+            while (true) {
+                val next = NEXT_ID.get()
+                if (next > savedId || NEXT_ID.compareAndSet(next, savedId + 1)) break
+            }
+        }
+        fragmentId = savedId ?: NEXT_ID.getAndIncrement()
         var component = componentsMap[fragmentId]
 
         if (component == null) {
@@ -49,6 +56,8 @@ open class BaseFragment : MvpFragment() {
         if (!activity!!.isChangingConfigurations) {
             componentsMap.remove(fragmentId!!)
         }
+        mProgressDialog?.dismiss()
+        mProgressDialog = null
         super.onDestroy()
     }
 
