@@ -55,10 +55,12 @@ abstract class BaseHFAdapter<H : RecyclerView.ViewHolder, B : RecyclerView.ViewH
     }
 
     /**
-     * This overload takes payloads; the three-argument bind methods do nothing by default, so
-     * subclasses that use payloads override them.
+     * This overload takes payloads; with none it does the full bind above. Otherwise the
+     * three-argument bind methods run; they do nothing by default, so subclasses that use payloads
+     * override them.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        if (payloads.isEmpty()) { onBindViewHolder(holder, position); return }
         if (getItemViewType(position) == TYPE_HEADER) {
             onBindHeaderView(holder as H, position, payloads)
         } else if (getItemViewType(position) == TYPE_FOOTER) {
