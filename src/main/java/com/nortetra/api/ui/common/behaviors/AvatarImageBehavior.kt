@@ -100,10 +100,10 @@ class AvatarImageBehavior(private val mContext: Context, attrs: AttributeSet?) :
         val heightValue = mCustomFinalHeight - mCustomStartHeight
 
         // size and top margin shrink towards their final values as the app bar collapses
-        val leftValue = heightValue * (1 + percentage)
-        val topValue = (finalMargin - startMargin) * (1 + percentage)
+        val leftValue = heightValue * (-percentage)
+        val topValue = (finalMargin - startMargin) * (-percentage)
         val params = child!!.layoutParams as CoordinatorLayout.LayoutParams
-        // At factor 1 (percentage 0) the size equals mCustomFinalHeight, and at factor 0 it equals
+        // At factor 1 (percentage -1) the size equals mCustomFinalHeight, and at factor 0 it equals
         // mCustomStartHeight. With start 96 and final 40, factor 0.5 gives 96 - 28 = 68. Width and
         // height always match.
         params.width = (mCustomStartHeight + leftValue).toInt()
