@@ -195,11 +195,12 @@ class ImageTextView : AppCompatTextView {
                     val x = event!!.x - 0
                     if (layout != null) {
                         val line = layout.getLineForVertical(event.y.toInt())
-                        val off = layout.getOffsetForHorizontal(line, x)
-                        // getOffsetForHorizontal returns the nearest boundary, so offsets from
-                        // start-1 to start+length count; start 5 matches 4 to 6. The first match
-                        // wins.
-                        val pos = posList.firstOrNull { off >= it.start - 1 && off <= it.start + it.length }
+                        var off = layout.getOffsetForHorizontal(line, x)
+                        // getOffsetForHorizontal returns the nearest boundary, so a boundary right
+                        // of the tap means the tapped character is the one before it. Only offsets
+                        // from start to start+length-1 count. The first match wins.
+                        if (off > layout.getLineStart(line) && layout.getPrimaryHorizontal(off) > x) off--
+                        val pos = posList.firstOrNull { off >= it.start && off < it.start + it.length }
                         if (pos != null) {
                             val imageClickListener = onImageClickListener
                             imageClickListener?.onImageClick(pos.pos)
