@@ -148,6 +148,7 @@ class PicturePreviewView : RelativeLayout {
         } else {
             btn_cancel.isClickable = true
             img_picture.visibility = View.VISIBLE
+            txt_picture_name.text = sourceName
             txt_picture_name.visibility = View.VISIBLE
 
             Glide.with(context.applicationContext)
