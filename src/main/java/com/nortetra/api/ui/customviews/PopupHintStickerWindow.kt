@@ -51,12 +51,12 @@ class PopupHintStickerWindow(val context: Context) {
             val contentWidth = if (maxContentWidth > (rightAnchor - leftAnchor)) rightAnchor - leftAnchor else ViewGroup.LayoutParams.WRAP_CONTENT
             // Center the popup on the touch point, keeping it from starting left of the anchor
             var horizontalOffset = touchPosition.x - rect.left - maxContentWidth / 2
-            if (touchPosition.x - rect.left - maxContentWidth / 2 < leftAnchor)
-                horizontalOffset = leftAnchor
+            if (touchPosition.x - rect.left - maxContentWidth / 2 < 0)
+                horizontalOffset = 0
             else if (touchPosition.x - rect.left + maxContentWidth / 2 > rightAnchor)
                 // When the centered popup would run past the right bound, it keeps the centered
                 // start unless that falls below the left bound.
-                horizontalOffset = if (touchPosition.x - rect.left - maxContentWidth / 2 > leftAnchor) touchPosition.x - rect.left - maxContentWidth / 2 else leftAnchor
+                horizontalOffset = if (touchPosition.x - rect.left - maxContentWidth / 2 > 0) touchPosition.x - rect.left - maxContentWidth / 2 else 0
             // A negative y offset lifts the popup above the anchor by the anchor's height plus
             // 40dp, instead of dropping it below.
             val popupY = -(rect.height() + 40.toPx())
