@@ -155,8 +155,8 @@ class ReplyMessageView : RelativeLayout {
         requestOptions.override(imageView.layoutParams.width, imageView.layoutParams.height)
         // The application context ties the request to the app lifecycle, not this view's.
         Glide.with(context.applicationContext)
-                .setDefaultRequestOptions(requestOptions)
                 .load(glideImageUrl)
+                .apply(requestOptions)
                 .into(imageView)
         contentLayout.addView(imageView)
     }

@@ -43,13 +43,13 @@ object ViewUtils {
 			imgAvatar.setImageDrawable(errorBefore)
 		} else {
 			Glide.with(context.applicationContext)
-				.setDefaultRequestOptions(requestOptions)
 				.load(avatarUrl)
+				.apply(requestOptions)
 				.thumbnail(
 					Glide
 						.with(context.applicationContext)
-						.setDefaultRequestOptions(requestOptions)
 						.load("${avatarUrl}tmb/")
+						.apply(requestOptions)
 				)
 				.into(imgAvatar)
 		}
@@ -89,13 +89,13 @@ object ViewUtils {
 			imgAvatar.setImageDrawable(errorBefore)
 		} else {
 			Glide.with(context.applicationContext)
-				.setDefaultRequestOptions(requestOptions)
 				.load(avatarUrl)
+				.apply(requestOptions)
 				.thumbnail(
 					Glide
 						.with(context.applicationContext)
-						.setDefaultRequestOptions(requestOptions)
 						.load("${avatarUrl}tmb/")
+						.apply(requestOptions)
 				)
 				.into(imgAvatar)
 		}

@@ -60,8 +60,8 @@ class PhotoGalleryAdapter @Inject constructor(@ActivityContext var context: Cont
 
         fun fillItem(context: Context, photo: PhotoUI, onPhotoClickListener: OnPhotoClickListener?) {
             Glide.with(context.applicationContext)
-                    .setDefaultRequestOptions(RequestOptions().centerCrop().error(R.drawable.ic_error_photo))
                     .load(photo.path)
+                    .apply(RequestOptions().centerCrop().error(R.drawable.ic_error_photo))
                     .into(imgPhoto)
             // Set again on each bind, so a tap reports the photo the holder shows now.
             imgPhoto.setOnClickListener {

@@ -121,8 +121,8 @@ class LoginFragment : BaseFragment(), LoginView, View.OnClickListener {
             // Glide is given the application context, so the request is tied to the application
             // rather than to this fragment.
             Glide.with(activity!!.applicationContext)
-                    .setDefaultRequestOptions(options)
                     .load(uri)
+                    .apply(options)
                     .into(view!!.findViewById<CircleImageView>(R.id.img_flag))
         }
     }

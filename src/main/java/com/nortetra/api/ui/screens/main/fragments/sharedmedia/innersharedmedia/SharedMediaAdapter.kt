@@ -122,8 +122,8 @@ class SharedMediaAdapter @Inject constructor(@ActivityContext var context: Conte
                 else media?.thumbUrl ?: media?.url
             }
             Glide.with(context.applicationContext)
-                    .setDefaultRequestOptions(options)
                     .load(url)
+                    .apply(options)
                     .into(imgMedia)
 
             if (media is BaseMedia.Video) {
