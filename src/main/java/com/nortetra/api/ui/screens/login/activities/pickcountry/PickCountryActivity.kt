@@ -140,7 +140,7 @@ class PickCountryActivity : BaseActivity(), PickCountryView, View.OnClickListene
         edt_search.post {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (!show) { // hide keyboard
-                imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
+                imm.hideSoftInputFromWindow(edt_search.windowToken, 0)
             } else { // show keyboard
                 imm.showSoftInput(edt_search, InputMethodManager.SHOW_IMPLICIT)
             }
