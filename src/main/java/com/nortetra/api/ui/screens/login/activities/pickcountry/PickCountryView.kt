@@ -19,7 +19,8 @@ interface PickCountryView : MvpView
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun foundPosition( fastScrollPos: Int, smoothScrollPos: Int )
 
-    @StateStrategyType(OneExecutionStateStrategy::class)
+    // Only the latest country list is kept, so a re-attached view gets it back.
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun updateCountries( countiesUI: List<CountryUI>, position: Int )
 
     // Only the latest search-mode flag is kept, so a re-attached view gets back the current state.

@@ -98,7 +98,7 @@ class `PickCountryView$$State` : MvpViewState<PickCountryView>(), PickCountryVie
 
     // Both the list and the position are held until the command is applied, so a view attaching
     // later receives them as they were passed.
-    inner class UpdateCountriesCommand( val countiesUI: List<CountryUI>, val position: Int ) : ViewCommand<PickCountryView>( "updateCountries", OneExecutionStateStrategy::class.java )
+    inner class UpdateCountriesCommand( val countiesUI: List<CountryUI>, val position: Int ) : ViewCommand<PickCountryView>( "updateCountries", AddToEndSingleStrategy::class.java )
     {
         override fun apply( view: PickCountryView )
         {
