@@ -52,6 +52,7 @@ class CropPhotoPresenter
     override fun onDestroy() {
         super.onDestroy()
         RxUtil.unsubscribe(cropDisposable)
+        RxUtil.unsubscribe(avatarDisposable)
     }
 
     // Writes the bitmap as a JPEG at quality 100 into Nortetra/Image under external storage, named
@@ -73,6 +74,7 @@ class CropPhotoPresenter
             out.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         }
         return file.absolutePath
     }
