@@ -86,11 +86,11 @@ class PhotoGalleryDialog : BaseBottomSheetDialogFragment(), PhotoGalleryView, Ph
         super.onActivityResult(requestCode, resultCode, data)
 
         // On RESULT_OK a "dir" extra in the result takes priority as the photo path.
-        if (requestCode == TAKE_LIBRARY_PHOTO_CODE && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == TAKE_LIBRARY_PHOTO_CODE && resultCode == Activity.RESULT_OK && data?.getStringExtra("dir") != null) {
             dir = data.getStringExtra("dir")
             showProfileDialog(File(dir).absolutePath)
         } else if (requestCode == TAKE_LIBRARY_PHOTO_CODE && resultCode == Activity.RESULT_OK) {
-            // With RESULT_OK and no result data, the presenter supplies the file it created for
+            // With RESULT_OK and no "dir" extra, the presenter supplies the file it created for
             // this capture.
             photoGalleryPresenter.showProfileDialog()
         }
