@@ -128,15 +128,15 @@ class MainActivity : BaseOperationAcivity(), MainView, FragmentManager.OnBackSta
             // Priority order: settings first, then a chat id, then shared media, otherwise the
             // plain list.
             val fragment = if (showSettings == true) {
-                intent?.extras?.remove(BUNDLE_KEY_SHOW_SETTINGS)
+                intent?.removeExtra(BUNDLE_KEY_SHOW_SETTINGS)
                 ChatListFragment.newInstance(true)
             } else if (!chatId.isNullOrEmpty()) {
-                intent?.extras?.remove(BUNDLE_KEY_CHAT_ID)
+                intent?.removeExtra(BUNDLE_KEY_CHAT_ID)
                 // The isNullOrEmpty check above guarantees chatId is non-null here.
                 ChatListFragment.newInstance(chatId!!)
             } else if (mediaType != null && mediaUri != null) {
-                intent?.extras?.remove(BUNDLE_KEY_SHARE_MEDIA)
-                intent?.extras?.remove(BUNDLE_KEY_SHARE_MEDIA_TYPE)
+                intent?.removeExtra(BUNDLE_KEY_SHARE_MEDIA)
+                intent?.removeExtra(BUNDLE_KEY_SHARE_MEDIA_TYPE)
                 // mediaUri is a var reassigned inside let, so it gets no smart cast; the null
                 // check above guards the !!.
                 ChatListFragment.newInstance(mediaType, arrayListOf(mediaUri!!))
@@ -160,7 +160,7 @@ class MainActivity : BaseOperationAcivity(), MainView, FragmentManager.OnBackSta
         if (show) {
             // One dialog instance is reused. isAdded stops a second show when the command is
             // replayed. A false value does nothing.
-            val dialog = updateWordsDialog ?: UpdateWordsDialog.newInstance().also { updateWordsDialog = it }
+            val dialog = updateWordsDialog ?: ((fragmentManager.findFragmentByTag(UpdateWordsDialog::class.java.name) as? UpdateWordsDialog) ?: UpdateWordsDialog.newInstance()).also { updateWordsDialog = it }
             if (!dialog.isAdded) {
                 dialog.show(fragmentManager, UpdateWordsDialog::class.java.name)
             }
