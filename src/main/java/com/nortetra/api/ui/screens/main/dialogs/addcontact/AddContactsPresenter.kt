@@ -4,10 +4,12 @@ import android.app.Application
 import android.content.ContentProviderOperation
 import android.content.res.Resources
 import android.provider.ContactsContract
+import android.widget.Toast
 
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
 import com.nortetra.api.App
+import com.nortetra.api.R
 import com.nortetra.api.data.DataManager
 import com.nortetra.api.data.local.GlobalSetting
 import com.nortetra.api.data.ui.models.UserUI
@@ -121,7 +123,9 @@ class AddContactsPresenter : MvpPresenter<AddContactView>() {
         userChatDisposable = dataManager.getOrCreateChatWithUser(user.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewState.goToSingleChat(it) }, {})
+                .subscribe({ viewState.goToSingleChat(it) }, {
+                    Toast.makeText(application, resources.getString(R.string.err_error), Toast.LENGTH_SHORT).show()
+                })
     }
 
     /**
