@@ -81,7 +81,7 @@ class ChoiceMediaPresenter : MvpPresenter<ChoiceMediaView>() {
                 photos.addAll(result)
                 viewState.updatePhotos(result)
             }, { throwable ->
-                viewState.onError(throwable.message!!)
+                viewState.onError(throwable.message ?: throwable.toString())
             })
     }
 
