@@ -62,10 +62,10 @@ class AddParticipantAdapter @Inject constructor(@ActivityContext var context: Co
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
-            // Only the first payload is read, as a set of AddParticipantDiffUtil keys.
-            val list = payloads.firstOrNull()
+            // Every payload is read, each as a set of AddParticipantDiffUtil keys.
+            val list = payloads.flatMap { it as Set<Int> }.toSet()
             val user = appUserList[position]
-            (list as Set<Int>?)?.forEach {
+            list.forEach {
 
                 when (it) {
 

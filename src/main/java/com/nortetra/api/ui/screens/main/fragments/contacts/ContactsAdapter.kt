@@ -84,17 +84,17 @@ class ContactsAdapter @Inject constructor(@ActivityContext var context: Context)
     }
 
     /**
-     * Only the first payload is read. It must be a Set of UPDATE_STATUS/UPDATE_AVATAR values, and
+     * Every payload is read. Each must be a Set of UPDATE_STATUS/UPDATE_AVATAR values, and
      * an empty or absent list gives a full rebind.
      */
     override fun onBindAppUserView(holder: AppUserHolder, position: Int, payloads: MutableList<Any>?) {
         if (payloads.isNullOrEmpty()) {
             onBindAppUserView(holder, position)
         } else {
-            val payload = payloads.firstOrNull() as Set<*>?
+            val payload = payloads.flatMap { it as Set<*> }.toSet()
             val user = appUserList[position]
 
-            payload?.forEach {
+            payload.forEach {
                 when ((it as Int)) {
                     UPDATE_STATUS -> {
                         holder.fillLastSeen(user, context.applicationContext)

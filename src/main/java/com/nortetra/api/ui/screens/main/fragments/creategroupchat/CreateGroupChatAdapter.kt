@@ -70,7 +70,7 @@ class CreateGroupChatAdapter @Inject constructor(
         notifyItemChanged(pos, payloads)
     }
 
-    // Partial rebind: the first payload is a set of update kinds to refresh
+    // Partial rebind: each payload is a set of update kinds to refresh
     override fun onBindViewHolder(holder: UserHolder, position: Int, payloads: List<Any>)
     {
         // An empty payload list means a full bind.
@@ -80,13 +80,12 @@ class CreateGroupChatAdapter @Inject constructor(
             return
         }
 
-        val payload = payloads.firstOrNull()
-        // Only the first payload is read. It must be a Set<Int> of the tags below, as built by
+        // Every payload is read. Each must be a Set<Int> of the tags below, as built by
         // notifyOnlineStatus and notifySelectedItem.
-        val intSet = payload as Set<Int>?
+        val intSet = payloads.flatMap { it as Set<Int> }.toSet()
         val user = items[position]
 
-        intSet?.forEach {
+        intSet.forEach {
             when (it)
             {
                 UPDATE_LAST_SEEN -> holder.fillLastSeen(user, context.applicationContext)
