@@ -72,10 +72,12 @@ class AddParticipantPresenter(val chatUI: ChatUI) : MvpPresenter<AddParticipantV
     override fun onDestroy() {
         super.onDestroy()
         RxUtil.unsubscribe(usersDisposable)
+        RxUtil.unsubscribe(addParticipantDisposable)
     }
 
     fun setSearchMode(on: Boolean) {
         searchMode = on
+        searchString = null
         if (!on) {
             searchUsers.clear()
         }
@@ -205,7 +207,7 @@ class AddParticipantPresenter(val chatUI: ChatUI) : MvpPresenter<AddParticipantV
         val lastSeen = user.lastSeen
         user.online = Utils.isOnline(lastSeen, dataManager.getServerTime())
         if (onlineStatus != user.online) {
-            val list = if (!searchMode) users else searchUsers
+            val list = if (!searchMode || searchString == null) users else searchUsers
             // Matched by identity, and the position is taken in the list on screen; a user hidden
             // by the search gets no update.
             val pos = list.indexOfFirst { it === user }
