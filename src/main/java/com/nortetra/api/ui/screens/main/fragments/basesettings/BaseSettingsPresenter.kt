@@ -75,7 +75,9 @@ class BaseSettingsPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        mediaPlayer.stop()
+        if (mediaPlayer.isPlaying) {
+            mediaPlayer.stop()
+        }
         mediaPlayer.release()
     }
 
@@ -101,7 +103,7 @@ class BaseSettingsPresenter(
         }else {
             null
         }
-        settings[settings.indexOf(checkSound)] = oldSound!!
+        if (oldSound != null) settings[settings.indexOf(checkSound)] = oldSound
         val newSound = settings.find { it.name == name }?.copy(checked = true)
         settings[settings.indexOf(settings.find { it.name == name })] = newSound!!
         viewState.updateList(settings)
