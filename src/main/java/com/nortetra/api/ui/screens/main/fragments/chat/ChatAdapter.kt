@@ -218,13 +218,13 @@ class ChatAdapter @Inject constructor
             if (payloadList.isEmpty()) {
                 onBindSendHolder(holder, position)
             } else {
-                // Only the first payload is read, as a set of update codes. Codes 1, 5, 6 and 8
+                // Every payload is read as a set of update codes, merged in order. Codes 1, 5, 6 and 8
                 // refill the message view, 3 the time, and 7 the status icon. Any other code is
                 // ignored.
-                val payload = payloadList.firstOrNull() as Set<Int>?
+                val payload = payloadList.flatMap { it as Set<Int> }.toSet()
                 val baseChatAdapterItem = messageList[position]
                 val message = baseChatAdapterItem.item as MessageUI
-                payload?.forEach {
+                payload.forEach {
                     when (it) {
                         1 -> holder.fillMessage(message, onMessagesListener)
                         3 -> holder.fillDate(context.applicationContext, message)
@@ -263,11 +263,11 @@ class ChatAdapter @Inject constructor
             } else {
                 // Same code scheme as the sent row, except that 4 refills the name and there is no
                 // status code. A partial bind never recomputes the avatar or the same-author flag.
-                val payload = payloadList.firstOrNull() as Set<Int>?
+                val payload = payloadList.flatMap { it as Set<Int> }.toSet()
                 val baseChatAdapterItem = messageList[position]
                 val message = baseChatAdapterItem.item as MessageUI
 
-                payload?.forEach {
+                payload.forEach {
                     when (it) {
                         1 -> holder.fillMessage(message, onMessagesListener)
                         3 -> holder.fillDate(context.applicationContext, message)
@@ -468,6 +468,7 @@ class ChatAdapter @Inject constructor
 
     class ReceiveHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val linearAvatarContainer: LinearLayout = itemView.findViewById(R.id.linear_avatar_container)
+        private val avatarContainerWidth = linearAvatarContainer.layoutParams.width
         val imgAvatar: CircleImageView = itemView.findViewById(R.id.img_avatar)
         val txtName: TextView = itemView.findViewById(R.id.txt_name)
         val txtTime: TextView = itemView.findViewById(R.id.txt_time)
@@ -511,6 +512,8 @@ class ChatAdapter @Inject constructor
                 linearAvatarContainer.visibility = View.INVISIBLE
                 linearAvatarContainer.layoutParams.width = 2.toPx()
             } else {
+                linearAvatarContainer.visibility = View.VISIBLE
+                linearAvatarContainer.layoutParams.width = avatarContainerWidth
                 // For the same author, only the image is hidden; the container keeps its space, so
                 // consecutive bubbles stay aligned.
                 if (sameAuthor) {
