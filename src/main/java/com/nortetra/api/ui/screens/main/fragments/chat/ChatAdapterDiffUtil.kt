@@ -48,14 +48,14 @@ class ChatAdapterDiffUtil(val context: Context,
     }
 
     /**
-     * Rows of the receive and send types must hold a MessageUI, or the hard casts throw. Any item
-     * whose old type is neither is always reported changed, so it is rebound in full.
+     * Rows of the receive and send types must hold a MessageUI, or the hard casts throw. Any pair
+     * not both receive or both send is always reported changed, so it is rebound in full.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldMessage = oldList[oldItemPosition]
         val newMessage = newList[newItemPosition]
         if (oldMessage.type == context.resources.getInteger(R.integer.chat_receive_message)
-                && oldMessage.type == context.resources.getInteger(R.integer.chat_receive_message)) {
+                && newMessage.type == context.resources.getInteger(R.integer.chat_receive_message)) {
             val isReplyNull = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
             // Avatar URLs compare case-sensitively, since ignoreCase is false.
             val isEqualIconUrl = (oldMessage.item as MessageUI).author.avatarUrl.equals((newMessage.item as MessageUI).author.avatarUrl, false)
@@ -66,7 +66,7 @@ class ChatAdapterDiffUtil(val context: Context,
                     ((newMessage.item as MessageUI).author.localName ?: "")
             return isEqualIconUrl && isEqualTime && isEqualName && isReplyNull
         } else if (oldMessage.type == context.resources.getInteger(R.integer.chat_send_message)
-                && oldMessage.type == context.resources.getInteger(R.integer.chat_send_message)) {
+                && newMessage.type == context.resources.getInteger(R.integer.chat_send_message)) {
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
             val isEqualStatus = (oldMessage.item as MessageUI).status == (newMessage.item as MessageUI).status &&
                     (oldMessage.item as MessageUI).codeError == (newMessage.item as MessageUI).codeError
