@@ -121,6 +121,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     private val glideAvatarRequestOptions = RequestOptions()
     private val handler = Handler()
     private var runnable: Runnable = Runnable {}
+    private var headersDataObserver: RecyclerView.AdapterDataObserver? = null
 
     private val shareMessageDialog = ShareMessageDialog.newInstance()
 
@@ -194,6 +195,8 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
         // Drops a GroupInfo transaction still waiting in the handler, so it cannot run after the
         // view is gone.
         handler.removeCallbacks(runnable)
+        headersDataObserver?.let { chatAdapter.unregisterAdapterDataObserver(it) }
+        headersDataObserver = null
         super.onDestroyView()
     }
 
@@ -406,7 +409,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
         // The wallpaper is decoded at display size, skips the disk cache and loads at high
         // priority.
         val options = RequestOptions().override(ScreenUtil.getDisplayWidth(activity), ScreenUtil.getDisplayHeight(activity)).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.HIGH)
-        Glide.with(activity.applicationContext).setDefaultRequestOptions(options).asBitmap()
+        Glide.with(activity.applicationContext).asBitmap()
             .apply(options)
             .listener(object : RequestListener<Bitmap>{
                 override fun onLoadFailed(
@@ -690,8 +693,8 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     private fun tryToSaveLastPos() {
         var view = recycler_list_chat.findChildViewUnder(0f, recycler_list_chat.bottom.toFloat())
         // If nothing lies exactly under the bottom edge, it probes again one date-header height
-        // lower.
-        if(view == null) view = recycler_list_chat.findChildViewUnder(0f, recycler_list_chat.bottom.toFloat() + resources.getDimension(R.dimen.chat_date_height))
+        // higher.
+        if(view == null) view = recycler_list_chat.findChildViewUnder(0f, recycler_list_chat.bottom.toFloat() - resources.getDimension(R.dimen.chat_date_height))
         if(view != null){
             val pos = recycler_list_chat.getChildAdapterPosition(view)
             if(chatPresenter.checkValidMessageType(pos)) {
@@ -702,7 +705,7 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
             } else {
                 val pos2 = pos + 1
                 if(pos2 >= 0){
-                    val view2 = recycler_list_chat.getChildAt(pos2)
+                    val view2 = recycler_list_chat.findViewHolderForAdapterPosition(pos2)?.itemView
                     if (view2 != null) {
                         if(chatPresenter.checkValidMessageType(pos2)){
                             val offset = recycler_list_chat.bottom - view2.bottom
@@ -758,13 +761,15 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
         animator.addDuration = 0
         val headersDecor = StickyRecyclerHeadersDecoration(chatAdapter)
         recycler_list_chat.addItemDecoration(headersDecor)
-        chatAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        val observer = object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 // The decoration caches header views. Only a full notifyDataSetChanged clears
                 // them; range notifications leave the cache as it is.
                 headersDecor.invalidateHeaders()
             }
-        })
+        }
+        headersDataObserver = observer
+        chatAdapter.registerAdapterDataObserver(observer)
         recycler_list_chat.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
