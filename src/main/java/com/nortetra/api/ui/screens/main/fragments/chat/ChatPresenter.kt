@@ -423,7 +423,14 @@ class ChatPresenter(val chat: ChatUI) : MvpPresenter<ChatView>() {
         dataManager.deleteMessages(listOf(id), everywhere)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({}, { viewState.onInfo(resources.getString(R.string.err_error)) })
+                .subscribe({}, {
+                    if (findMessageUI(id) == null) {
+                        merge(message)
+                        sortMessages()
+                        updateList(ChatFragment.IDLE_SCROLL)
+                    }
+                    viewState.onInfo(resources.getString(R.string.err_error))
+                })
         messages.remove(message)
         updateList(ChatFragment.IDLE_SCROLL)
     }
