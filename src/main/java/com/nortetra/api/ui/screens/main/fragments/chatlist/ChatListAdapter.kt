@@ -137,11 +137,11 @@ class ChatListAdapter @Inject constructor(@ActivityContext var context: Context)
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            // A partial bind carries a set of signal codes, and only the first payload is read. 1
+            // A partial bind carries a set of signal codes, and the sets of all payloads are merged. 1
             // pin, 2 mute, 3 message, 4 unread count, 5 avatar, 6 name, 7 swipe listeners, 8
             // status, 9 animated swipe state. Codes 3, 4, 5, 6 and 8 are skipped while the row's
             // menu is open.
-            val signalList = payloads.firstOrNull() as Set<Int>?
+            val signalList = payloads.flatMap { (it as Set<Int>?).orEmpty() }.toSet()
             val chatUI = chatList[position]
             signalList?.let {
                 it.forEach {
@@ -280,15 +280,15 @@ class ChatListAdapter @Inject constructor(@ActivityContext var context: Context)
                 // JSON messages are drawn as a list of image words rather than text.
                 holder.customCloud.setImageWordList((messageUI.message as MessageUI.MessageContent<List<ImageWord>>).content)
             } else {
-                val messageType = chatUI.lastMessageUI?.type
+                val messageType = messageUI?.type
                 val messageText = when (messageType) {
                     null -> ""
                     MessageType.VOICE,
                     MessageType.IMAGE,
                     MessageType.VIDEO -> ChatUtils.getMediaMessage(context.applicationContext, messageType)
                             ?: ""
-                    // messageType is non-null here, so lastMessageUI is non-null too.
-                    MessageType.SYSTEM -> ChatUtils.getSystemMessage(context.applicationContext, chatUI.lastMessageUI!!)
+                    // messageType is non-null here, so messageUI is non-null too.
+                    MessageType.SYSTEM -> ChatUtils.getSystemMessage(context.applicationContext, messageUI!!)
                     else -> context.applicationContext.getText(R.string.text_unsupported_content)
                 }
                 val color = when (messageType) {
