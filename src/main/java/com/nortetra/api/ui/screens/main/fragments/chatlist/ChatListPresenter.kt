@@ -46,6 +46,7 @@ class ChatListPresenter(
 
 
     private var searchMode = false
+    private var searchText = ""
 
     /**
      * One entry per chat id, so a repeated id from the stream replaces the older entry.
@@ -96,6 +97,9 @@ class ChatListPresenter(
         RxUtil.unsubscribe(onNewMessageDisposable)
         RxUtil.unsubscribe(onNewFullChatDisposable)
         RxUtil.unsubscribe(getChatDisposable)
+        RxUtil.unsubscribe(onPinChatDisposable)
+        RxUtil.unsubscribe(onMuteChatDisposable)
+        RxUtil.unsubscribe(onDeleteChatDisposable)
     }
 
     fun setSearchMode(on: Boolean) {
@@ -107,11 +111,13 @@ class ChatListPresenter(
         // searchChat runs.
         if (!on) {
             searchChats.clear()
+            searchText = ""
             updateChatList()
         }
     }
 
     fun searchChat(text: String) {
+        searchText = text
         // An empty query shows every chat as a copy of the current list.
         if (text.isEmpty()) {
             searchChats.clear()
@@ -337,7 +343,11 @@ class ChatListPresenter(
         viewState.showProgressBar(false)
         // The empty view follows the map, not the search results.
         viewState.showNoActivityView(chatsMap.isEmpty())
-        viewState.updateChatList(chatsUI)
+        if (searchMode) {
+            searchChat(searchText)
+        } else {
+            viewState.updateChatList(chatsUI)
+        }
         viewState.updateUnreadMessageCount(getUnreadMessageCount())
     }
 
