@@ -22,7 +22,7 @@ interface ContactsView : MvpView
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun goToSingleChat(chatUI: ChatUI)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun goToMainAddContactsDialog()
 
     @StateStrategyType(OneExecutionStateStrategy::class)

@@ -36,7 +36,7 @@ open class `ContactsView$$State`() : MvpViewState<ContactsView>(), ContactsView
     }
 
     inner class GoToMainAddContactsDialogCommand() :
-            ViewCommand<ContactsView>("goToMainAddContactsDialog", AddToEndSingleStrategy::class.java)
+            ViewCommand<ContactsView>("goToMainAddContactsDialog", OneExecutionStateStrategy::class.java)
     {
         override fun apply(view: ContactsView)
         {
@@ -219,7 +219,7 @@ open class `ContactsView$$State`() : MvpViewState<ContactsView>(), ContactsView
     override fun goToMainAddContactsDialog()
     {
         val command = GoToMainAddContactsDialogCommand()
-        // Kept under AddToEndSingle, so this command is applied again on every reattach.
+        // Kept under OneExecution, so this command is applied once and not again on reattach.
         mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty())
