@@ -58,6 +58,7 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
 
     private var searchView : SearchView? = null
     private var queryTextListener: SearchView.OnQueryTextListener? = null
+    private var contactsDataObserver: RecyclerView.AdapterDataObserver? = null
 
     companion object {
         fun newInstance(): CreateGroupChatFragment {
@@ -120,6 +121,8 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
     override fun onDestroyView() {
         // The keyboard is hidden while the view and activity are still attached.
         AndroidUtil.hideKeyboard(activity)
+        contactsDataObserver?.let { createGroupChatAdapter.unregisterAdapterDataObserver(it) }
+        contactsDataObserver = null
         super.onDestroyView()
     }
 
@@ -215,11 +218,12 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
         // Sticky headers are cached by the decoration. A full data change must invalidate them or
         // stale section headers stay on screen. Only onChanged is observed, not range
         // notifications.
-        createGroupChatAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        contactsDataObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 headersDecor.invalidateHeaders()
             }
-        })
+        }
+        createGroupChatAdapter.registerAdapterDataObserver(contactsDataObserver!!)
         createGroupChatAdapter.onItemClickListener = this
         getView().findViewById<RecyclerView>(R.id.recycler_contacts).itemAnimator = itemAnimator
         getView().findViewById<RecyclerView>(R.id.recycler_contacts).adapter = createGroupChatAdapter
