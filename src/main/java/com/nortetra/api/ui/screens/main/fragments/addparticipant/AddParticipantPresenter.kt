@@ -181,7 +181,11 @@ class AddParticipantPresenter(val chatUI: ChatUI) : MvpPresenter<AddParticipantV
             .toFlowable()
             .subscribe({
                 viewState.showProgress(false)
-                viewState.updateUsers(users)
+                if (searchMode) {
+                    searchContact(searchString ?: "")
+                } else {
+                    viewState.updateUsers(users)
+                }
             }, {
                 viewState.showProgress(false)
                 viewState.onError(resources.getString(R.string.err_error))

@@ -103,6 +103,7 @@ class CreateGroupChatPresenter : MvpPresenter<CreateGroupChatView>() {
         // for nothing.
         if (searchMode == on) return
         searchMode = on
+        searchString = null
         searchContacts.clear()
         if (!on) {
             viewState.updateContacts(contacts)
@@ -220,18 +221,27 @@ class CreateGroupChatPresenter : MvpPresenter<CreateGroupChatView>() {
                 .map { list ->
                     if (list.size > 1) {
                         // sortBy sorts the list in place. The list comes out of the map step
-                        // already ordered and filtered into contacts.
+                        // already ordered and is filtered into contacts on the main thread.
                         list.sortBy { it.localName ?: it.name ?: "" }
                     }
+                    list
+                }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ list ->
                     contacts.clear()
                     for (it in list) {
                         // не показываем себя
                         if (it.id != globalSetting.profileId) {
                             it.online = Utils.isOnline(it.lastSeen, dataManager.getServerTime())
-                            // An id seen before keeps its earlier object. Only online is refreshed
-                            // on it, and the freshly loaded copy is dropped.
+                            // An id seen before keeps its earlier object. Its lastSeen, online and
+                            // names are refreshed from the new copy, which is then dropped.
                             val user = contactsMap[it.id]
                             if (user != null) {
+                                user.lastSeen = it.lastSeen
+                                user.online = it.online
+                                user.name = it.name
+                                user.localName = it.localName
                                 contacts.add(user)
                             } else {
                                 contactsMap[it.id] = it
@@ -239,13 +249,12 @@ class CreateGroupChatPresenter : MvpPresenter<CreateGroupChatView>() {
                             }
                         }
                     }
-                    list
-                }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
                     viewState.showProgress(false)
-                    viewState.updateContacts(contacts)
+                    if (searchMode) {
+                        searchContact(searchString ?: "")
+                    } else {
+                        viewState.updateContacts(contacts)
+                    }
                 }, {
                     viewState.showProgress(false)
                     viewState.onError(resources.getString(R.string.err_error))
