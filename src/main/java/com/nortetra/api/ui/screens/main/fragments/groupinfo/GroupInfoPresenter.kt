@@ -53,6 +53,7 @@ class GroupInfoPresenter(private var chat: ChatUI) : MvpPresenter<GroupInfoView>
     private var chatInfoDisposable: Disposable? = null
     private var newFullChatDisposable: Disposable? = null
     private var editDisposable: Disposable? = null
+    private var photoDisposable: Disposable? = null
     private var muteDisposable: Disposable? = null
     private var deleteParticipantDisposable: Disposable? = null
     private var userDisposable: Disposable? = null
@@ -90,6 +91,7 @@ class GroupInfoPresenter(private var chat: ChatUI) : MvpPresenter<GroupInfoView>
         RxUtil.unsubscribe(chatInfoDisposable)
         RxUtil.unsubscribe(newFullChatDisposable)
         RxUtil.unsubscribe(editDisposable)
+        RxUtil.unsubscribe(photoDisposable)
         RxUtil.unsubscribe(muteDisposable)
         RxUtil.unsubscribe(deleteParticipantDisposable)
         RxUtil.unsubscribe(userDisposable)
@@ -142,8 +144,8 @@ class GroupInfoPresenter(private var chat: ChatUI) : MvpPresenter<GroupInfoView>
      */
     fun updPhoto(url: String) {
         if (!isAdmin) return
-        RxUtil.unsubscribe(editDisposable)
-        editDisposable = dataManager.editGroupChatInfo(chat.id, url, null)
+        RxUtil.unsubscribe(photoDisposable)
+        photoDisposable = dataManager.editGroupChatInfo(chat.id, url, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -232,7 +234,7 @@ class GroupInfoPresenter(private var chat: ChatUI) : MvpPresenter<GroupInfoView>
         userDisposable = dataManager.searchUserById(profileId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewState.goToUserProfile(it) }, {})
+                .subscribe({ viewState.goToUserProfile(it) }, { viewState.onError(resources.getString(R.string.err_error)) })
     }
 
     fun changeWallpapers() {
