@@ -18,7 +18,8 @@ import com.nortetra.api.data.ui.models.MediaUI
 import com.nortetra.api.injection.qualifier.ActivityContext
 import com.nortetra.api.injection.scope.FragmentScope
 
-import java.util.Date
+import java.util.Calendar
+import java.util.TimeZone
 
 import javax.inject.Inject
 
@@ -83,7 +84,8 @@ class MediaAttachmentAdapter @Inject constructor(@ActivityContext var context: C
                     .into(imgPhoto)
 
             txtTitle.text = if (media.isVideo)
-                DateFormat.format(context.getString(R.string.formatMinutesSeconds), Date(media.duration)) else ""
+                DateFormat.format(context.getString(R.string.formatMinutesSeconds),
+                        Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = media.duration }) else ""
             val number = if (media.checked) MediaAttachmentPresenter.checkedNumber(media) else 0
             txtCount.text = if (number > 0) number.toString() else ""
             imgPhoto.alpha = if (media.checked) 0.6f else 1f
