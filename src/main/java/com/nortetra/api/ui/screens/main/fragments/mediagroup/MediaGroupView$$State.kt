@@ -2,6 +2,7 @@ package com.nortetra.api.ui.screens.main.fragments.mediagroup
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.nortetra.api.data.ui.models.MediaPackUI
 
@@ -23,7 +24,7 @@ open class `MediaGroupView$$State` : MvpViewState<MediaGroupView>(), MediaGroupV
             view.setMediaPacks(packs)
         }
 
-        // After delivery, afterApply lets OneExecution drop the command so it is not replayed.
+        // After delivery, AddToEndSingle keeps the command, so it is replayed on the next attach.
         mViewCommands.afterApply(command)
 
     }
@@ -44,7 +45,7 @@ open class `MediaGroupView$$State` : MvpViewState<MediaGroupView>(), MediaGroupV
         mViewCommands.afterApply(command)
     }
 
-    inner class SetMediaPacksCommand(val packs: MutableList<MediaPackUI>) : ViewCommand<MediaGroupView>("setMediaPacks", OneExecutionStateStrategy::class.java) {
+    inner class SetMediaPacksCommand(val packs: MutableList<MediaPackUI>) : ViewCommand<MediaGroupView>("setMediaPacks", AddToEndSingleStrategy::class.java) {
         override fun apply(view: MediaGroupView) {
             view.setMediaPacks(packs)
         }
