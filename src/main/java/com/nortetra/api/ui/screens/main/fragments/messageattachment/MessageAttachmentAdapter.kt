@@ -93,6 +93,7 @@ class MessageAttachmentAdapter @Inject constructor(@ActivityContext var context:
         val imgDelete: ImageView = itemView.findViewById(R.id.img_delete_sticker)
         val card: CardView = itemView.findViewById(R.id.content_card)
         val txtName: TextView = itemView.findViewById(R.id.txt_name_sticker)
+        private val rotateListener = ValueAnimator.AnimatorUpdateListener { container.rotation = it.animatedValue as Float }
 
         fun fillItem(context: Context, item: AttachmentUI, width: Int, deleteMode: Boolean, onAttachmentClickListener: OnAttachmentClickListener?) {
             if (width > 0) {
@@ -101,7 +102,8 @@ class MessageAttachmentAdapter @Inject constructor(@ActivityContext var context:
             }
 
             if (deleteMode) {
-                rotateAnimator.addUpdateListener { container.rotation = it.animatedValue as Float }
+                rotateAnimator.removeUpdateListener(rotateListener)
+                rotateAnimator.addUpdateListener(rotateListener)
                 imgDelete.visibility = View.VISIBLE
             } else {
                 rotateAnimator.removeAllUpdateListeners()
