@@ -167,6 +167,8 @@ class MessageAttachmentPresenter(val type: Int) : MvpPresenter<MessageAttachment
                         AttachmentUI("", id = favorite.pictureId, index = i, checked = false)
                     })
                 }, {
+                    viewState.updateAttachments(ArrayList(attachments))
+                    viewState.showNoItemsView(attachments.isEmpty())
                     viewState.onRefresh(false)
                 }, {
                     showAttachments(emptyList())
