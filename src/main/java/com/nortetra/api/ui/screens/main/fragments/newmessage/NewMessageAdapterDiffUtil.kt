@@ -3,7 +3,6 @@ package com.nortetra.api.ui.screens.main.fragments.newmessage
 import android.content.Context
 import android.support.v7.util.DiffUtil
 import com.nortetra.api.R
-import com.nortetra.api.data.local.localresourse.models.ContactModel
 import com.nortetra.api.data.ui.models.BaseAdapterItem
 import com.nortetra.api.data.ui.models.SettingUI
 import com.nortetra.api.data.ui.models.UserUI
@@ -60,7 +59,7 @@ class NewMessageAdapterDiffUtil(val newItems: List<BaseAdapterItem>, val oldItem
         // compared, so other changes do not redraw the row.
         return if (oldItem.item is UserUI && newItem.item is UserUI) {
             (oldItem.item as UserUI).online == (newItem.item as UserUI).online
-        } else oldItem.item is SettingUI && newItem.item is ContactModel
+        } else oldItem.item is SettingUI && newItem.item is SettingUI
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
