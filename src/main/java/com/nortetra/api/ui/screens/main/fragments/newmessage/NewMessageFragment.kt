@@ -36,6 +36,8 @@ class NewMessageFragment : BaseOperationFragment(), NewMessageView, Toolbar.OnMe
 
     private var queryTextListener: SearchView.OnQueryTextListener? = null
 
+    private var headersObserver: RecyclerView.AdapterDataObserver? = null
+
     @InjectPresenter
     lateinit var newMessagePresenter: NewMessagePresenter
 
@@ -92,6 +94,8 @@ class NewMessageFragment : BaseOperationFragment(), NewMessageView, Toolbar.OnMe
         // screen.
         AndroidUtil.hideKeyboard(activity)
         queryTextListener = null
+        headersObserver?.let { newMessageAdapter.unregisterAdapterDataObserver(it) }
+        headersObserver = null
         super.onDestroyView()
     }
 
@@ -157,13 +161,15 @@ class NewMessageFragment : BaseOperationFragment(), NewMessageView, Toolbar.OnMe
 
         // Handle adapter data initialization and update the change on
         // headersDecor which is likely to be a StickyRecyclerHeadersDecoration
-        newMessageAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        val observer = object : RecyclerView.AdapterDataObserver() {
             // Only whole-dataset changes reach here. Per-item notifications leave cached headers
             // as they were.
             override fun onChanged() {
                 headersDecor.invalidateHeaders()
             }
-        })
+        }
+        newMessageAdapter.registerAdapterDataObserver(observer)
+        headersObserver = observer
 
         newMessageAdapter.onItemClickListener = this
 
