@@ -156,7 +156,7 @@ class ProfilePresenter : MvpPresenter<ProfileView>() {
                 },
                 { throwable ->
                     viewState.onProgress(false, null)
-                    viewState.onError(throwable?.message!!)
+                    viewState.onError(throwable?.message ?: throwable.toString())
                 })
 
     }
