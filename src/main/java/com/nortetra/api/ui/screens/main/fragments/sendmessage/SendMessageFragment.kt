@@ -67,6 +67,7 @@ import com.nortetra.api.videocompress.composer.Mp4Composer
 
 import java.io.File
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Input bar of the chat screen. It owns the text field, the send button that doubles as
@@ -195,9 +196,9 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
     private var keyboardOpenStatus = false
 
     /**
-     * Posted 300 ms after ACTION_DOWN on the send button. An ACTION_UP before then removes it, so
-     * a short tap never starts recording. sendIsTouched tells ACTION_UP that a recording began and
-     * must be stopped.
+     * Posted 300 ms after ACTION_DOWN on the send button. An ACTION_UP or ACTION_CANCEL before
+     * then removes it, so a short tap never starts recording. sendIsTouched tells ACTION_UP or
+     * ACTION_CANCEL that a recording began and must be stopped.
      */
     private val beginRecordVoice = object : Runnable {
         override fun run() {
@@ -542,7 +543,7 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
                             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), REQUEST_VOICE_RECORD)
                         }
                     }
-                } else if (event.action == MotionEvent.ACTION_UP) {
+                } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     handler.removeCallbacks(beginRecordVoice)
                     if (sendIsTouched) {
                         sendIsTouched = false
@@ -740,7 +741,7 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
      * pattern from resources.
      */
     override fun onRecordTime(time: Long) {
-        view!!.findViewById<TextView>(R.id.txt_time).text = DateFormat.format(activity.application.getString(R.string.formatMinutesSeconds), Date(time))
+        view!!.findViewById<TextView>(R.id.txt_time).text = DateFormat.format(activity.application.getString(R.string.formatMinutesSeconds), Date(time - TimeZone.getDefault().getOffset(time)))
     }
 
     /**
@@ -885,18 +886,20 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
     }
 
     /**
-     * Acts only on a change of state. Hiding sets openKeyboard at once. Showing leaves it false
+     * Showing acts only on a change of state; hiding always acts. Hiding sets openKeyboard at once. Showing leaves it false
      * until openKeyboardRunnable sees the keyboard, so repeated show calls restart the same
      * runnable.
      */
     override fun showKeyboard(show: Boolean) {
-        if (show != openKeyboard) {
+        if (!show || show != openKeyboard) {
             if (!show) {
+                handler.removeCallbacks(openKeyboardRunnable)
                 handler.removeCallbacks(hideKeyboardRunnable)
                 AndroidUtil.hideKeyboard(activity)
                 handler.post(hideKeyboardRunnable)
                 openKeyboard = show
             } else {
+                handler.removeCallbacks(hideKeyboardRunnable)
                 handler.removeCallbacks(openKeyboardRunnable)
                 handler.post(openKeyboardRunnable)
             }
