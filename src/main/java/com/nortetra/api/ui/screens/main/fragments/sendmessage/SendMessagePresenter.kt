@@ -159,7 +159,9 @@ class SendMessagePresenter(val chatId: String, val replyIndent: Boolean) : MvpPr
             }
             val file = File(folder, "${System.currentTimeMillis()}.m4a")
             try {
-                recorder = MediaRecorder().apply {
+                val created = MediaRecorder()
+                recorder = created
+                created.apply {
                     setAudioSource(MediaRecorder.AudioSource.MIC)
                     setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                     setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
