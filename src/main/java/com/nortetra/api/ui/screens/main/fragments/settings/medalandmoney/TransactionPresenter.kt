@@ -229,7 +229,7 @@ constructor(val type: Int) : MvpPresenter<TransactionView>() {
     // triggers a load.
     fun skipItems(visiblePos: Int) {
         val itemCount = medalList.size
-        if (!endRequest && itemCount - visiblePos <= 10) {
+        if (!endRequest && itemCount - visiblePos <= 10 && medalDisposable?.isDisposed != false) {
             if (type == 1)
                 getMedalTransactions()
             else if (type == 2)

@@ -188,7 +188,7 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
         val itemCount = list.size
         // Loads ahead within 10 items of the end: 50 items at visiblePos 41 leave 9, so the next
         // page loads.
-        if (!endRequest && itemCount - visiblePos <= 10) {
+        if (!endRequest && itemCount - visiblePos <= 10 && sharedMediaDisposable?.isDisposed != false) {
             prepareAllMedia()
         }
     }
