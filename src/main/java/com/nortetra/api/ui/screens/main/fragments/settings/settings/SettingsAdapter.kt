@@ -111,6 +111,7 @@ class SettingsAdapter @Inject constructor(@ActivityContext var context: Context)
         // Every row kind except the header expects item to be a SettingUI; any other item throws
         // ClassCastException.
         val settingUI = settingsItems[position].item as SettingUI
+        holder.switchEnable.setOnCheckedChangeListener(null)
         holder.switchEnable.isChecked = settingUI.checked
         holder.txtText.text = settingUI.name
         // The listener is replaced on every bind, so later toggles on a recycled switch act on the
