@@ -68,8 +68,8 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
      */
     private var lastLocalId = Long.MAX_VALUE
     /**
-     * Time of the last date header; 0 until one is added, so the first message is compared with
-     * the epoch.
+     * Time of the last date header; 0 until one is added, and the first message always gets a
+     * header.
      */
     private var lastInsertTime = 0L
     private var sharedMediaDisposable: Disposable? = null
@@ -80,12 +80,13 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
         currentYear = calendar[Calendar.YEAR].toLong()
         currentDay = calendar[Calendar.DAY_OF_MONTH].toLong()
         val cal = Calendar.getInstance()
-        // Lenient Calendar rolls day 0 back to the last day of the prior year; the time of day
-        // stays the device's current time.
-        cal.set(currentYear.toInt(), 0, 0)
+        // Start of the first day of the current year; fields are cleared so no time of day
+        // carries over.
+        cal.clear()
+        cal.set(currentYear.toInt(), 0, 1)
         msYear = cal.timeInMillis
-        // Day 0 here means the last day of the previous month.
-        cal.set(currentYear.toInt(), currentMonth.toInt(), 0)
+        // Start of the first day of the current month.
+        cal.set(currentYear.toInt(), currentMonth.toInt(), 1)
         msMonth = cal.timeInMillis
 
     }
@@ -124,6 +125,7 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
         // cursor.
         RxUtil.unsubscribe(sharedMediaDisposable)
         sharedMediaDisposable = dataManager.getTypeMessagesFromChat(chatUI.id, true, lastLocalId, LIMIT_SKIP_COUNT, mediaList, true)
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // After reversing, last() is the message returned first, and its localId becomes
                 // the next cursor.
@@ -138,9 +140,9 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
                         if (time > msMonth) {
                             val day = calendar[Calendar.DAY_OF_MONTH]
                             // The loop calendar is reused to read the last header's time; a header
-                            // is added only when the day differs.
+                            // is added when none exists yet or the day differs.
                             calendar.timeInMillis = lastInsertTime
-                            if (day != calendar[Calendar.DAY_OF_MONTH]) {
+                            if (lastInsertTime == 0L || day != calendar[Calendar.DAY_OF_MONTH]) {
                                 val baseAdapterItem = BaseAdapterItem(time, resources.getInteger(R.integer.media_date))
                                 list.add(baseAdapterItem)
                                 lastInsertTime = time
@@ -148,7 +150,7 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
                         } else if (time > msYear) {
                             val month = calendar[Calendar.MONTH]
                             calendar.timeInMillis = lastInsertTime
-                            if (month != calendar[Calendar.MONTH]) {
+                            if (lastInsertTime == 0L || month != calendar[Calendar.MONTH]) {
                                 val baseAdapterItem = BaseAdapterItem(time, resources.getInteger(R.integer.media_date))
                                 list.add(baseAdapterItem)
                                 lastInsertTime = time
@@ -156,7 +158,7 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
                         } else {
                             val year = calendar[Calendar.YEAR]
                             calendar.timeInMillis = lastInsertTime
-                            if (year != calendar[Calendar.YEAR]) {
+                            if (lastInsertTime == 0L || year != calendar[Calendar.YEAR]) {
                                 val baseAdapterItem = BaseAdapterItem(time, resources.getInteger(R.integer.media_date))
                                 list.add(baseAdapterItem)
                                 lastInsertTime = time
@@ -170,7 +172,6 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
                 }
                 it
             }
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({
                 if (it.messages.size < LIMIT_SKIP_COUNT) {
