@@ -2,6 +2,7 @@ package com.nortetra.api.ui.screens.main.fragments.stickerpack
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.CardView
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -110,6 +111,23 @@ constructor(@ActivityContext var context: Context) : BaseHFAdapter<StickerRecycl
         val content = itemView.findViewById<LinearLayout>(R.id.content_sticker)
         val card = itemView.findViewById<CardView>(R.id.content_card)
         val layoutSale = itemView.findViewById<RelativeLayout>(R.id.layout_sale)
+        private var deleteModeOn = false
+        private val rotateListener = ValueAnimator.AnimatorUpdateListener {
+            imgStickerContainer.rotation = it.animatedValue as Float
+        }
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    rotateAnimator.removeUpdateListener(rotateListener)
+                    if (deleteModeOn) rotateAnimator.addUpdateListener(rotateListener)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    rotateAnimator.removeUpdateListener(rotateListener)
+                }
+            })
+        }
 
         fun fillItem(context: Context, item: StickerUI, width: Int, deleteMode: Boolean, onStickerClickListener: OnStickerClickListener?) {
 
@@ -117,14 +135,13 @@ constructor(@ActivityContext var context: Context) : BaseHFAdapter<StickerRecycl
             this.card.layoutParams.width = width
             this.card.layoutParams.height = width
 
-            // The animator is shared by every holder. Each bind in delete mode adds one more
-            // listener, and a bind with delete mode off removes the listeners of all holders.
+            // The animator is shared by every holder. Each holder keeps one listener on it, only
+            // while bound in delete mode and attached to a window.
+            deleteModeOn = deleteMode
+            rotateAnimator.removeUpdateListener(rotateListener)
             if (deleteMode) {
-                rotateAnimator.addUpdateListener {
-                    imgStickerContainer.rotation = it.animatedValue as Float
-                }
+                if (ViewCompat.isAttachedToWindow(itemView)) rotateAnimator.addUpdateListener(rotateListener)
             } else {
-                rotateAnimator.removeAllUpdateListeners()
                 // Clears any angle left over before this view was recycled.
                 imgStickerContainer.rotation = 0f
             }
