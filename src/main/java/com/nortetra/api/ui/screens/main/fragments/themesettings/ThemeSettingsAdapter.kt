@@ -85,6 +85,7 @@ constructor(@ActivityContext var context: Context)
         val language = (group as ThemeExpandableUI)
 
         holder.txtLanguage.text = language.title
+        holder.switchEnable.setOnCheckedChangeListener(null)
         holder.switchEnable.isChecked = language.checked
         // The new state is written into the model before the listener is told, so rebinding this
         // group shows the same switch position.
