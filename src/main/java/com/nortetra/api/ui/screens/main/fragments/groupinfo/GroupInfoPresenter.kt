@@ -177,7 +177,10 @@ class GroupInfoPresenter(private var chat: ChatUI) : MvpPresenter<GroupInfoView>
                 .subscribe({
                     chat.mute = !enable
                     viewState.notifyItem(0, notificationItem())
-                }, { viewState.onError(resources.getString(R.string.err_error)) })
+                }, {
+                    viewState.notifyItem(0, notificationItem())
+                    viewState.onError(resources.getString(R.string.err_error))
+                })
     }
 
     /**

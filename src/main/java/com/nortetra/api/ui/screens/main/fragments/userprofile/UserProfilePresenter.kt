@@ -103,7 +103,10 @@ class UserProfilePresenter (val user: UserUI) : MvpPresenter<UserProfileView>() 
                     itemList[0] = item
                     viewState.notifyItem(0, item)
                 }, {
-
+                    val item = prepareSettings()[0]
+                    itemList[0] = item
+                    viewState.notifyItem(0, item)
+                    viewState.onError(resources.getString(R.string.err_error))
                 })
     }
 
