@@ -51,13 +51,13 @@ class WallpaperPresenter(
     }
 
     /**
-     * Needs exactly one checked item and a matching value, or a !! throws. Items are replaced with
+     * Needs a matching value, or a !! throws; a missing checked item is skipped. Items are replaced with
      * copies, so the adapter's old instances still differ and DiffUtil sees the change.
      */
     fun changeWallpaper(name: String) {
         val oldWallpaper = settings.firstOrNull { it.checked }
         val indexOldWallpaper = settings.indexOfFirst { it.checked }
-        settings[indexOldWallpaper] = oldWallpaper!!.copy(checked = false)
+        if (oldWallpaper != null) settings[indexOldWallpaper] = oldWallpaper.copy(checked = false)
         val wallpaper = settings.firstOrNull { it.value == name }
         val indexWallpaper = settings.indexOfFirst { it.value == name }
         settings[indexWallpaper] = wallpaper!!.copy(checked = true)
