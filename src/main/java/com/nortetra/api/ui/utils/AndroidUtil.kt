@@ -227,9 +227,9 @@ object AndroidUtil {
             var finishWidth = 0f
 
             /**
-             * Case where the finish view is taller than it is wide
+             * Case where the image is relatively wider than the finish view
              */
-            if (finishView.layoutParams.height > finishView.layoutParams.width) {
+            if (ratio <= finishView.layoutParams.height.toFloat() / finishView.layoutParams.width.toFloat()) {
                 finishWidth = finishView.layoutParams.width.toFloat()
                 finishHeight = finishWidth * ratio
             } else {
@@ -343,7 +343,7 @@ object AndroidUtil {
             container.addView(view)
 
             val ratio = imageHeight.toFloat() / imageWidth.toFloat()
-            val ratioFinalView = finishView.layoutParams.height / finishView.layoutParams.width
+            val ratioFinalView = finishView.layoutParams.height.toFloat() / finishView.layoutParams.width.toFloat()
             var finalHeight = finishView.layoutParams.width * ratio
             var finalWidth = 0f
             if (finalHeight / ratioFinalView > finishView.layoutParams.width) {
