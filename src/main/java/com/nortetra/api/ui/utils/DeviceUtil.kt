@@ -15,10 +15,15 @@ object DeviceUtil {
     @SuppressLint("MissingPermission")
     fun getDeviceImei(context: Context): String {
         val telephonyManager: TelephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        // Uses the telephony device id when it is non-null, otherwise falls back to the secure
-        // ANDROID_ID setting.
-        return if (telephonyManager.deviceId != null) {
+        // Uses the telephony device id when it can be read and is non-null, otherwise falls back
+        // to the secure ANDROID_ID setting.
+        val deviceId: String? = try {
             telephonyManager.deviceId
+        } catch (e: SecurityException) {
+            null
+        }
+        return if (deviceId != null) {
+            deviceId
         }else {
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         }
