@@ -350,7 +350,7 @@ class AppResourceUtil
             {
                 // If assets.open throws IOException, nothing is cached and the next call for the
                 // same key tries again.
-                drw = Drawable.createFromStream(context.assets.open(assetPath), null)
+                drw = context.assets.open(assetPath).use { Drawable.createFromStream(it, null) }
                 punktCache[key] = drw
             }
             return drw!!
