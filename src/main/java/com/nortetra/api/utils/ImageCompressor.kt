@@ -81,6 +81,7 @@ class ImageCompressor(context: Context) {
             try {
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
+                BitmapFactory.decodeFile(imageFile.absolutePath, options)
                 options.inSampleSize = ImageUtil.calculateInSampleSize(options, maxWidth, maxHeight)
                 options.inJustDecodeBounds = false
 
