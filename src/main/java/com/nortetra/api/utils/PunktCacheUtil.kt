@@ -10,8 +10,8 @@ class PunktCacheUtil {
 
     companion object {
         /**
-         * All instances share this list, and every construction appends all 38 entries again, so a
-         * second instance leaves each entry in it twice.
+         * All instances share this list, and every construction clears it and refills it with the
+         * same 38 entries, so each entry appears once.
          */
         val punktLst= ArrayList<Pair<String,Int>>()
     }
@@ -19,6 +19,7 @@ class PunktCacheUtil {
 
     init {
 
+        punktLst.clear()
         // Each file name must match its number, and the number alone builds the download URL.
         punktLst.add( Pair(ASSET_PATH + "6712.png",6712));
         punktLst.add( Pair(ASSET_PATH + "6713.png",6713));
