@@ -330,8 +330,8 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
     }
 
     override fun dispatchUpdate(diff: DiffUtil.DiffResult, scrollToPos: Int, offset: Int) {
-        // Size and last visible position are read before the diff is applied, so the checks below
-        // compare against the list as it was before the update.
+        // The presenter has already refilled the list the adapter shares, so size counts the updated
+        // rows; the last visible position is read before the diff is applied, from the old layout.
         val size = chatAdapter.itemCount
         val bottomListVisiblePosition = getBottomListVisiblePosition(recycler_list_chat)
         chatAdapter.dispatchUpdate(diff)
@@ -344,12 +344,12 @@ class ChatFragment : BaseFragment(), ChatView, View.OnClickListener,
             recycler_list_chat.scrollBy(0, offset)
         }
         when(scrollToPos){
-            // Uses the pre-update count, so the target is the last old item.
+            // Uses the updated count, so the target is the last item after the update.
             SCROLL_TO_BOTTOM -> recycler_list_chat.scrollToPosition(size - 1)
             TRY_SCROLL_TO_BOTTOM -> {
-                // Follows new messages only if the user was already near the bottom. For example,
-                // with 10 old items and index 8 as the last visible one, the list smooth-scrolls
-                // to index 10, the first added item.
+                // Follows new messages only if the user was already at the bottom. For example,
+                // with one item added to 10 (size 11) and index 9 as the last visible one, the list
+                // smooth-scrolls towards index 11, which RecyclerView clamps to the last one, 10.
                 if(size-2 == bottomListVisiblePosition){
                     recycler_list_chat.smoothScrollToPosition(size)
                 }
