@@ -23,8 +23,9 @@ import javax.inject.Inject
 /**
  * A chat message pushed to the device: its data holds the message as the broker sends it (JSON
  * under [KEY_MESSAGE]). The message is stored with its chat, then, unless it is one's own, its chat
- * is muted or open, or notifications are off, the new-message notification is shown. The sound is
- * the message's own melody when it has one and receive sounds are on, else the default one.
+ * is muted or open, or notifications are off, the new-message notification is shown. With receive
+ * sounds on, the sound is the message's own melody when it has one, else the default one; with
+ * them off, there is none.
  */
 class NortetraFirebaseMessagingService : FirebaseMessagingService() {
 
