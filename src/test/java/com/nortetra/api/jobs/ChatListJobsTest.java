@@ -184,13 +184,18 @@ public class ChatListJobsTest {
         String word = fresh("");
         String match = "Trip " + word, other = fresh("Work ");
         partner.chat(match, me);
-        partner.chat(other, me);
+        String otherId = partner.chat(other, me);
         MainActivity main = JobSupport.startMain();
         JobSupport.await(() -> rows(main).size() == 2);
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_search).getActionView();
         search.setIconified(false);
         search.setQuery(word.toUpperCase(), false);
         JobSupport.await(() -> rows(main).equals(Arrays.asList(match)));
+        // a message into the other chat keeps the search results
+        TextView unread = main.findViewById(R.id.toolbar).findViewById(R.id.txt_unread_count);
+        partner.say(otherId, "hi");
+        JobSupport.await(() -> unread.getText().toString().equals("3"));
+        assertEquals(Arrays.asList(match), rows(main));
         search.setQuery("", false);
         JobSupport.await(() -> rows(main).size() == 2);
     }

@@ -3,12 +3,14 @@ package com.nortetra.api.injection.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.nortetra.api.data.local.GlobalSetting;
 import com.nortetra.api.rxbus.RxEventBus;
 import com.nortetra.api.rxbus.events.LogoutEvent;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -102,5 +104,11 @@ public class HttpModuleTest {
         assertTrue(loggedOut.get());
         assertNull(globalSetting.getAccessToken());
         assertNull(globalSetting.getRefreshToken());
+    }
+
+    @Test
+    public void lostNetworkFailsWithItsIOException() throws Exception {
+        server.shutdown(); // nothing answers, as when the phone is offline
+        assertThrows(IOException.class, this::get);
     }
 }

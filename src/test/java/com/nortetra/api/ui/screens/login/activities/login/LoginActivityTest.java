@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.nortetra.api.JobSupport;
 import com.nortetra.api.R;
 import com.nortetra.api.data.local.GlobalSetting;
@@ -20,6 +23,7 @@ import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -76,12 +80,24 @@ public class LoginActivityTest {
     public void job15_searchedCountryIsChosenForTheNumber() {
         LoginActivity login = openLogin(true);
         login.findViewById(R.id.relative_pick_country).performClick();
-        PickCountryActivity picker = JobSupport.next(login);
+        PickCountryActivity left = JobSupport.next(login);
         JobSupport.idle();
+        // the user switches to another app and back: Android reclaimed the picker meanwhile and restores it
+        Bundle saved = new Bundle();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(left);
+        instrumentation.callActivityOnStop(left);
+        instrumentation.callActivityOnSaveInstanceState(left, saved);
+        instrumentation.callActivityOnDestroy(left);
+        PickCountryActivity picker = Robolectric.buildActivity(PickCountryActivity.class, left.getIntent()).setup(saved).get();
+        JobSupport.idle();
+        assertTrue(JobSupport.texts(picker.findViewById(R.id.recycler_country)).contains("United States\n+1\n"));
 
         picker.findViewById(R.id.img_search).performClick();
         ((EditText) picker.findViewById(R.id.edt_search)).setText("germ");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list scrolls to the match
+        picker.findViewById(R.id.img_search).performClick(); // the search is closed, the match stays
+        JobSupport.idle();
         picker.findViewById(R.id.linear_country).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(login).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

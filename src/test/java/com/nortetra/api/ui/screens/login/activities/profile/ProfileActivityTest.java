@@ -143,11 +143,11 @@ public class ProfileActivityTest {
         main.findViewById(R.id.circle_image_avatar).performClick();
         ((ViewGroup) ((ViewGroup) gallery(main).findViewById(R.id.tableLayout)).getChildAt(0)).getChildAt(0).performClick();
 
-        // the camera app saves its photo where the app asked, then returns
+        // the camera app saves its photo where the app asked, then returns an empty result
         Intent photo = shadowOf(main).getNextStartedActivity();
         Uri output = photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePhoto(new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external", "")));
-        shadowOf(main).receiveResult(photo, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(photo, Activity.RESULT_OK, new Intent());
         cropAndUpload(main);
 
         menu.performIdentifierAction(R.id.action_edit, 0); // saves, and leaves edit mode once saved
