@@ -385,7 +385,7 @@ public final class JobSupport {
         }
     }
 
-    // ---- issues 21, 22 (shop, settings)
+    // ---- shop, settings
 
     /** A pull-to-refresh on this layout, as the user's swipe ends: its listener runs. */
     public static void swipe(android.support.v4.widget.SwipeRefreshLayout layout) {

@@ -1,5 +1,3 @@
-// Parked here until glide/GlideUrlFetcher.kt comes into the build (it waits on App, issue #13); then it moves to
-// src/test/java/com/nortetra/api/glide/. Not yet run.
 package com.nortetra.api.glide;
 
 import static org.junit.Assert.assertEquals;

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 21–28: the chat list of MainActivity and what opens it (issue 17). */
+/** Jobs 21–28: the chat list of MainActivity and what opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobsTest {
 

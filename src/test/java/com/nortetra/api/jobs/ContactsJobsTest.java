@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 29–35: contacts, invitations, adding a contact and new chats (issue 17). */
+/** Jobs 29–35: contacts, invitations, adding a contact and new chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 

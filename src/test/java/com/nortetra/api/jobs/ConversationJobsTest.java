@@ -281,7 +281,7 @@ public class ConversationJobsTest {
         try {
             me = JobSupport.signUp();
         } catch (AssertionError stuck) {
-            me = JobSupport.signUp(); // now and then a sign-up of a run never ends (see the report of issue 18)
+            me = JobSupport.signUp(); // now and then a sign-up of a run never ends
         }
         bob = JobSupport.partner("Bob " + word().substring(0, 6));
         chatId = bob.chat(null, me);

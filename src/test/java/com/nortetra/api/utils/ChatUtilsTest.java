@@ -1,5 +1,3 @@
-// Parked here until utils/ChatUtils.kt comes into the build (it waits on data/ui/models/MessageUI.kt, which waits on
-// http.models.Chat of issue #6); then it moves to src/test/java/com/nortetra/api/utils/. Verified green on a merge with #3, #4, #6.
 package com.nortetra.api.utils;
 
 import static org.junit.Assert.assertEquals;
