@@ -2,7 +2,6 @@ package com.nortetra.api.ui.utils
 
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
-import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -85,7 +84,7 @@ object ViewUtils {
 						it.placeholder(errorBefore)
 				}
 		if (avatarUrl == null) {
-			Glide.with(context.applicationContext).clear(imgAvatar as View)
+			Glide.with(context.applicationContext).clear(imgAvatar)
 			imgAvatar.setImageDrawable(errorBefore)
 		} else {
 			Glide.with(context.applicationContext)

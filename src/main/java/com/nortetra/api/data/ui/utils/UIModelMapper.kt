@@ -51,7 +51,7 @@ class UIModelMapper {
             countries.forEach {
                 list.add(mapCountryIU(it))
             }
-            return list as List<CountryUI>
+            return list
         }
 
         /**

@@ -58,23 +58,23 @@ class ChatAdapterDiffUtil(val context: Context,
                 && newMessage.type == context.resources.getInteger(R.integer.chat_receive_message)) {
             val isReplyNull = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
             // Avatar URLs compare case-sensitively, since ignoreCase is false.
-            val isEqualIconUrl = (oldMessage.item as MessageUI).author.avatarUrl.equals((newMessage.item as MessageUI).author.avatarUrl, false)
+            val isEqualIconUrl = oldMessage.item.author.avatarUrl.equals(newMessage.item.author.avatarUrl, false)
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
             // A null name and an empty name count as equal, so filling in an empty name triggers
             // no rebind.
-            val isEqualName = ((oldMessage.item as MessageUI).author.localName ?: "") ==
-                    ((newMessage.item as MessageUI).author.localName ?: "")
+            val isEqualName = (oldMessage.item.author.localName ?: "") ==
+                    (newMessage.item.author.localName ?: "")
             return isEqualIconUrl && isEqualTime && isEqualName && isReplyNull
         } else if (oldMessage.type == context.resources.getInteger(R.integer.chat_send_message)
                 && newMessage.type == context.resources.getInteger(R.integer.chat_send_message)) {
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
             val isEqualStatus = (oldMessage.item as MessageUI).status == (newMessage.item as MessageUI).status &&
-                    (oldMessage.item as MessageUI).codeError == (newMessage.item as MessageUI).codeError
-            val isReplyNull = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
+                    oldMessage.item.codeError == newMessage.item.codeError
+            val isReplyNull = oldMessage.item.replyMessage == newMessage.item.replyMessage
             // False only when a message with a local file leaves STATUS_CREATE. Any other status
             // change is caught by isEqualStatus.
-            val isTransferProgressStateUnchanged = !((oldMessage.item as MessageUI).localPath != null &&
-                    (oldMessage.item as MessageUI).status == Message.STATUS_CREATE && (newMessage.item as MessageUI).status != Message.STATUS_CREATE)
+            val isTransferProgressStateUnchanged = !(oldMessage.item.localPath != null &&
+                    oldMessage.item.status == Message.STATUS_CREATE && newMessage.item.status != Message.STATUS_CREATE)
 
             return isEqualTime && isEqualStatus && isReplyNull && isTransferProgressStateUnchanged
         }
@@ -95,12 +95,11 @@ class ChatAdapterDiffUtil(val context: Context,
         if (oldMessage.type == context.resources.getInteger(R.integer.chat_receive_message)
                 && oldMessage.type == context.resources.getInteger(R.integer.chat_receive_message)) {
             val isReplyNull = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
-            val isEqualIconUrl = (oldMessage.item as MessageUI).author.avatarUrl.equals((newMessage.item as MessageUI).author.avatarUrl, false)
+            val isEqualIconUrl = oldMessage.item.author.avatarUrl.equals(newMessage.item.author.avatarUrl, false)
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
-            val isEqualName = ((oldMessage.item as MessageUI).author.localName ?: "") ==
-                    ((newMessage.item as MessageUI).author.localName ?: "")
+            val isEqualName = (oldMessage.item.author.localName ?: "") ==
+                    (newMessage.item.author.localName ?: "")
 
-            if (!isEqualIconUrl) diff.add(RECEIVE_AVATAR)
             if (!isEqualIconUrl) diff.add(RECEIVE_AVATAR)
             if (!isEqualTime) diff.add(TIME)
             if (!isEqualName) diff.add(RECEIVE_NAME)
@@ -112,8 +111,8 @@ class ChatAdapterDiffUtil(val context: Context,
             val isEqualStatus = (oldMessage.item as? MessageUI)?.status == (newMessage.item as? MessageUI)?.status &&
                     (oldMessage.item as MessageUI).codeError == (newMessage.item as MessageUI).codeError
             val isReplyNull = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
-            val isTransferProgressStateUnchanged = !((oldMessage.item as MessageUI).localPath != null &&
-                    (oldMessage.item as MessageUI).status == Message.STATUS_CREATE && (newMessage.item as MessageUI).status != Message.STATUS_CREATE)
+            val isTransferProgressStateUnchanged = !(oldMessage.item.localPath != null &&
+                    oldMessage.item.status == Message.STATUS_CREATE && newMessage.item.status != Message.STATUS_CREATE)
 
             // MESSAGE is added only for the local-file transition out of STATUS_CREATE.
             if (!isTransferProgressStateUnchanged) diff.add(MESSAGE)

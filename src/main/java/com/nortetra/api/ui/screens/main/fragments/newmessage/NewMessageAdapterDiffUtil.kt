@@ -58,7 +58,7 @@ class NewMessageAdapterDiffUtil(val newItems: List<BaseAdapterItem>, val oldItem
         // Users count as unchanged when their online flags are equal. No other user field is
         // compared, so other changes do not redraw the row.
         return if (oldItem.item is UserUI && newItem.item is UserUI) {
-            (oldItem.item as UserUI).online == (newItem.item as UserUI).online
+            oldItem.item.online == newItem.item.online
         } else oldItem.item is SettingUI && newItem.item is SettingUI
     }
 
@@ -68,7 +68,7 @@ class NewMessageAdapterDiffUtil(val newItems: List<BaseAdapterItem>, val oldItem
         val payload = mutableSetOf<Any>()
         // UPDATE_STATUS is added only when the online flag flipped. Otherwise the returned set is
         // empty.
-        if (oldItem.item is UserUI && newItem.item is UserUI && (oldItem.item as UserUI).online != (newItem.item as UserUI).online) {
+        if (oldItem.item is UserUI && newItem.item is UserUI && oldItem.item.online != newItem.item.online) {
             payload.add(NewMessageAdapterDiffUtil.UPDATE_STATUS)
         }
         return payload

@@ -483,13 +483,13 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
         val hintList = ArrayList<HintModelUI>()
 
         for (i in spanModel.imageSpans.indices) {
-            for (j in 0 until (spanModel.imageSpans[i] as ImageEditTextNew.ImageSpanModel).pictures.size) {
+            for (j in 0 until spanModel.imageSpans[i].pictures.size) {
                 val hint = hintList.find { hintModel ->
-                    hintModel.picture.id == (spanModel.imageSpans[i] as ImageEditTextNew.ImageSpanModel).pictures[j].id
+                    hintModel.picture.id == spanModel.imageSpans[i].pictures[j].id
                 }
 
                 if (hint == null) {
-                    hintList.add(HintModelUI((spanModel.imageSpans[i] as ImageEditTextNew.ImageSpanModel).pictures[j], pos, i, j))
+                    hintList.add(HintModelUI(spanModel.imageSpans[i].pictures[j], pos, i, j))
                 }
             }
         }
@@ -930,15 +930,15 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
     @SuppressLint("ResourceType")
     override fun onAddAttachmentFragment(attachmentFragment: Fragment?, type: Int) {
         if (attachmentFragment is MessageAttachmentFragment) {
-            (attachmentFragment as MessageAttachmentFragment).onAttachmentClickListener = this
+            attachmentFragment.onAttachmentClickListener = this
         }
 
         if (attachmentFragment is StickerPackPagerFragment) {
-            (attachmentFragment as StickerPackPagerFragment).onStickerClick = this
+            attachmentFragment.onStickerClick = this
         }
 
         if (attachmentFragment is MediaAttachmentFragment) {
-            (attachmentFragment as MediaAttachmentFragment).onEventListener = this
+            attachmentFragment.onEventListener = this
         }
 
         val tag: String = attachmentFragment?.javaClass?.name + "_" + type

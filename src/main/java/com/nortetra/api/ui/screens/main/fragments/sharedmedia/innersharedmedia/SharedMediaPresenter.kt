@@ -129,7 +129,7 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
             .map {
                 // After reversing, last() is the message returned first, and its localId becomes
                 // the next cursor.
-                (it.messages as MutableList<MessageUI>).reverse()
+                it.messages.reverse()
 
                 if (it.messages.isNotEmpty()) {
                     for (ui in it.messages) {
