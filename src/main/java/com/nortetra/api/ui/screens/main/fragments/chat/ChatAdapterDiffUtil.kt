@@ -93,7 +93,7 @@ class ChatAdapterDiffUtil(val context: Context,
         // Set of payload flags describing which parts of the item changed
         val diff = mutableSetOf<Int>()
         if (oldMessage.type == context.resources.getInteger(R.integer.chat_receive_message)
-                && oldMessage.type == context.resources.getInteger(R.integer.chat_receive_message)) {
+                && newMessage.type == context.resources.getInteger(R.integer.chat_receive_message)) {
             val isReplyNull = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
             val isEqualIconUrl = oldMessage.item.author.avatarUrl.equals(newMessage.item.author.avatarUrl, false)
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
@@ -106,7 +106,7 @@ class ChatAdapterDiffUtil(val context: Context,
             if (!isReplyNull) diff.add(REPLY)
 
         } else if (oldMessage.type == context.resources.getInteger(R.integer.chat_send_message)
-                && oldMessage.type == context.resources.getInteger(R.integer.chat_send_message)) {
+                && newMessage.type == context.resources.getInteger(R.integer.chat_send_message)) {
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
             val isEqualStatus = (oldMessage.item as? MessageUI)?.status == (newMessage.item as? MessageUI)?.status &&
                     (oldMessage.item as MessageUI).codeError == (newMessage.item as MessageUI).codeError
