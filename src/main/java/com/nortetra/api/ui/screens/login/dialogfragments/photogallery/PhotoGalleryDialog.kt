@@ -56,8 +56,7 @@ class PhotoGalleryDialog : BaseBottomSheetDialogFragment(), PhotoGalleryView, Ph
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater!!.inflate(R.layout.dialog_photo_gallery, container, false)
-        return view
+        return inflater!!.inflate(R.layout.dialog_photo_gallery, container, false)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

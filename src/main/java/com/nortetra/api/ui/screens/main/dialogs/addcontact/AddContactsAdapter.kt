@@ -10,8 +10,7 @@ class AddContactsAdapter constructor(fragmentManager: FragmentManager) : Fragmen
      * already holds for that position.
      */
     override fun getItem(position: Int): Fragment {
-        val fragment = AddContactDialog.newInstance(position)
-        return fragment
+        return AddContactDialog.newInstance(position)
     }
 
     override fun getCount(): Int{

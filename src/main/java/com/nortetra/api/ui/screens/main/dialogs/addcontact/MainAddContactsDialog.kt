@@ -29,8 +29,7 @@ class MainAddContactsDialog : BaseDialogFragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val v = inflater!!.inflate(R.layout.dialog_main_add_contacts, container, false)
-        return v
+        return inflater!!.inflate(R.layout.dialog_main_add_contacts, container, false)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

@@ -33,9 +33,7 @@ class ProfileDialog : BaseDialogFragment(), ProfileView {
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater!!.inflate(R.layout.dialog_profile, container, false)
-
-        return root
+        return inflater!!.inflate(R.layout.dialog_profile, container, false)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

@@ -94,8 +94,7 @@ class AddParticipantFragment : BaseFragment(), AddParticipantView, SwipeRefreshL
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = inflater!!.inflate(R.layout.fragment_add_participant, container, false)
-        return rootView
+        return inflater!!.inflate(R.layout.fragment_add_participant, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -142,9 +142,7 @@ class CreateGroupChatAdapter @Inject constructor(
         // "Anna" gives 'A' = 65 but "anna" gives 97, so case splits groups. An empty name gives '
         // ' = 32. A new header starts wherever this id differs from the previous row's, so list
         // order decides grouping.
-        val c = if(s.isNotEmpty()) s[0].toLong() else ' '.toLong()
-
-        return c
+        return if(s.isNotEmpty()) s[0].toLong() else ' '.toLong()
     }
 
     companion object

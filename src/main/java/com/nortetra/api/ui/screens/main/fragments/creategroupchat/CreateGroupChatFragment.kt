@@ -78,8 +78,7 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
                               savedInstanceState: Bundle?): View {
         // The inflater is assumed non-null; the view is not attached to the container because the
         // fragment manager attaches it.
-        val root = inflater!!.inflate(R.layout.fragment_creategroupchat, container, false)
-        return root
+        return inflater!!.inflate(R.layout.fragment_creategroupchat, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

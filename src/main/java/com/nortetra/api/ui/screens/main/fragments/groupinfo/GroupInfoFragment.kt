@@ -94,11 +94,10 @@ class GroupInfoFragment : BaseFragment(), GroupInfoView, GroupInfoAdapter.OnItem
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater!!.inflate(
+        return inflater!!.inflate(
             R.layout.fragment_group_info,
             container, false
         )
-        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -39,8 +39,7 @@ class MediaPagerFragment : BaseFragment(), MediaPagerView {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The inflater is assumed non-null. Passing false leaves attaching the view to the
         // fragment manager.
-        val view = inflater!!.inflate(R.layout.fragment_media_pager, container, false)
-        return view
+        return inflater!!.inflate(R.layout.fragment_media_pager, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -50,8 +50,7 @@ class MessageAttachmentFragment : BaseFragment(), MessageAttachmentView, Message
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater!!.inflate(R.layout.fragment_message_attachment, container, false)
-        return view
+        return inflater!!.inflate(R.layout.fragment_message_attachment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -43,9 +43,7 @@ class PurchaseStickerPagerFragment : BaseFragment(), PurchasePackPagerView, Purc
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val itemView = inflater!!.inflate(R.layout.fragment_purchase_pager_stickers, container, false)
-
-        return itemView
+        return inflater!!.inflate(R.layout.fragment_purchase_pager_stickers, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
