@@ -74,7 +74,7 @@ class DataManager(
 
     fun getPicturesFromServer(): Single<BoxList<PictureFull>> = httpHelper.getPictures()
 
-    fun getCountry() = httpHelper.getCountry().map { UIModelMapper.mapCountryIU(it) }
+    fun getCountry() = httpHelper.getCountry().map { UIModelMapper.mapCountryUI(it) }
 
     fun initRequest() = serviceManager.initRequest()
 
@@ -197,14 +197,14 @@ class DataManager(
      * passed through unchanged, not replaced here.
      */
     fun <T> sendMessage(
-            chaiId: String,
+            chatId: String,
             msg: T,
             type: MessageType,
             replyMessage: MessageUI?,
             forwardMessage: MessageUI?  = null,
             localMediaUrl: String?,
             compress: Boolean? = null) =
-            serviceManager.sendMessage(chaiId, msg, type, replyMessage, forwardMessage, localMediaUrl, compress)
+            serviceManager.sendMessage(chatId, msg, type, replyMessage, forwardMessage, localMediaUrl, compress)
 
     fun resendMessage(messageUI: MessageUI) = serviceManager.resendMessage(messageUI)
 
@@ -338,8 +338,8 @@ class DataManager(
 
     fun setStatusRead(messageUI: MessageUI) = serviceManager.setStatusRead(messageUI)
 
-    fun setAllMessageStatusReadAndSendFirstMessage(chaId: String): Maybe<MessageUI> =
-            serviceManager.setAllMessageStatusReadAndSendFirstMessage(chaId)
+    fun setAllMessageStatusReadAndSendFirstMessage(chatId: String): Maybe<MessageUI> =
+            serviceManager.setAllMessageStatusReadAndSendFirstMessage(chatId)
 
     fun createChat(createChat: CreateChat): Flowable<ChatUI> = serviceManager.createChat(createChat)
 

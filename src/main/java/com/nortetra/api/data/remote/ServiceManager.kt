@@ -187,7 +187,7 @@ class ServiceManager(private val context: Context,
     fun initRequest(): Single<CountryUI> =
             systemService.init()
                     .flatMap { httpHelper.getCountry() }
-                    .map { UIModelMapper.mapCountryIU(it) }
+                    .map { UIModelMapper.mapCountryUI(it) }
 
     fun createUser(sms: Sms): Single<UserCredentials> = httpHelper.createUser(sms)
 

@@ -95,9 +95,9 @@ class ImageTextView : AppCompatTextView {
                 if (item.id != -2) {
                     val drawable = ContextCompat.getDrawable(context, errorResource)
                     drawable?.setBounds(0, 0, imageSize, imageSize)
-                    val is2 = ImageSpan(drawable)
+                    val imageSpan = ImageSpan(drawable)
                     val spannableString = SpannableString("s")
-                    spannableString.setSpan(is2, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannableString.setSpan(imageSpan, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val s = spannableStringBuilder.length
                     spannableStringBuilder.append(spannableString)
                     val e = spannableStringBuilder.length
@@ -158,9 +158,9 @@ class ImageTextView : AppCompatTextView {
                             } else {
                                 drawable.setBounds(0, 0, (imageSize * aspectRatio).toInt(), imageSize)
                             }
-                            val is2 = ImageSpan(drawable)
+                            val imageSpan = ImageSpan(drawable)
                             val spannableString = SpannableString("s")
-                            spannableString.setSpan(is2, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            spannableString.setSpan(imageSpan, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             // The old placeholder span is removed before the swap. One character
                             // is replaced by one, so other placeholders' offsets and posList stay
                             // valid.

@@ -35,7 +35,7 @@ class UIModelMapper {
         /**
          * The last country field is always null here.
          */
-        fun mapCountryIU(country: Country) = CountryUI(
+        fun mapCountryUI(country: Country) = CountryUI(
             country.id,
             country.name,
             country.phoneCode,
@@ -46,10 +46,10 @@ class UIModelMapper {
         /**
          * Keeps input order. An empty input gives an empty list.
          */
-        fun mapCountriesIU(countries: List<Country>): List<CountryUI> {
+        fun mapCountriesUI(countries: List<Country>): List<CountryUI> {
             val list = ArrayList<CountryUI>()
             countries.forEach {
-                list.add(mapCountryIU(it))
+                list.add(mapCountryUI(it))
             }
             return list
         }

@@ -68,13 +68,13 @@ class AvatarImageBehavior(private val mContext: Context, attrs: AttributeSet?) :
     override fun layoutDependsOn(parent: CoordinatorLayout?,
                                  child: CircleImageView?,
                                  dependency: View?): Boolean {
-        val dependBoolean = dependency is AppBarLayout
-        if (dependBoolean && dependency != null) {
+        val isAppBar = dependency is AppBarLayout
+        if (isAppBar && dependency != null) {
             // The app bar's elevation is set every time CoordinatorLayout asks about this
             // dependency.
             dependency.elevation = (mContext.resources.getDimensionPixelOffset(R.dimen.margin_mini)).toFloat()
         }
-        return dependBoolean
+        return isAppBar
     }
 
     override fun onDependentViewChanged(parent: CoordinatorLayout?,

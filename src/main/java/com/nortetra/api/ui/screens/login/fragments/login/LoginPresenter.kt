@@ -83,7 +83,7 @@ class LoginPresenter(private var country: CountryUI) : MvpPresenter<LoginView>()
         RxUtil.unsubscribe(countriesDisposable)
         countriesDisposable = loadCountries(0)
                 .map { countries ->
-                    val countriesUI = ArrayList(UIModelMapper.mapCountriesIU(countries))
+                    val countriesUI = ArrayList(UIModelMapper.mapCountriesUI(countries))
                     // The mapper leaves the flag empty; the asset path comes from the code.
                     val flags = AppResourceUtil().countryMap
                     countriesUI.forEach { it.countryFlag = flags[it.countryCode] }

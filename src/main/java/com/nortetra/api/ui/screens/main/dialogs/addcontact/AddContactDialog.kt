@@ -57,11 +57,11 @@ class AddContactDialog : BaseDialogFragment(), AddContactView {
          */
         fun newInstance(page: Int): AddContactDialog {
 
-            val adf = AddContactDialog()
+            val dialog = AddContactDialog()
             val args = Bundle()
             args.putInt(ARGUMENT_PAGE_NUMBER, page)
-            adf.arguments = args
-            return adf
+            dialog.arguments = args
+            return dialog
         }
     }
 

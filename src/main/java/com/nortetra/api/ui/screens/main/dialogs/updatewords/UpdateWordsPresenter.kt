@@ -53,11 +53,11 @@ class UpdateWordsPresenter : MvpPresenter<UpdateWordsView>() {
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { usr ->
+                        { update ->
                             viewState.showWordUpdateDialog(
-                                    usr.status,
-                                    usr.progress,
-                                    usr.total
+                                    update.status,
+                                    update.progress,
+                                    update.total
                             )
                         },
                         { err ->

@@ -56,7 +56,7 @@ class ChatAdapterDiffUtil(val context: Context,
         val newMessage = newList[newItemPosition]
         if (oldMessage.type == context.resources.getInteger(R.integer.chat_receive_message)
                 && newMessage.type == context.resources.getInteger(R.integer.chat_receive_message)) {
-            val isReplyNull = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
+            val isEqualReply = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
             // Avatar URLs compare case-sensitively, since ignoreCase is false.
             val isEqualIconUrl = oldMessage.item.author.avatarUrl.equals(newMessage.item.author.avatarUrl, false)
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
@@ -64,19 +64,19 @@ class ChatAdapterDiffUtil(val context: Context,
             // no rebind.
             val isEqualName = (oldMessage.item.author.localName ?: "") ==
                     (newMessage.item.author.localName ?: "")
-            return isEqualIconUrl && isEqualTime && isEqualName && isReplyNull
+            return isEqualIconUrl && isEqualTime && isEqualName && isEqualReply
         } else if (oldMessage.type == context.resources.getInteger(R.integer.chat_send_message)
                 && newMessage.type == context.resources.getInteger(R.integer.chat_send_message)) {
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
             val isEqualStatus = (oldMessage.item as MessageUI).status == (newMessage.item as MessageUI).status &&
                     oldMessage.item.codeError == newMessage.item.codeError
-            val isReplyNull = oldMessage.item.replyMessage == newMessage.item.replyMessage
+            val isEqualReply = oldMessage.item.replyMessage == newMessage.item.replyMessage
             // False only when a message with a local file leaves STATUS_CREATE. Any other status
             // change is caught by isEqualStatus.
             val isTransferProgressStateUnchanged = !(oldMessage.item.localPath != null &&
                     oldMessage.item.status == Message.STATUS_CREATE && newMessage.item.status != Message.STATUS_CREATE)
 
-            return isEqualTime && isEqualStatus && isReplyNull && isTransferProgressStateUnchanged
+            return isEqualTime && isEqualStatus && isEqualReply && isTransferProgressStateUnchanged
         }
         return false
     }
@@ -94,7 +94,7 @@ class ChatAdapterDiffUtil(val context: Context,
         val diff = mutableSetOf<Int>()
         if (oldMessage.type == context.resources.getInteger(R.integer.chat_receive_message)
                 && newMessage.type == context.resources.getInteger(R.integer.chat_receive_message)) {
-            val isReplyNull = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
+            val isEqualReply = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
             val isEqualIconUrl = oldMessage.item.author.avatarUrl.equals(newMessage.item.author.avatarUrl, false)
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
             val isEqualName = (oldMessage.item.author.localName ?: "") ==
@@ -103,14 +103,14 @@ class ChatAdapterDiffUtil(val context: Context,
             if (!isEqualIconUrl) diff.add(RECEIVE_AVATAR)
             if (!isEqualTime) diff.add(TIME)
             if (!isEqualName) diff.add(RECEIVE_NAME)
-            if (!isReplyNull) diff.add(REPLY)
+            if (!isEqualReply) diff.add(REPLY)
 
         } else if (oldMessage.type == context.resources.getInteger(R.integer.chat_send_message)
                 && newMessage.type == context.resources.getInteger(R.integer.chat_send_message)) {
             val isEqualTime = (oldMessage.item as? MessageUI)?.createTime?.time == (newMessage.item as? MessageUI)?.createTime?.time
             val isEqualStatus = (oldMessage.item as? MessageUI)?.status == (newMessage.item as? MessageUI)?.status &&
                     (oldMessage.item as MessageUI).codeError == (newMessage.item as MessageUI).codeError
-            val isReplyNull = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
+            val isEqualReply = (oldMessage.item as MessageUI).replyMessage == (newMessage.item as MessageUI).replyMessage
             val isTransferProgressStateUnchanged = !(oldMessage.item.localPath != null &&
                     oldMessage.item.status == Message.STATUS_CREATE && newMessage.item.status != Message.STATUS_CREATE)
 
@@ -118,7 +118,7 @@ class ChatAdapterDiffUtil(val context: Context,
             if (!isTransferProgressStateUnchanged) diff.add(MESSAGE)
             if (!isEqualTime) diff.add(TIME)
             if (!isEqualStatus) diff.add(SEND_STATUS)
-            if (!isReplyNull) diff.add(REPLY)
+            if (!isEqualReply) diff.add(REPLY)
         }
         return diff
     }

@@ -71,7 +71,7 @@ class ChatListAdapterDiffUtil(
         val messageExist = old.lastMessageUI?.myMessage == true || new.lastMessageUI?.myMessage == true
         // Neither side is our own message: no status change. Only one side is our own: changed.
         // Both are our own: changed when status or codeError differs.
-        val messageUnchargeStatus = if (messageExist) {
+        val statusUnchanged = if (messageExist) {
             old.lastMessageUI?.myMessage == true && new.lastMessageUI?.myMessage == true &&
                     old.lastMessageUI?.status == new.lastMessageUI?.status && old.lastMessageUI?.codeError == new.lastMessageUI?.codeError
         } else {
@@ -79,7 +79,7 @@ class ChatListAdapterDiffUtil(
         }
 
         return pinUnchanged && muteUnchanged && messageUnchanged && messageCountUnchanged &&
-                avatarUnchanged && nameUnchanged && messageUnchargeStatus
+                avatarUnchanged && nameUnchanged && statusUnchanged
     }
 
     /**
@@ -101,7 +101,7 @@ class ChatListAdapterDiffUtil(
 
         //Either side's last message is our own
         val messageExist = old.lastMessageUI?.myMessage == true || new.lastMessageUI?.myMessage == true
-        val messageUnchargeStatus = if (messageExist) {
+        val statusUnchanged = if (messageExist) {
             old.lastMessageUI?.myMessage == true && new.lastMessageUI?.myMessage == true &&
                     old.lastMessageUI?.status == new.lastMessageUI?.status && old.lastMessageUI?.codeError == new.lastMessageUI?.codeError
         } else {
@@ -115,7 +115,7 @@ class ChatListAdapterDiffUtil(
         if (!messageCountUnchanged) changes.add(MESSAGE_COUNT)
         if (!avatarUnchanged) changes.add(AVATAR)
         if (!nameUnchanged) changes.add(NAME)
-        if (!messageUnchargeStatus) changes.add(STATUS)
+        if (!statusUnchanged) changes.add(STATUS)
 
         //the swipe layout is always rebound
         changes.add(SWIPE_LAYOUT)

@@ -124,10 +124,10 @@ class ProfileFragment : BaseOperationFragment(), ProfileView, Toolbar.OnMenuItem
         return false
     }
 
-    override fun updateAchievementCount(achieveCount: Int, level: Int, funums: Int) {
+    override fun updateAchievementCount(achieveCount: Int, level: Int, money: Int) {
         rb_trofey.text = level.toString()
         rb_medal.text = achieveCount.toString()
-        rb_money.text = funums.toString()
+        rb_money.text = money.toString()
     }
 
     override fun onPhotoSelected(path: String) {

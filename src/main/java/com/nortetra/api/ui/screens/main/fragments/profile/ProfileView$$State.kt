@@ -168,8 +168,8 @@ class `ProfileView$$State` : MvpViewState<ProfileView>(), ProfileView {
         mViewCommands.afterApply(command)
     }
 
-    override fun updateAchievementCount(achieveCount: Int, level: Int, funums: Int) {
-        val command = UpdateAchievementCountCommand(achieveCount, level, funums)
+    override fun updateAchievementCount(achieveCount: Int, level: Int, money: Int) {
+        val command = UpdateAchievementCountCommand(achieveCount, level, money)
         mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
@@ -177,7 +177,7 @@ class `ProfileView$$State` : MvpViewState<ProfileView>(), ProfileView {
         }
 
         mViews.forEach {
-            it.updateAchievementCount(achieveCount, level, funums)
+            it.updateAchievementCount(achieveCount, level, money)
         }
 
         mViewCommands.afterApply(command)
@@ -275,9 +275,9 @@ class `ProfileView$$State` : MvpViewState<ProfileView>(), ProfileView {
         }
     }
 
-    inner class UpdateAchievementCountCommand(val achieveCount: Int, val level: Int, val funums: Int) : ViewCommand<ProfileView>("updateAchievementCount", OneExecutionStateStrategy::class.java) {
+    inner class UpdateAchievementCountCommand(val achieveCount: Int, val level: Int, val money: Int) : ViewCommand<ProfileView>("updateAchievementCount", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ProfileView) {
-            view.updateAchievementCount(achieveCount, level, funums)
+            view.updateAchievementCount(achieveCount, level, money)
         }
     }
 

@@ -49,7 +49,7 @@ interface ProfileView : MvpView {
     fun onCheckedFragment(settingItems: HashMap<Int, ProfilePresenter.SettingItem>)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun updateAchievementCount(achieveCount: Int, level: Int, funums: Int)
+    fun updateAchievementCount(achieveCount: Int, level: Int, money: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun onPhotoSelected(path:String)
