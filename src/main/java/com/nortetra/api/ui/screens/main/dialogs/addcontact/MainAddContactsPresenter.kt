@@ -44,16 +44,16 @@ class MainAddContactsPresenter : MvpPresenter<MainAddContactsView>() {
                 // Event codes: 1 hides, 2 moves one page, 3 closes after sending, 4 moves two
                 // pages; other values are ignored. With no view attached, each call waits and runs
                 // once on attach.
-                if (addContactsEvent.event == 1) {
+                if (addContactsEvent.event == AddContactsPresenter.EVENT_HIDE) {
                     viewState.onHideDialog()
                 }
-                if (addContactsEvent.event == 2) {
+                if (addContactsEvent.event == AddContactsPresenter.EVENT_ADD_CONTACT_PAGE) {
                     viewState.onAddContactPage()
                 }
-                if (addContactsEvent.event == 3) {
+                if (addContactsEvent.event == AddContactsPresenter.EVENT_SENT) {
                     viewState.onSendMessage()
                 }
-                if (addContactsEvent.event == 4) {
+                if (addContactsEvent.event == AddContactsPresenter.EVENT_SEND_MESSAGE_PAGE) {
                     viewState.onSendMessagePage()
                 }
             }

@@ -15,6 +15,7 @@ import com.nortetra.api.data.remote.rabbitmq.models.UserEvent
 import com.nortetra.api.data.ui.models.UserUI
 import com.nortetra.api.rxbus.RxEventBus
 import com.nortetra.api.rxbus.events.AddContactsEvent
+import com.nortetra.api.ui.screens.main.dialogs.addcontact.AddContactsPresenter
 import com.nortetra.api.ui.utils.RxUtil
 import com.nortetra.api.ui.utils.Utils
 import com.nortetra.api.utils.ChatUtils
@@ -205,7 +206,7 @@ class ContactsPresenter : MvpPresenter<ContactsView>() {
     private fun subscribeOnAddContacts() {
         RxUtil.unsubscribe(addContactsDisposable)
         addContactsDisposable = rxEventBus.filteredObservable(AddContactsEvent::class.java)
-                .filter { it.event == 1 }
+                .filter { it.event == AddContactsPresenter.EVENT_HIDE }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ updateContacts() }, {})
     }
