@@ -112,13 +112,13 @@ constructor(@param:ActivityContext var context: Context) : RecyclerView.Adapter<
         // This is SettingUI.type, which picks the action. It is separate from
         // BaseAdapterItem.type, which picks the layout. Any value other than 1 to 4 gives a row
         // whose click does nothing.
-        if (settingItem.type == 1) {
+        if (settingItem.type == UserProfilePresenter.TYPE_SEND_MESSAGE) {
             holder.imgArrow.visibility = View.GONE
             holder.txtName.setTextColor(ContextCompat.getColor(context, R.color.fill_blue))
-        } else if (settingItem.type == 2) {
+        } else if (settingItem.type == UserProfilePresenter.TYPE_SHARED_MEDIA) {
             holder.imgArrow.visibility = View.VISIBLE
             holder.txtName.setTextColor(ContextCompat.getColor(context, android.R.color.black))
-        } else if (settingItem.type == 3) {
+        } else if (settingItem.type == UserProfilePresenter.TYPE_BLOCK_USER) {
             // When checked, the label shows "unblock"; otherwise it shows "block". The label names
             // the action a click performs, and a click sends !checked.
             if (settingItem.checked) {
@@ -129,25 +129,25 @@ constructor(@param:ActivityContext var context: Context) : RecyclerView.Adapter<
                 holder.txtName.text = context.applicationContext.getString(R.string.text_block_user)
             }
             holder.imgArrow.visibility = View.GONE
-        } else if (settingItem.type == 4) {
+        } else if (settingItem.type == UserProfilePresenter.TYPE_CHANGE_WALLPAPERS) {
             holder.imgArrow.visibility = View.VISIBLE
             holder.txtName.setTextColor(ContextCompat.getColor(context, android.R.color.black))
         }
 
         holder.relativeContent.setOnClickListener { v ->
-            if (settingItem.type == 1) {
+            if (settingItem.type == UserProfilePresenter.TYPE_SEND_MESSAGE) {
                 if (settingClickListener != null)
                     settingClickListener!!.onSendMessage()
 
-            } else if (settingItem.type == 2) {
+            } else if (settingItem.type == UserProfilePresenter.TYPE_SHARED_MEDIA) {
                 if (settingClickListener != null)
                     settingClickListener!!.onSharedMedia()
 
-            } else if (settingItem.type == 3) {
+            } else if (settingItem.type == UserProfilePresenter.TYPE_BLOCK_USER) {
                 if (settingClickListener != null)
                     settingClickListener!!.onBlockUser(!settingItem.checked)
 
-            } else if (settingItem.type == 4) {
+            } else if (settingItem.type == UserProfilePresenter.TYPE_CHANGE_WALLPAPERS) {
                 if (settingClickListener != null)
                     settingClickListener!!.onChangeWallpapers()
 
