@@ -128,10 +128,10 @@ class SettingsAdapter @Inject constructor(@ActivityContext var context: Context)
                 when (settingUI.type) {
                     // Type codes other than 0, 1, 2, 3 and 9 update the item but call no callback.
                     0 -> settingClickListener?.onNotificationChanged(settingUI.checked)
-                    2 -> settingClickListener?.onSendMessageSound(settingUI.checked)
-                    3 -> settingClickListener?.onReceiveMessageSound(settingUI.checked)
-                    1 -> settingClickListener?.onKeyboardEffectChanged(settingUI.checked)
-                    9 -> settingClickListener?.onAutoDownloadPhoto(settingUI.checked)
+                    SettingsPresenter.TYPE_SEND_SOUND -> settingClickListener?.onSendMessageSound(settingUI.checked)
+                    SettingsPresenter.TYPE_RECEIVE_SOUND -> settingClickListener?.onReceiveMessageSound(settingUI.checked)
+                    SettingsPresenter.TYPE_KEYBOARD_EFFECT -> settingClickListener?.onKeyboardEffectChanged(settingUI.checked)
+                    SettingsPresenter.TYPE_AUTO_DOWNLOAD_PHOTO -> settingClickListener?.onAutoDownloadPhoto(settingUI.checked)
                 }
             }
 
@@ -151,10 +151,10 @@ class SettingsAdapter @Inject constructor(@ActivityContext var context: Context)
             override fun onClick(view: View) {
                 // Rows whose type is not 4, 5, 6 or 7 do nothing when clicked.
                 when {
-                    settingUI.type == 4 -> settingClickListener?.onLanguageClick()
-                    settingUI.type == 5 -> settingClickListener?.onSoundClick()
-                    settingUI.type == 7 -> settingClickListener?.onWallpaperClick()
-                    settingUI.type == 6 -> settingClickListener?.onDictionaryClick()
+                    settingUI.type == SettingsPresenter.TYPE_LANGUAGE -> settingClickListener?.onLanguageClick()
+                    settingUI.type == SettingsPresenter.TYPE_SOUND -> settingClickListener?.onSoundClick()
+                    settingUI.type == SettingsPresenter.TYPE_WALLPAPER -> settingClickListener?.onWallpaperClick()
+                    settingUI.type == SettingsPresenter.TYPE_DICTIONARY -> settingClickListener?.onDictionaryClick()
                 }
             }
         })
