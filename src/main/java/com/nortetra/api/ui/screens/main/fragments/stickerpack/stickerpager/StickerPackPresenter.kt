@@ -88,22 +88,22 @@ class StickerPackPresenter : MvpPresenter<StickerPackView>() {
                     // five pages: Emojis, Punkts, Favourites, then the packs in order.
                     pages.clear()
                     pages
-                            .add(PagerModelUI("Emojis", StickerPackFragment.newInstance(1, null))
+                            .add(PagerModelUI("Emojis", StickerPackFragment.newInstance(StickerPackFragment.STICKER_EMOJI, null))
                                     .apply {
                                         iconId = R.drawable.ic_emojis
                                     })
                     pages
-                            .add(PagerModelUI("Punkts", StickerPackFragment.newInstance(4, null))
+                            .add(PagerModelUI("Punkts", StickerPackFragment.newInstance(StickerPackFragment.STICKER_PUNKTS, null))
                                     .apply {
                                         iconId = R.drawable.ic_punkts
                                     })
                     pages
-                            .add(PagerModelUI("Favourites", StickerPackFragment.newInstance(2, null))
+                            .add(PagerModelUI("Favourites", StickerPackFragment.newInstance(StickerPackFragment.STICKER_FAVORITE, null))
                                     .apply {
                                         iconId = R.drawable.ic_favourite_sticker
                                     })
                     it.forEach {
-                        pages.add(PagerModelUI(it.name, StickerPackFragment.newInstance(3, it)).apply {
+                        pages.add(PagerModelUI(it.name, StickerPackFragment.newInstance(StickerPackFragment.STICKER_THEME, it)).apply {
                             // Pack icons are loaded remotely, and a null pictureUrl becomes an
                             // empty string.
                             iconId = -1
