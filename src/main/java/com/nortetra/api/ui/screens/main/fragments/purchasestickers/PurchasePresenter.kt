@@ -63,7 +63,7 @@ class PurchasePresenter(val type: Int) : MvpPresenter<PurchaseView>() {
 
         // Type 2 reloads on AddToMyPurchaseEvent. Every other type reloads on
         // PurchasedUpdateEvent, which editProductState itself posts.
-        if (type == 2) {
+        if (type == PurchaseFragment.PURCHASE_YOUR) {
             myPurchaseUpdateEvent()
         } else {
             allPurchaseUpdateEvent()
@@ -85,15 +85,15 @@ class PurchasePresenter(val type: Int) : MvpPresenter<PurchaseView>() {
 
     fun preparePurchase() {
         when (type) {
-            1 -> prepareAllPurchase()
-            2 -> prepareMyThemes()
+            PurchaseFragment.PURCHASE_ALL -> prepareAllPurchase()
+            PurchaseFragment.PURCHASE_YOUR -> prepareMyThemes()
         }
     }
 
     fun updatePurchases() {
         when (type) {
-            1 -> prepareAllPurchase(true)
-            2 -> prepareMyThemes(true)
+            PurchaseFragment.PURCHASE_ALL -> prepareAllPurchase(true)
+            PurchaseFragment.PURCHASE_YOUR -> prepareMyThemes(true)
         }
     }
 

@@ -38,10 +38,10 @@ class PurchaseStickerPackPagerPresenter : MvpPresenter<PurchasePackPagerView>() 
         pages.clear()
 
         pages.add(PagerModelUI(resources.getString(R.string.purchased_all),
-            PurchaseFragment.newInstance(1)))
+            PurchaseFragment.newInstance(PurchaseFragment.PURCHASE_ALL)))
 
         pages.add(PagerModelUI(resources.getString(R.string.purchased_your_stickers),
-            PurchaseFragment.newInstance(2)))
+            PurchaseFragment.newInstance(PurchaseFragment.PURCHASE_YOUR)))
     }
 
 }
