@@ -64,10 +64,10 @@ class MediaPagerPresenter : MvpPresenter<MediaPagerView>() {
         pages.clear()
         // group type 1 holds images, 2 holds videos
         pages.add(PagerModelUI(resources.getString(R.string.title_image),
-                                MediaGroupFragment.newInstance(1))
+                                MediaGroupFragment.newInstance(MediaGroupFragment.GROUP_IMAGE))
         )
         pages.add(PagerModelUI(resources.getString(R.string.title_video),
-                                MediaGroupFragment.newInstance(2))
+                                MediaGroupFragment.newInstance(MediaGroupFragment.GROUP_VIDEO))
         )
     }
 
