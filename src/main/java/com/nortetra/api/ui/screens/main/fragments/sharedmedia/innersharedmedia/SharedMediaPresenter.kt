@@ -103,7 +103,7 @@ class SharedMediaPresenter(val type: Int, val chatUI: ChatUI) : MvpPresenter<Sha
 
     private fun prepareShared() {
         // Only type 1 loads anything; other types issue no request.
-        if (type == 1) {
+        if (type == SharedMediaFragment.SHARED_MEDIA) {
             mediaList.add(MessageType.IMAGE)
             mediaList.add(MessageType.VIDEO)
             prepareAllMedia()

@@ -44,9 +44,9 @@ class SharedMediaPagerPresenter(val chatUI: ChatUI) : MvpPresenter<SharedMediaPa
      */
     private fun prepareInnerFragments() {
         pages.clear()
-        pages.add(PagerModelUI(resources.getString(R.string.txt_media_shared), SharedMediaFragment.newInstance(1, chatUI)))
-        pages.add(PagerModelUI(resources.getString(R.string.txt_link_shared), SharedMediaFragment.newInstance(2, chatUI)))
-        pages.add(PagerModelUI(resources.getString(R.string.txt_files_shared), SharedMediaFragment.newInstance(3, chatUI)))
-        pages.add(PagerModelUI(resources.getString(R.string.txt_audio_shared), SharedMediaFragment.newInstance(4, chatUI)))
+        pages.add(PagerModelUI(resources.getString(R.string.txt_media_shared), SharedMediaFragment.newInstance(SharedMediaFragment.SHARED_MEDIA, chatUI)))
+        pages.add(PagerModelUI(resources.getString(R.string.txt_link_shared), SharedMediaFragment.newInstance(SharedMediaFragment.SHARED_LINK, chatUI)))
+        pages.add(PagerModelUI(resources.getString(R.string.txt_files_shared), SharedMediaFragment.newInstance(SharedMediaFragment.SHARED_FILES, chatUI)))
+        pages.add(PagerModelUI(resources.getString(R.string.txt_audio_shared), SharedMediaFragment.newInstance(SharedMediaFragment.SHARED_AUDIO, chatUI)))
     }
 }
