@@ -169,9 +169,9 @@ class ProfilePresenter : MvpPresenter<ProfileView>() {
     private fun initMapOfFragments() {
         // Settings starts as the checked item.
         attachmentFragmentMap.put(R.id.nav_settings, SettingItem(SettingsFragment(), true, R.id.nav_settings))
-        attachmentFragmentMap.put(R.id.nav_medal, SettingItem(MedalFragment.newInstance(1), false, R.id.nav_medal))
+        attachmentFragmentMap.put(R.id.nav_medal, SettingItem(MedalFragment.newInstance(MedalFragment.MEDAL_FRAGMENT), false, R.id.nav_medal))
         attachmentFragmentMap.put(R.id.nav_trofey, SettingItem(TrofeyFragment.newInstance(), false, R.id.nav_trofey))
-        attachmentFragmentMap.put(R.id.nav_money, SettingItem(MoneyFragment.newInstance(2), false, R.id.nav_money))
+        attachmentFragmentMap.put(R.id.nav_money, SettingItem(MoneyFragment.newInstance(MoneyFragment.MONEY_FRAGMENT), false, R.id.nav_money))
     }
 
 

@@ -80,7 +80,7 @@ constructor(val type: Int) : MvpPresenter<TransactionView>() {
         }.type
 
         // A cached list sets endRequest, so no further pages load until update() is called.
-        if (this.type == 1) {
+        if (this.type == MedalFragment.MEDAL_FRAGMENT) {
             val medal = sharedPreferences.getString(ACHIEVEMENT_MEDAL, null)
             if (medal != null) {
                 val medalList = gson.fromJson<List<TransactionUI>>(medal, type)
@@ -89,7 +89,7 @@ constructor(val type: Int) : MvpPresenter<TransactionView>() {
             } else {
                 getMedalTransactions()
             }
-        } else if (this.type == 2) {
+        } else if (this.type == MoneyFragment.MONEY_FRAGMENT) {
             val money = sharedPreferences.getString(ACHIEVEMENT_MONEY, null)
             if (money != null) {
                 val medalList = gson.fromJson<List<TransactionUI>>(money, type)
@@ -124,9 +124,9 @@ constructor(val type: Int) : MvpPresenter<TransactionView>() {
         val json = gson.toJson(medalList.subList(0, lastItem), type)
         val sharedPreferences = app.applicationContext.getSharedPreferences("com.boner.messenger.base_trophy", Context.MODE_PRIVATE)
         val edit = sharedPreferences.edit()
-        if (this.type == 1) {
+        if (this.type == MedalFragment.MEDAL_FRAGMENT) {
             edit.putString(ACHIEVEMENT_MEDAL, json)
-        } else if (this.type == 2) {
+        } else if (this.type == MoneyFragment.MONEY_FRAGMENT) {
             edit.putString(ACHIEVEMENT_MONEY, json)
         }
         edit.apply()
@@ -230,9 +230,9 @@ constructor(val type: Int) : MvpPresenter<TransactionView>() {
     fun skipItems(visiblePos: Int) {
         val itemCount = medalList.size
         if (!endRequest && itemCount - visiblePos <= 10 && medalDisposable?.isDisposed != false) {
-            if (type == 1)
+            if (type == MedalFragment.MEDAL_FRAGMENT)
                 getMedalTransactions()
-            else if (type == 2)
+            else if (type == MoneyFragment.MONEY_FRAGMENT)
                 getMoneyTransactions()
         }
     }
