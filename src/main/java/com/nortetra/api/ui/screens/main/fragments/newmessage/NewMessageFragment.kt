@@ -110,7 +110,7 @@ class NewMessageFragment : BaseOperationFragment(), NewMessageView, Toolbar.OnMe
 
     override fun onChatTypeClick(type: Int) {
         // 1 is the group chat entry
-        if (type == 1) {
+        if (type == NewMessagePresenter.CHAT_TYPE_GROUP) {
             val fragment = CreateGroupChatFragment.newInstance()
             activity.fragmentManager.beginTransaction()
                     .replace(R.id.frame_fragment_container, fragment, CreateGroupChatFragment::class.java.name)
