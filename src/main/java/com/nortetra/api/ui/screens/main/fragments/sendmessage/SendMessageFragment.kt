@@ -42,6 +42,7 @@ import android.widget.TextView
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.nortetra.api.R
+import com.nortetra.api.data.remote.rabbitmq.models.ChatUserEvent
 import com.nortetra.api.data.ui.models.DraftUI
 import com.nortetra.api.data.ui.models.HintModelUI
 import com.nortetra.api.data.ui.models.MessageUI
@@ -518,7 +519,7 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         if (!view!!.findViewById<ImageEditTextNew>(R.id.edit_chat).getDisableInputText()) {
-            sendMessagePresenter.onSendChatEvent(1)
+            sendMessagePresenter.onSendChatEvent(ChatUserEvent.EVENT_TYPING)
             tryToUpdateButtonSendImage()
         }
     }
