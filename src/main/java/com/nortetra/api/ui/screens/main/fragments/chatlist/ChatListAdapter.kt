@@ -146,15 +146,15 @@ class ChatListAdapter @Inject constructor(@ActivityContext var context: Context)
             signalList?.let {
                 it.forEach {
                     when (it) {
-                        1 -> fillPin(holder, chatUI)
-                        2 -> fillMute(holder, chatUI)
-                        3 -> if (!chatUI.menuOpen) fillMessage(holder, chatUI)
-                        4 -> if (!chatUI.menuOpen) fillMessageCount(holder, chatUI)
-                        5 -> if (!chatUI.menuOpen) fillAvatar(holder, chatUI)
-                        6 -> if (!chatUI.menuOpen) fillChatName(holder, chatUI)
-                        7 -> fillSwipeLayout(holder, chatUI)
-                        8 -> if (!chatUI.menuOpen) fillStatus(holder, chatUI)
-                        9 -> updateSmoothSwipeLayoutState(holder, chatUI)
+                        ChatListAdapterDiffUtil.PIN -> fillPin(holder, chatUI)
+                        ChatListAdapterDiffUtil.MUTE -> fillMute(holder, chatUI)
+                        ChatListAdapterDiffUtil.MESSAGE -> if (!chatUI.menuOpen) fillMessage(holder, chatUI)
+                        ChatListAdapterDiffUtil.MESSAGE_COUNT -> if (!chatUI.menuOpen) fillMessageCount(holder, chatUI)
+                        ChatListAdapterDiffUtil.AVATAR -> if (!chatUI.menuOpen) fillAvatar(holder, chatUI)
+                        ChatListAdapterDiffUtil.NAME -> if (!chatUI.menuOpen) fillChatName(holder, chatUI)
+                        ChatListAdapterDiffUtil.SWIPE_LAYOUT -> fillSwipeLayout(holder, chatUI)
+                        ChatListAdapterDiffUtil.STATUS -> if (!chatUI.menuOpen) fillStatus(holder, chatUI)
+                        ChatListAdapterDiffUtil.UPDATE_SWIPE_LAYOUT -> updateSmoothSwipeLayoutState(holder, chatUI)
                     }
                 }
             }
@@ -174,14 +174,14 @@ class ChatListAdapter @Inject constructor(@ActivityContext var context: Context)
         // Positions at or past the current item count are ignored.
         if (position < itemCount) {
             // Refreshes only the message part of the row.
-            notifyItemChanged(position, mutableSetOf(3))
+            notifyItemChanged(position, mutableSetOf(ChatListAdapterDiffUtil.MESSAGE))
         }
     }
 
     fun updateSwipeState(position: Int) {
         if (position < itemCount) {
             // Animates the swipe menu to match the chat's menuOpen state.
-            notifyItemChanged(position, mutableSetOf(9))
+            notifyItemChanged(position, mutableSetOf(ChatListAdapterDiffUtil.UPDATE_SWIPE_LAYOUT))
         }
     }
 
