@@ -226,12 +226,12 @@ class ChatAdapter @Inject constructor
                 val message = baseChatAdapterItem.item as MessageUI
                 payload.forEach {
                     when (it) {
-                        1 -> holder.fillMessage(message, onMessagesListener)
-                        3 -> holder.fillDate(context.applicationContext, message)
-                        5 -> holder.fillMessage(message, onMessagesListener)
-                        6 -> holder.fillMessage(message, onMessagesListener)
-                        7 -> holder.fillStatus(message)
-                        8 -> holder.fillMessage(message, onMessagesListener)
+                        ChatAdapterDiffUtil.MESSAGE -> holder.fillMessage(message, onMessagesListener)
+                        ChatAdapterDiffUtil.TIME -> holder.fillDate(context.applicationContext, message)
+                        ChatAdapterDiffUtil.TRANSFER_PROGRESS_STATUS -> holder.fillMessage(message, onMessagesListener)
+                        ChatAdapterDiffUtil.PLAY_PROGRESS_STATUS -> holder.fillMessage(message, onMessagesListener)
+                        ChatAdapterDiffUtil.SEND_STATUS -> holder.fillStatus(message)
+                        ChatAdapterDiffUtil.REPLY -> holder.fillMessage(message, onMessagesListener)
                     }
 
                 }
@@ -269,11 +269,11 @@ class ChatAdapter @Inject constructor
 
                 payload.forEach {
                     when (it) {
-                        1 -> holder.fillMessage(message, onMessagesListener)
-                        3 -> holder.fillDate(context.applicationContext, message)
-                        4 -> holder.fillName(message, hideOpponent)
-                        5 -> holder.fillMessage(message, onMessagesListener)
-                        6 -> holder.fillMessage(message, onMessagesListener)
+                        ChatAdapterDiffUtil.MESSAGE -> holder.fillMessage(message, onMessagesListener)
+                        ChatAdapterDiffUtil.TIME -> holder.fillDate(context.applicationContext, message)
+                        ChatAdapterDiffUtil.RECEIVE_NAME -> holder.fillName(message, hideOpponent)
+                        ChatAdapterDiffUtil.TRANSFER_PROGRESS_STATUS -> holder.fillMessage(message, onMessagesListener)
+                        ChatAdapterDiffUtil.PLAY_PROGRESS_STATUS -> holder.fillMessage(message, onMessagesListener)
                     }
 
                 }
