@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.nortetra.api.R
+import com.nortetra.api.data.remote.services.callbacks.WordUpdate
 import com.nortetra.api.ui.common.BaseDialogFragment
 
 /**
@@ -76,19 +77,19 @@ class UpdateWordsDialog : BaseDialogFragment(), UpdateWordsView, View.OnClickLis
     // status: 1 preparing, 2 in progress, 3 complete, 4 error, 5 closed without result
     override fun showWordUpdateDialog(status: Int, progress: Int, total: Int) {
         when (status) {
-            1 -> {
+            WordUpdate.STATUS_START -> {
                 view!!.findViewById<TextView>(R.id.txt_progress).setText(getActivity()!!.getApplication().getString(R.string.text_preparing))
                 // The retry button stays hidden until status 4 shows it again.
                 view!!.findViewById<AppCompatButton>(R.id.btn_try_again).visibility = View.GONE
                 view!!.findViewById<ProgressBar>(R.id.progress_progress).progress = 0
             }
-            2 -> {
+            WordUpdate.STATUS_PROGRESS -> {
                 view!!.findViewById<TextView>(R.id.txt_progress).setText("${progress}/${total}")
                 // Scaled to 0–100 with integer division, e.g. 7 of 20 gives 35 and 1 of 3 gives
                 // 33. An update with no word box to fetch announces 0 of 0.
                 view!!.findViewById<ProgressBar>(R.id.progress_progress).progress = if (total > 0) (progress * 100) / total else 0
             }
-            3 -> {
+            WordUpdate.STATUS_FINISH -> {
                 view!!.findViewById<TextView>(R.id.txt_progress).setText(getActivity()!!.getApplication().getString(R.string.text_complete))
                 view!!.findViewById<ProgressBar>(R.id.progress_progress).progress = 100
                 // The short delay lets the completed state show before closing. The view check
@@ -99,11 +100,11 @@ class UpdateWordsDialog : BaseDialogFragment(), UpdateWordsView, View.OnClickLis
                 }, 100)
 
             }
-            4 -> {
+            WordUpdate.STATUS_ERROR -> {
                 view!!.findViewById<TextView>(R.id.txt_progress).setText(getActivity()!!.getApplication().getString(R.string.err_words_update))
                 view!!.findViewById<AppCompatButton>(R.id.btn_try_again).visibility = View.VISIBLE
             }
-            5 -> {
+            WordUpdate.STATUS_CANCEL -> {
                 // Uses the same guarded delayed dismiss as status 3, without changing the text.
                 view!!.findViewById<TextView>(R.id.txt_progress).postDelayed(Runnable {
                     if (view != null)
