@@ -243,9 +243,9 @@ class MessageView : RelativeLayout {
         progressBar = progress
         stateIcon = icon
 
-        val uploading = sent && message.forwardMessage == null && message.status == Message.STATUS_CREATE && message.codeError != 2
+        val uploading = sent && message.forwardMessage == null && message.status == Message.STATUS_CREATE && message.codeError != MessageUI.ERROR_SEND
         when {
-            sent && message.codeError == 2 -> showState(android.R.drawable.ic_popup_sync, false)
+            sent && message.codeError == MessageUI.ERROR_SEND -> showState(android.R.drawable.ic_popup_sync, false)
             uploading -> showState(android.R.drawable.ic_menu_close_clear_cancel, true)
             local != null -> showState(if (shown.type == MessageType.VIDEO) android.R.drawable.ic_media_play else 0, false)
             downloadService.isDownloading(shown.id) -> showState(android.R.drawable.ic_menu_close_clear_cancel, true)
@@ -258,7 +258,7 @@ class MessageView : RelativeLayout {
         frame.setOnClickListener {
             val file = localFile(shown, media)
             when {
-                sent && message.codeError == 2 -> {
+                sent && message.codeError == MessageUI.ERROR_SEND -> {
                     uploadService.reUpload(message.id)
                     onMessageClickListener?.onReUpload(message.id)
                     showState(android.R.drawable.ic_menu_close_clear_cancel, true)

@@ -449,7 +449,7 @@ class ChatAdapter @Inject constructor
          * outside 0..3 leaves the previous icon as it was.
          */
         fun fillStatus(message: MessageUI) {
-            if (message.codeError == 2) {
+            if (message.codeError == MessageUI.ERROR_SEND) {
                 imgStatus.setImageResource(R.drawable.ic_status_error)
             } else {
                 if (message.status == 0) {

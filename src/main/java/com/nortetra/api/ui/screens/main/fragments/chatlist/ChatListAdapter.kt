@@ -372,7 +372,7 @@ class ChatListAdapter @Inject constructor(@ActivityContext var context: Context)
             holder.imgStatus.visibility = View.VISIBLE
             // codeError 2 shows the error icon whatever the status is. Status values outside 0–3
             // leave the current image unchanged.
-            if (messageUI.codeError == 2) {
+            if (messageUI.codeError == MessageUI.ERROR_SEND) {
                 holder.imgStatus.setImageResource(R.drawable.ic_status_error)
             } else {
                 //Статусы сообщений
