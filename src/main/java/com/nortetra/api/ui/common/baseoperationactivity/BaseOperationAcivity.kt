@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.nortetra.api.R
+import com.nortetra.api.data.remote.ServiceManager
 import com.nortetra.api.ui.common.BaseActivity
 import com.nortetra.api.ui.screens.welcome.activities.welcome.WelcomeActivity
 import com.nortetra.api.ui.utils.AndroidUtil
@@ -72,22 +73,22 @@ open class BaseOperationAcivity: BaseActivity(), BaseOperationView {
      * leaves the bar and flags as they were.
      */
     override fun connectionStatus(status: Int) {
-        if (status == 0){
+        if (status == ServiceManager.STATUS_WAITING_FOR_NETWORK){
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE
             statusBarLowProfile = true
             linearLayout.visibility = View.VISIBLE
             txtConnectionStatus.text = application.resources.getString(R.string.text_waiting_for_network)
-        } else if (status == 1){
+        } else if (status == ServiceManager.STATUS_CONNECTING){
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE
             statusBarLowProfile = true
             linearLayout.visibility = View.VISIBLE
             txtConnectionStatus.text = application.resources.getString(R.string.text_connecting)
-        } else if (status == 2) {
+        } else if (status == ServiceManager.STATUS_UPDATING) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE
             statusBarLowProfile = true
             linearLayout.visibility = View.VISIBLE
             txtConnectionStatus.text = application.resources.getString(R.string.text_updating)
-        } else if (status == 3 || status == 4) {
+        } else if (status == ServiceManager.STATUS_CONNECTED || status == 4) {
             // The flag is cleared before the system UI is reset, so the visibility listener does
             // not put low profile back.
             statusBarLowProfile = false
