@@ -81,7 +81,7 @@ class WordsService(val context: Context,
         if (!checkAutoUpdate) {
             // Manual runs report status 1 straight away, before any network work. Automatic runs
             // only report it later, once there are word boxes to download.
-            onWordsUpdate.onNext(WordUpdate(1, 0, 0))
+            onWordsUpdate.onNext(WordUpdate(WordUpdate.STATUS_START, 0, 0))
         }
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         // A partial wake lock keeps the CPU running while the chain runs. Both the success and
@@ -101,11 +101,11 @@ class WordsService(val context: Context,
                 .map {
                     // Status 3 marks a finished word update. doOnError reports status 4 instead,
                     // and cancelling reports status 5.
-                    onWordsUpdate.onNext(WordUpdate(3, 0, 0))
+                    onWordsUpdate.onNext(WordUpdate(WordUpdate.STATUS_FINISH, 0, 0))
                     return@map it
                 }
                 .doOnError {
-                    onWordsUpdate.onNext(WordUpdate(4, 0, 0))
+                    onWordsUpdate.onNext(WordUpdate(WordUpdate.STATUS_ERROR, 0, 0))
                 }
                 .subscribe({
                     releaseWakeLock()
@@ -120,7 +120,7 @@ class WordsService(val context: Context,
         // called here directly.
         RxUtil.unsubscribe(updWordsDisposable)
         releaseWakeLock()
-        onWordsUpdate.onNext(WordUpdate(5, 0, 0))
+        onWordsUpdate.onNext(WordUpdate(WordUpdate.STATUS_CANCEL, 0, 0))
     }
 
     /**
@@ -176,10 +176,10 @@ class WordsService(val context: Context,
                     }
                     .toFlowable()
                     .switchMap { wordBoxes ->
-                        onWordsUpdate.onNext(WordUpdate(1, 0, 0))
+                        onWordsUpdate.onNext(WordUpdate(WordUpdate.STATUS_START, 0, 0))
                         // Status 2 with counter 0 announces the total number of boxes before any
                         // are downloaded.
-                        onWordsUpdate.onNext(WordUpdate(2, 0, wordBoxes.size))
+                        onWordsUpdate.onNext(WordUpdate(WordUpdate.STATUS_PROGRESS, 0, wordBoxes.size))
                         val flowableList = ArrayList<Flowable<Any>>()
                         var counter = 0
                         wordBoxes.forEach { wordBox ->
@@ -196,7 +196,7 @@ class WordsService(val context: Context,
                                                 ++counter
                                                 dbHelper.saveOrUpdateWords(it, wordBox.version, wordBox.themeId)
                                                         .map {
-                                                            onWordsUpdate.onNext(WordUpdate(2, counter, wordBoxes.size))
+                                                            onWordsUpdate.onNext(WordUpdate(WordUpdate.STATUS_PROGRESS, counter, wordBoxes.size))
                                                             return@map it
                                                         }
                                                         .toFlowable()

@@ -87,16 +87,16 @@ class ChatAdapter @Inject constructor
     // Download and upload progress both use code 5, which refills the whole message view.
     fun updateDownload(pos: Int) {
 
-        notifyItemChanged(pos, linkedSetOf(5))
+        notifyItemChanged(pos, linkedSetOf(ChatAdapterDiffUtil.TRANSFER_PROGRESS_STATUS))
     }
 
     fun updateUpload(pos: Int) {
-        notifyItemChanged(pos, linkedSetOf(5))
+        notifyItemChanged(pos, linkedSetOf(ChatAdapterDiffUtil.TRANSFER_PROGRESS_STATUS))
     }
 
     // Code 6 also refills the whole message view, so sound progress redraws the bubble.
     fun updateSoundProgress(pos: Int) {
-        notifyItemChanged(pos, linkedSetOf(6))
+        notifyItemChanged(pos, linkedSetOf(ChatAdapterDiffUtil.PLAY_PROGRESS_STATUS))
     }
 
 

@@ -211,8 +211,8 @@ constructor(val type: Int) : MvpPresenter<TransactionView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     when (type) {
-                        1 -> getMedalTransactions(true)
-                        2 -> getMoneyTransactions(true)
+                        MedalFragment.MEDAL_FRAGMENT -> getMedalTransactions(true)
+                        MoneyFragment.MONEY_FRAGMENT -> getMoneyTransactions(true)
                     }
                     rxEventBus.post(UpdateAchievementEvent())
                 }, {

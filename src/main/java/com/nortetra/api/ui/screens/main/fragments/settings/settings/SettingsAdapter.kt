@@ -178,8 +178,8 @@ class SettingsAdapter @Inject constructor(@ActivityContext var context: Context)
                 // listed are ignored.
                 when (settingUI.type) {
                     0 -> settingClickListener?.onLogoutClick()
-                    10 -> settingClickListener?.goToSupport()
-                    8 -> settingClickListener?.resetWordsCache()
+                    SettingsPresenter.TYPE_SUPPORT -> settingClickListener?.goToSupport()
+                    SettingsPresenter.TYPE_RESET_WORDS_CACHE -> settingClickListener?.resetWordsCache()
                 }
             }
         })
