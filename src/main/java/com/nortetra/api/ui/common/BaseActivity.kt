@@ -32,7 +32,7 @@ open class BaseActivity : MvpActivity() {
         // A saved bundle means this is a recreation, so the stored id is reused to find the
         // earlier component; otherwise a fresh id comes from the counter shared by all activities.
         activityId = if(savedInstanceState != null)
-            savedInstanceState.getLong(KEY_ACTIVITY_ID).also { moveNextIdPast(it) }
+            savedInstanceState.getLong(KEY_ACTIVITY_ID).also { NEXT_ID.moveNextIdPast(it) }
         else
             NEXT_ID.getAndIncrement()
 
@@ -121,16 +121,19 @@ open class BaseActivity : MvpActivity() {
 
         private val KEY_ACTIVITY_ID = "KEY_ACTIVITY_ID"
         private val NEXT_ID = AtomicLong(0)
-
-        // Keeps fresh ids above any id restored from a saved bundle.
-        private fun moveNextIdPast(id: Long) {
-            while (true) {
-                val next = NEXT_ID.get()
-                if (next > id || NEXT_ID.compareAndSet(next, id + 1)) return
-            }
-        }
         // Components are kept by activity id so they survive configuration changes.
         private val componentsMap = HashMap<Long, ActivityComponent>()
     }
 
+}
+
+/**
+ * Keeps fresh ids of this counter above an id restored from a saved bundle, which an earlier
+ * process may have counted.
+ */
+internal fun AtomicLong.moveNextIdPast(id: Long) {
+    while (true) {
+        val next = get()
+        if (next > id || compareAndSet(next, id + 1)) return
+    }
 }

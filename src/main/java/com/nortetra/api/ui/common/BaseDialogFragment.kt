@@ -31,7 +31,7 @@ open class BaseDialogFragment : MvpDialogFragment() {
 
         // A saved id is reused on recreation; otherwise the next id comes from this class's own
         // counter.
-        fragmentId = savedInstanceState?.getLong(KEY_DIALOG_FRAGMENT_ID) ?: NEXT_ID.getAndIncrement()
+        fragmentId = savedInstanceState?.getLong(KEY_DIALOG_FRAGMENT_ID)?.also { NEXT_ID.moveNextIdPast(it) } ?: NEXT_ID.getAndIncrement()
 
         if (!componentsMap.containsKey(fragmentId)) {
             // Built only for a new id; App.applicationComponent must be set or the !! throws.
@@ -89,9 +89,7 @@ open class BaseDialogFragment : MvpDialogFragment() {
     companion object {
 
         private  val KEY_DIALOG_FRAGMENT_ID = "KEY_DIALOG_FRAGMENT_ID"
-        // Starts from the clock so ids counted in this process differ from ids saved by an
-        // earlier one.
-        private val NEXT_ID = AtomicLong(System.currentTimeMillis())
+        private val NEXT_ID = AtomicLong(0)
         // Components are kept by fragment id so they survive configuration changes.
         private val componentsMap = HashMap<Long, DialogFragmentComponent>()
     }

@@ -26,14 +26,7 @@ open class BaseFragment : MvpFragment() {
 
         // A saved id is reused on recreation; otherwise the next id comes from this class's own
         // counter.
-        val savedId = savedInstanceState?.getLong(KEY_FRAGMENT_ID)
-        if (savedId != null) {
-            while (true) {
-                val next = NEXT_ID.get()
-                if (next > savedId || NEXT_ID.compareAndSet(next, savedId + 1)) break
-            }
-        }
-        fragmentId = savedId ?: NEXT_ID.getAndIncrement()
+        fragmentId = savedInstanceState?.getLong(KEY_FRAGMENT_ID)?.also { NEXT_ID.moveNextIdPast(it) } ?: NEXT_ID.getAndIncrement()
         var component = componentsMap[fragmentId]
 
         if (component == null) {
