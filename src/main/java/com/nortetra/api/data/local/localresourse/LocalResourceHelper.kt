@@ -62,7 +62,6 @@ class LocalResourceHelper(private val context: Context) {
                                 subscriber.onNext(mediaUi)
                             }
                         } while (cursor.moveToNext())
-                        cursor.close()
                     }
                     } finally {
                         cursor?.close()
@@ -101,7 +100,6 @@ class LocalResourceHelper(private val context: Context) {
                                     subscriber.onNext(mediaUi)
                                 }
                             } while (cursor.moveToNext())
-                            cursor.close()
                         }
                         } finally {
                             cursor?.close()
@@ -140,7 +138,6 @@ class LocalResourceHelper(private val context: Context) {
 
                             subscriber.onNext(photoModel)
                         } while (cursor.moveToNext())
-                        cursor.close()
                     }
                     } finally {
                         cursor?.close()
@@ -173,8 +170,6 @@ class LocalResourceHelper(private val context: Context) {
                         subscriber?.onNext(contactModel)
                     }
                 } while (cursor.moveToNext())
-
-                cursor.close()
             }
             } finally {
                 cursor?.close()

@@ -217,12 +217,13 @@ class CreateGroupChatFragment : BaseOperationFragment(), CreateGroupChatView,
         // Sticky headers are cached by the decoration. A full data change must invalidate them or
         // stale section headers stay on screen. Only onChanged is observed, not range
         // notifications.
-        contactsDataObserver = object : RecyclerView.AdapterDataObserver() {
+        val observer = object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 headersDecor.invalidateHeaders()
             }
         }
-        createGroupChatAdapter.registerAdapterDataObserver(contactsDataObserver!!)
+        contactsDataObserver = observer
+        createGroupChatAdapter.registerAdapterDataObserver(observer)
         createGroupChatAdapter.onItemClickListener = this
         getView().findViewById<RecyclerView>(R.id.recycler_contacts).itemAnimator = itemAnimator
         getView().findViewById<RecyclerView>(R.id.recycler_contacts).adapter = createGroupChatAdapter

@@ -67,7 +67,7 @@ import com.nortetra.api.ui.utils.ScreenUtil
 import com.nortetra.api.videocompress.composer.Mp4Composer
 
 import java.io.File
-import java.util.Date
+import java.util.Calendar
 import java.util.TimeZone
 
 /**
@@ -738,11 +738,12 @@ class SendMessageFragment : BaseFragment(), SendMessageView, View.OnClickListene
     }
 
     /**
-     * The elapsed milliseconds are wrapped in a Date and formatted with the minutes-seconds
-     * pattern from resources.
+     * The elapsed milliseconds are set on a UTC calendar, so no zone offset shifts them, and
+     * formatted with the minutes-seconds pattern from resources.
      */
     override fun onRecordTime(time: Long) {
-        view!!.findViewById<TextView>(R.id.txt_time).text = DateFormat.format(activity.application.getString(R.string.formatMinutesSeconds), Date(time - TimeZone.getDefault().getOffset(time)))
+        view!!.findViewById<TextView>(R.id.txt_time).text = DateFormat.format(activity.application.getString(R.string.formatMinutesSeconds),
+                Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = time })
     }
 
     /**

@@ -159,9 +159,7 @@ class SendMessagePresenter(val chatId: String, val replyIndent: Boolean) : MvpPr
             }
             val file = File(folder, "${System.currentTimeMillis()}.m4a")
             try {
-                val created = MediaRecorder()
-                recorder = created
-                created.apply {
+                MediaRecorder().also { recorder = it }.apply {
                     setAudioSource(MediaRecorder.AudioSource.MIC)
                     setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                     setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
