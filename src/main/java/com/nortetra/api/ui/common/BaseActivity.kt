@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicLong
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
 
 /**
- * Base for activities that keep one ActivityComponent per activity id in a static map, so a
- * recreated instance gets the same component back instead of building a new one.
+ * Base for activities that keep one ActivityComponent per activity id in a static map while they
+ * live. The component's module holds the activity, so a recreated instance builds its own.
  */
 open class BaseActivity : MvpActivity() {
 
@@ -29,8 +29,8 @@ open class BaseActivity : MvpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A saved bundle means this is a recreation, so the stored id is reused to find the
-        // earlier component; otherwise a fresh id comes from the counter shared by all activities.
+        // A saved bundle means this is a recreation, so the stored id is reused; otherwise a fresh
+        // id comes from the counter shared by all activities.
         activityId = if(savedInstanceState != null)
             savedInstanceState.getLong(KEY_ACTIVITY_ID).also { NEXT_ID.moveNextIdPast(it) }
         else
@@ -54,17 +54,13 @@ open class BaseActivity : MvpActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Saved so that onCreate after recreation reads back the same id and finds the same map
-        // entry.
+        // Saved so that onCreate after recreation reads back the same id.
         outState.putLong(KEY_ACTIVITY_ID, activityId)
     }
 
     override fun onDestroy() {
-        // During a configuration change the entry is kept for the recreated instance; any other
-        // destroy removes it.
-        if (!isChangingConfigurations) {
-            componentsMap.remove(activityId!!)
-        }
+        // Also during a configuration change: the component holds this destroyed activity.
+        componentsMap.remove(activityId)
         mProgressDialog?.dismiss()
         mProgressDialog = null
         super.onDestroy()
@@ -121,7 +117,7 @@ open class BaseActivity : MvpActivity() {
 
         private val KEY_ACTIVITY_ID = "KEY_ACTIVITY_ID"
         private val NEXT_ID = AtomicLong(0)
-        // Components are kept by activity id so they survive configuration changes.
+        // Components are kept by activity id until their activity is destroyed.
         private val componentsMap = HashMap<Long, ActivityComponent>()
     }
 

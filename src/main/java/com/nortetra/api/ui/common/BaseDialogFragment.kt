@@ -10,8 +10,8 @@ import com.nortetra.api.injection.module.DialogFragmentModule
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * Keeps its DialogFragmentComponent in a static map keyed by fragment id, so it survives
- * recreation the same way BaseActivity does.
+ * Keeps its DialogFragmentComponent in a static map keyed by fragment id while it lives, as
+ * BaseActivity does; a retained instance keeps its component across recreation.
  */
 open class BaseDialogFragment : MvpDialogFragment() {
 
@@ -59,11 +59,8 @@ open class BaseDialogFragment : MvpDialogFragment() {
     }
 
     override fun onDestroy() {
-        // The fragment must still have an activity here; the entry is kept only while that
-        // activity changes configuration.
-        if (!activity!!.isChangingConfigurations) {
-            componentsMap.remove(fragmentId)
-        }
+        // Also during a configuration change: the component holds this destroyed fragment.
+        componentsMap.remove(fragmentId)
         mProgressDialog?.dismiss()
         mProgressDialog = null
         super.onDestroy()
@@ -90,7 +87,7 @@ open class BaseDialogFragment : MvpDialogFragment() {
 
         private  val KEY_DIALOG_FRAGMENT_ID = "KEY_DIALOG_FRAGMENT_ID"
         private val NEXT_ID = AtomicLong(0)
-        // Components are kept by fragment id so they survive configuration changes.
+        // Components are kept by fragment id until their fragment is destroyed.
         private val componentsMap = HashMap<Long, DialogFragmentComponent>()
     }
 

@@ -11,8 +11,8 @@ import com.nortetra.api.injection.module.FragmentModule
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * Keeps its FragmentComponent in a static map keyed by fragment id, so a recreated fragment gets
- * the same component back.
+ * Keeps its FragmentComponent in a static map keyed by fragment id while it lives. The component's
+ * module holds the fragment, so a recreated fragment builds its own.
  */
 open class BaseFragment : MvpFragment() {
 
@@ -44,11 +44,8 @@ open class BaseFragment : MvpFragment() {
     }
 
     override fun onDestroy() {
-        // The host activity must still be attached; during its configuration change the component
-        // is kept for the new fragment instance.
-        if (!activity!!.isChangingConfigurations) {
-            componentsMap.remove(fragmentId!!)
-        }
+        // Also during a configuration change: the component holds this destroyed fragment.
+        componentsMap.remove(fragmentId)
         mProgressDialog?.dismiss()
         mProgressDialog = null
         super.onDestroy()
@@ -56,7 +53,7 @@ open class BaseFragment : MvpFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Saved so the recreated fragment finds the same map entry.
+        // Saved so the recreated fragment reads back the same id.
         outState!!.putLong(KEY_FRAGMENT_ID, fragmentId)
     }
 
@@ -92,7 +89,7 @@ open class BaseFragment : MvpFragment() {
 
         private val KEY_FRAGMENT_ID = "KEY_FRAGMENT_ID"
         private val NEXT_ID = AtomicLong(0)
-        // Components are kept by fragment id so they survive configuration changes.
+        // Components are kept by fragment id until their fragment is destroyed.
         private val componentsMap = HashMap<Long, FragmentComponent>()
     }
 

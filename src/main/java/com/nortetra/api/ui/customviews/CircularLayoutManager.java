@@ -122,7 +122,7 @@ public class CircularLayoutManager extends LinearLayoutManager implements Recycl
     }
 
     /**
-     * Only the horizontal position changes; each child keeps its current top and bottom.
+     * Only the horizontal position changes; each child keeps its current top and its measured size.
      */
     private void fill() {
         int left = 0;
@@ -157,8 +157,9 @@ public class CircularLayoutManager extends LinearLayoutManager implements Recycl
                     break;
             }
 
-            layoutDecoratedWithMargins(view, left, view.getTop(), view.getRight() + horizontalDecorationSize,
-                    view.getBottom() + verticalDecorationSize);
+            final int top = getDecoratedTop(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).topMargin;
+            layoutDecoratedWithMargins(view, left, top, left + getDecoratedMeasuredWidth(view) + horizontalDecorationSize,
+                    top + getDecoratedMeasuredHeight(view) + verticalDecorationSize);
 
             scaleChild(view);
         }

@@ -87,9 +87,8 @@ class CountriesAdapter @Inject constructor(@ActivityContext var context: Context
 
     /**
      * Rows share the list's height evenly, VISIBLE_ROW_COUNT at a time; before the list is measured
-     * (height 0) a row takes its content's height. Rows span the list's width: CircularLayoutManager
-     * keeps each row's right edge and moves its left edge onto the arc, so the content stays at the
-     * start of the row.
+     * (height 0) a row takes its content's height. Rows are as wide as the list: CircularLayoutManager
+     * moves each row's left edge onto the arc, and the content stays at the start of the row.
      */
     private fun createRow(parent: ViewGroup): LinearLayout {
         val row = LinearLayout(context)

@@ -3,6 +3,7 @@ package com.nortetra.api.ui.screens.login.activities.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Instrumentation;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 14–17: the sign-up screens from the welcome screen's Start: permissions, country, SMS code, account. */
@@ -89,9 +92,17 @@ public class LoginActivityTest {
         instrumentation.callActivityOnStop(left);
         instrumentation.callActivityOnSaveInstanceState(left, saved);
         instrumentation.callActivityOnDestroy(left);
-        PickCountryActivity picker = Robolectric.buildActivity(PickCountryActivity.class, left.getIntent()).setup(saved).get();
+        ActivityController<PickCountryActivity> restored = Robolectric.buildActivity(PickCountryActivity.class, left.getIntent()).setup(saved);
         JobSupport.idle();
-        assertTrue(JobSupport.texts(picker.findViewById(R.id.recycler_country)).contains("United States\n+1\n"));
+        assertTrue(JobSupport.texts(restored.get().findViewById(R.id.recycler_country)).contains("United States\n+1\n"));
+        // the phone is turned: the rows are the new screen's, each keeping its measured width on the arc
+        PickCountryActivity picker = restored.recreate().get();
+        JobSupport.idle();
+        RecyclerView rows = picker.findViewById(R.id.recycler_country);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertSame(picker, rows.getChildAt(i).getContext());
+            assertEquals(rows.getChildAt(i).getMeasuredWidth(), rows.getChildAt(i).getWidth());
+        }
 
         picker.findViewById(R.id.img_search).performClick();
         ((EditText) picker.findViewById(R.id.edt_search)).setText("germ");
