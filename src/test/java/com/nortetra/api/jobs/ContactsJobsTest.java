@@ -122,8 +122,8 @@ public class ContactsJobsTest {
         Account me = JobSupport.signUp();
         MainActivity main = start(null, false);
         Account partner = JobSupport.partner(fresh("P"));
-        String friend = fresh("Ann ");
-        book.add(friend, partner.phone);
+        String friend = fresh("Ann "), stranger = fresh("Bob "), number = "+1" + JobSupport.randomNationalNumber();
+        book.add(friend, partner.phone).add(stranger, number);
         contacts(main);
         ContactsFragment screen = shown(main, ContactsFragment.class);
         screen.onRefresh();
@@ -132,7 +132,14 @@ public class ContactsJobsTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         screen.onRefresh();
         row(screen.getView(), R.id.recycler_contacts, friend);
+        row(screen.getView(), R.id.recycler_contacts, stranger);
         assertTrue(me.rest("GET", "contact/get_contacts/", null).contains(partner.profileId));
+        // both numbers are saved again under other names: the next sync shows them in their rows
+        String renamed = fresh("Amy "), renamedStranger = fresh("Ben ");
+        book.add(renamed, partner.phone).add(renamedStranger, number);
+        screen.onRefresh();
+        row(screen.getView(), R.id.recycler_contacts, renamed);
+        row(screen.getView(), R.id.recycler_contacts, renamedStranger);
     }
 
     @Test
@@ -200,12 +207,17 @@ public class ContactsJobsTest {
     public void job34_newMessageListOpensTheChatWithTheTappedContact() throws Exception {
         Account partner = JobSupport.partner(fresh("P"));
         String friend = fresh("Ann ");
-        PhoneBook.install().add(friend, partner.phone);
+        PhoneBook book = PhoneBook.install().add(friend, partner.phone);
         JobSupport.signUp();
         MainActivity main = start(partner.phone, true);
         main.findViewById(R.id.fab_add_chat).performClick();
         View screen = shown(main, NewMessageFragment.class).getView();
-        row(screen, R.id.recycler_contacts, friend).performClick();
+        row(screen, R.id.recycler_contacts, friend);
+        // the number is saved again under another name: a pull to refresh shows it in the row
+        String renamed = fresh("Amy ");
+        book.add(renamed, partner.phone);
+        JobSupport.swipe(screen.findViewById(R.id.swipe_update_contacts));
+        row(screen, R.id.recycler_contacts, renamed).performClick();
         assertEquals(partner.name, chatTitle(main));
     }
 

@@ -238,17 +238,22 @@ public class GroupInfoJobsTest {
         Account me = JobSupport.signUp();
         Account ann = JobSupport.partner("Ann " + n), bob = JobSupport.partner("Bob " + n);
         String chatId = me.chat("Team " + n, ann);
-        PhoneBook.install().add(bob.name, bob.phone);
+        PhoneBook book = PhoneBook.install().add(bob.name, bob.phone);
         MainActivity main = JobSupport.startMain();
         await(() -> JobSupport.await(JobSupport.dataManager().getUsersFromContactList()).size() == 1);
         tap(loaded(openInfo(main, "Team " + n, GroupInfoFragment.class).getView()), R.id.recycler_items, "Add members", R.id.relative_content);
-        tap(screen(main, AddParticipantFragment.class), R.id.recycler_users, "Bob " + n, R.id.relative_content);
+        row(screen(main, AddParticipantFragment.class).findViewById(R.id.recycler_users), "Bob " + n);
+        // Bob's number is saved again as Rob and synced: a pull shows the new name in his row
+        book.add("Rob " + n, bob.phone);
+        JobSupport.dataManager().updateContactsInDb().blockingAwait();
+        pull(screen(main, AddParticipantFragment.class).findViewById(R.id.swipe_refresh));
+        tap(screen(main, AddParticipantFragment.class), R.id.recycler_users, "Rob " + n, R.id.relative_content);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> main.getString(R.string.text_success).equals(JobSupport.toast()));
         assertTrue(me.rest("GET", "chat/" + chatId + "/get_participants/", null).contains(bob.profileId));
 
         back(fragment(main, AddParticipantFragment.class));
-        await(() -> texts(screen(main, GroupInfoFragment.class)).matches("(?s).*3 members.*Bob " + n + ".*"));
+        await(() -> texts(screen(main, GroupInfoFragment.class)).matches("(?s).*3 members.*Rob " + n + ".*"));
     }
 
     @Test

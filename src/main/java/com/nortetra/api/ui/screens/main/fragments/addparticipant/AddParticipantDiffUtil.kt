@@ -38,9 +38,10 @@ class AddParticipantDiffUtil(val newUsers: MutableList<UserUI>, val oldUsers: Mu
         val oldContact = oldList[oldItemPosition]
         val newContact = newList[newItemPosition]
 
-        // Only these two fields count as content, one for each payload key.
-        val equalOnline = oldContact.online == newContact.online
-        val equalAvatar = oldContact.avatarUrl.equals(newContact.avatarUrl, ignoreCase = false)
+        // The last-seen state counts for UPDATE_STATUS, the avatar and the names for UPDATE_AVATAR.
+        val equalOnline = oldContact.online == newContact.online && oldContact.lastSeen == newContact.lastSeen
+        val equalAvatar = oldContact.avatarUrl.equals(newContact.avatarUrl, ignoreCase = false) &&
+                oldContact.localName == newContact.localName && oldContact.name == newContact.name
 
 
         return equalOnline && equalAvatar
@@ -52,8 +53,10 @@ class AddParticipantDiffUtil(val newUsers: MutableList<UserUI>, val oldUsers: Mu
         val oldContact = oldList[oldItemPosition]
         val newContact = newList[newItemPosition]
 
-        val equalOnline = oldContact.online == newContact.online
-        val equalAvatar = oldContact.avatarUrl.equals(newContact.avatarUrl, ignoreCase = false)
+        val equalOnline = oldContact.online == newContact.online && oldContact.lastSeen == newContact.lastSeen
+        // The avatar's rebind fills the name too.
+        val equalAvatar = oldContact.avatarUrl.equals(newContact.avatarUrl, ignoreCase = false) &&
+                oldContact.localName == newContact.localName && oldContact.name == newContact.name
 
         // DiffUtil calls this only for rows whose contents differ, so the set holds at least one
         // key.

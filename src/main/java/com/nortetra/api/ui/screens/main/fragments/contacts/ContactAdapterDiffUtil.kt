@@ -59,12 +59,14 @@ class ContactAdapterDiffUtil(
         return when {
             oldContact is UserUI && newContact is UserUI -> {
                 oldContact.online == newContact.online &&
-                oldContact.avatarUrl.equals(newContact.avatarUrl)
+                oldContact.lastSeen == newContact.lastSeen &&
+                oldContact.avatarUrl.equals(newContact.avatarUrl) &&
+                oldContact.localName == newContact.localName && oldContact.name == newContact.name
             }
 
-            // Contacts with equal numbers count as unchanged whatever their other fields hold.
+            // A contact's row shows its name and number.
             oldContact is ContactModel && newContact is ContactModel -> {
-                oldContact.number == newContact.number
+                oldContact.number == newContact.number && oldContact.name == newContact.name
             }
             else -> {
                 false
@@ -83,11 +85,13 @@ class ContactAdapterDiffUtil(
         return if (oldContact is UserUI && newContact is UserUI) {
             val changes = LinkedHashSet<Int>()
 
-            val isOnlineTheSame = oldContact.online == newContact.online
+            val isOnlineTheSame = oldContact.online == newContact.online && oldContact.lastSeen == newContact.lastSeen
             val isAvatarTheSame = oldContact.avatarUrl.equals(newContact.avatarUrl)
+            // The avatar's rebind fills the name too.
+            val isNameTheSame = oldContact.localName == newContact.localName && oldContact.name == newContact.name
 
             if (!isOnlineTheSame) changes.add(UPDATE_STATUS)
-            if (!isAvatarTheSame) changes.add(UPDATE_AVATAR)
+            if (!isAvatarTheSame || !isNameTheSame) changes.add(UPDATE_AVATAR)
             changes
         } else {
             super.getChangePayload(oldItemPosition, newItemPosition)

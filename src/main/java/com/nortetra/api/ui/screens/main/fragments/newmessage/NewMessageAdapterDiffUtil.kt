@@ -55,10 +55,11 @@ class NewMessageAdapterDiffUtil(val newItems: List<BaseAdapterItem>, val oldItem
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = oldList[oldItemPosition]
         val newItem = newList[newItemPosition]
-        // Users count as unchanged when their online flags are equal. No other user field is
-        // compared, so other changes do not redraw the row.
+        // Users count as unchanged when what their rows show is equal.
         return if (oldItem.item is UserUI && newItem.item is UserUI) {
-            oldItem.item.online == newItem.item.online
+            oldItem.item.online == newItem.item.online && oldItem.item.lastSeen == newItem.item.lastSeen &&
+                    oldItem.item.avatarUrl == newItem.item.avatarUrl &&
+                    oldItem.item.localName == newItem.item.localName && oldItem.item.name == newItem.item.name
         } else oldItem.item is SettingUI && newItem.item is SettingUI
     }
 
@@ -66,9 +67,14 @@ class NewMessageAdapterDiffUtil(val newItems: List<BaseAdapterItem>, val oldItem
         val oldItem = oldList[oldItemPosition]
         val newItem = newList[newItemPosition]
         val payload = mutableSetOf<Any>()
-        // UPDATE_STATUS is added only when the online flag flipped. Otherwise the returned set is
-        // empty.
-        if (oldItem.item is UserUI && newItem.item is UserUI && oldItem.item.online != newItem.item.online) {
+        // A changed name or avatar takes a full rebind. Otherwise UPDATE_STATUS is added when the
+        // last-seen state changed.
+        if (oldItem.item is UserUI && newItem.item is UserUI && (oldItem.item.avatarUrl != newItem.item.avatarUrl ||
+                        oldItem.item.localName != newItem.item.localName || oldItem.item.name != newItem.item.name)) {
+            return null
+        }
+        if (oldItem.item is UserUI && newItem.item is UserUI &&
+                (oldItem.item.online != newItem.item.online || oldItem.item.lastSeen != newItem.item.lastSeen)) {
             payload.add(NewMessageAdapterDiffUtil.UPDATE_STATUS)
         }
         return payload
