@@ -71,12 +71,13 @@ class CustomFlowLayout(context: Context, attrs: AttributeSet?) : FlowLayout(cont
 
 
         // Segment length comes from minimumWidth. If fewer than two fit, minimumWidth / 2.5 is
-        // used. With a width of 300 and a minimum of 200: 80, so 3 segments of 100.
+        // used. With a width of 300 and a minimum of 200: 80, so 3 segments of 100. No minimum
+        // gives one segment.
         var horiGapNum = minimumWidth.toFloat()
         if (contentWidth / horiGapNum < 2) {
             horiGapNum = (minimumWidth / 2.5).toFloat()
         }
-        var horiNum = (contentWidth / horiGapNum).toInt()
+        var horiNum = if (horiGapNum > 0) (contentWidth / horiGapNum).toInt() else 1
         if (horiNum == 0) horiNum = 1
         // Dividing evenly makes the last segment end exactly at the content edge.
         val horiGap = contentWidth / horiNum//宽
@@ -85,7 +86,7 @@ class CustomFlowLayout(context: Context, attrs: AttributeSet?) : FlowLayout(cont
         if (contentHeight / verGapNum < 2) {
             verGapNum = (minimumHeight / 2.3).toFloat()
         }
-        var vertiNum = (contentHeight / verGapNum).toInt()
+        var vertiNum = if (verGapNum > 0) (contentHeight / verGapNum).toInt() else 1
         if (vertiNum == 0) vertiNum = 1
 
         val vertiGap = contentHeight / vertiNum//高
