@@ -55,7 +55,7 @@ public class RealmBackup {
      */
     public void restore(){
         String dataFilePath = copyBundledRealmFile(REAL_DUMP_NAME);
-        Log.d(TAG, "Data restore is done : " + dataFilePath);
+        Log.d(TAG, dataFilePath != null ? "Data restore is done : " + dataFilePath : "Data restore failed");
     }
 
     /**
@@ -64,11 +64,11 @@ public class RealmBackup {
      * @return copied database file {@link String} path.
      */
     private String copyBundledRealmFile(String realmFileName) {
+        // Any file of the same name in the app's files directory is overwritten; on IOException
+        // the partial copy is deleted, so Realm starts an empty database, and the method returns
+        // null.
+        File file = new File(context.getFilesDir(), realmFileName);
         try {
-            // Any file of the same name in the app's files directory is overwritten; on
-            // IOException the method returns null.
-            File file = new File(context.getFilesDir(), realmFileName);
-
             FileOutputStream outputStream = new FileOutputStream(file);
             try {
                 // Always reads realm/default.realm; the realmFileName argument only names the
@@ -90,6 +90,7 @@ public class RealmBackup {
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             return null;
         }
     }
