@@ -69,13 +69,14 @@ class NewMessageAdapterDiffUtil(val newItems: List<BaseAdapterItem>, val oldItem
         val payload = mutableSetOf<Any>()
         // A changed name or avatar takes a full rebind. Otherwise UPDATE_STATUS is added when the
         // last-seen state changed.
-        if (oldItem.item is UserUI && newItem.item is UserUI && (oldItem.item.avatarUrl != newItem.item.avatarUrl ||
-                        oldItem.item.localName != newItem.item.localName || oldItem.item.name != newItem.item.name)) {
-            return null
-        }
-        if (oldItem.item is UserUI && newItem.item is UserUI &&
-                (oldItem.item.online != newItem.item.online || oldItem.item.lastSeen != newItem.item.lastSeen)) {
-            payload.add(NewMessageAdapterDiffUtil.UPDATE_STATUS)
+        if (oldItem.item is UserUI && newItem.item is UserUI) {
+            if (oldItem.item.avatarUrl != newItem.item.avatarUrl ||
+                    oldItem.item.localName != newItem.item.localName || oldItem.item.name != newItem.item.name) {
+                return null
+            }
+            if (oldItem.item.online != newItem.item.online || oldItem.item.lastSeen != newItem.item.lastSeen) {
+                payload.add(NewMessageAdapterDiffUtil.UPDATE_STATUS)
+            }
         }
         return payload
     }
