@@ -166,16 +166,10 @@ public class GroupInfoJobsTest {
         idle();
     }
 
-    /** Pulls the list down, as a swipe does. */
-    static void pull(SwipeRefreshLayout swipe) {
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-    }
-
     /** Group info once a pull has brought the members from the server (no earlier load still under way). */
     static View loaded(View info) {
         SwipeRefreshLayout swipe = info.findViewById(R.id.swipe_to_update);
-        pull(swipe);
+        JobSupport.swipe(swipe);
         await(() -> !swipe.isRefreshing());
         return info;
     }
@@ -191,7 +185,7 @@ public class GroupInfoJobsTest {
         assertTrue(texts(screen).contains("2 members"));
 
         me.rest("POST", "chat/" + chatId + "/add_participant/", "{\"profile_id\": \"" + bob.profileId + "\"}");
-        pull(screen.findViewById(R.id.swipe_to_update));
+        JobSupport.swipe(screen.findViewById(R.id.swipe_to_update));
         await(() -> texts(screen).contains("Bob " + n) && texts(screen).contains("3 members"));
     }
 
@@ -246,7 +240,7 @@ public class GroupInfoJobsTest {
         // Bob's number is saved again as Rob and synced: a pull shows the new name in his row
         book.add("Rob " + n, bob.phone);
         JobSupport.dataManager().updateContactsInDb().blockingAwait();
-        pull(screen(main, AddParticipantFragment.class).findViewById(R.id.swipe_refresh));
+        JobSupport.swipe(screen(main, AddParticipantFragment.class).findViewById(R.id.swipe_refresh));
         tap(screen(main, AddParticipantFragment.class), R.id.recycler_users, "Rob " + n, R.id.relative_content);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> main.getString(R.string.text_success).equals(JobSupport.toast()));
